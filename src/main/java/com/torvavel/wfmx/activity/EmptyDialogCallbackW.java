@@ -1,0 +1,18 @@
+package com.torvavel.wfmx.activity;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class EmptyDialogCallbackW extends MaterialDialog.ButtonCallback {
+
+
+    final MainActivity activity;
+
+    EmptyDialogCallbackW(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void c(MaterialDialog dialog) {
+        super.c(dialog);
+    }
+}

@@ -1,0 +1,572 @@
+package com.torvavel.wfmx.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ah;
+import android.support.v4.app.z;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.SwitchCompat;
+import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ImageButton;
+import android.widget.Toast;
+
+import com.alib.DeviceInfo;
+import com.alib.Logger;
+import com.torvavel.event.ActionEvent;
+import com.torvavel.event.ActivityResult;
+import com.torvavel.event.ConnectionState;
+import com.torvavel.event.NetworkType;
+import com.torvavel.event.ProgressEvent;
+import com.torvavel.download.Listener;
+import com.torvavel.wfmx.ToastUtil;
+import com.torvavel.wfmx.WifiSettings;
+import com.torvavel.wfmx.logout.WlanLogoutTask;
+import com.torvavel.wfmx.net.MemberInfo;
+import com.torvavel.wfmx.net.ServerApi;
+import com.torvavel.wfmx.net.response.UpdateResponse;
+import com.torvavel.wfmx.ui.BaseFragment2;
+import com.torvavel.wfmx.ui.BrowserFragment;
+import com.torvavel.wfmx.ui.DiscoveryFragment;
+import com.torvavel.wfmx.ui.LoginDialog;
+import com.torvavel.wfmx.ui.WifiFragment;
+import com.torvavel.wfmx.wlan.DisconnectReason;
+import com.torvavel.wm.R;
+
+/**
+ * Main screen with two tabbed pages, a side drawer holding the account header and settings, and a
+ * Wi-Fi switch. It handles page changes, tab clicks and switch changes.
+ */
+public class MainActivity extends android.support.v7.app.m implements ViewPager.f_2, 
+													View.OnClickListener, 
+														CompoundButton.OnCheckedChangeListener {
+	
+	private static final String UPDATE_DOWNLOAD_ID_KEY = "update_download_id";
+	
+	/**
+	 * These ids are attached to the drawer entries built in setupDrawer and must stay distinct
+	 * from each other.
+	 */
+	private static final int ITEM_GAIN_ID = 100001;
+	private static final int ITEM_UPDATE_ID = 200001;
+	private static final int ITEM_ABOUT_ID = 200002;
+	private static final int ITEM_EXIT_ID = 200003;
+	
+	private Toolbar toolbar = null;
+	private com.mikepenz.materialdrawer.b_2 drawer = null;
+	private com.mikepenz.materialdrawer.a.a_2 accountHeader = null;
+	private com.mikepenz.materialdrawer.c.f_2 profileItem = null; 
+	
+	private SwitchCompat wifiSwitch = null;
+	private ImageButton wifiTabButton;
+	private ImageButton discoveryTabButton;
+	
+	private TabPagerAdapter pagerAdapter = null;
+	private ViewPager viewPager  = null;
+	
+	private BaseFragment2[] fragments = null;
+	private String[] tabTitles = null;
+	SharedPreferences preferences;
+	com.afollestad.materialdialogs.m dialog = null;
+	
+	private Listener listener = new MainActivityTask(this);
+
+	public Listener getListener(){
+		return this.listener;
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.activity_main);
+		this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
+		
+		// Array order fixes the page indices used throughout this class: 0 is Wi-Fi and 1 is
+		// discovery. tabTitles must follow the same order and length.
+		this.fragments = new BaseFragment2[] {
+				new WifiFragment(),
+				new DiscoveryFragment()
+		};
+		this.tabTitles = new String[] {
+				this.getString(R.string.main_tab_wifi_title),
+				this.getString(R.string.main_tab_discovery_title) 
+		};
+		
+		toolbar = (Toolbar) findViewById(R.id.toolbar);
+        if (toolbar != null) {
+            this.a(toolbar);
+        }
+		
+		this.wifiTabButton = (ImageButton)this.findViewById(R.id.main_tab_wifi);
+		this.wifiTabButton.setOnClickListener(this);
+		// The pager opens at page 0, so the Wi-Fi tab starts selected.
+		this.wifiTabButton.setSelected(true);
+		this.discoveryTabButton = (ImageButton)this.findViewById(R.id.main_tab_discovery);
+		this.discoveryTabButton.setOnClickListener(this);
+		
+		this.wifiSwitch = (SwitchCompat)this.findViewById(R.id.main_wifi_switch);
+		// syncWifiSwitch calls setChecked, which also fires onCheckedChanged. That handler calls
+		// setWifiEnabled only when the radio is on the other side, so syncing never toggles Wi-Fi.
+		this.wifiSwitch.setOnCheckedChangeListener(this);
+		this.k().d(false);
+		
+		this.viewPager = (ViewPager) this.findViewById(R.id.viewpager);
+		this.viewPager.setAdapter(this.new TabPagerAdapter(this.i()));
+		this.viewPager.a(this);
+		
+		this.loadInitialData();
+		
+		this.setupDrawer();
+	
+		// Paired with c.a.a.c_2.a().d(this) in onDestroy.
+		c.a.a.c_2.a().a(this);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		c.a.a.c_2.a().d(this);
+		super.onDestroy();
+	}
+	
+	private void setupDrawer() {
+		
+		this.profileItem = this.createProfileItem();
+		
+		this.accountHeader = new com.mikepenz.materialdrawer.a.b_2()
+				.a(this)
+				.f(R.drawable.ic_drawer_header_bg)
+				.a(new com.mikepenz.materialdrawer.c.a.e_2[] {profileItem})
+				.l(false)
+				.a(new DrawerItemSelectedListener(this))
+				.a();
+		
+		this.drawer = new com.mikepenz.materialdrawer.c_2()
+				.a(this)
+				.a(toolbar)
+				.a(accountHeader)
+				.a(new com.mikepenz.materialdrawer.c.d_2().a(ITEM_GAIN_ID).d(R.string.navigation_gain)
+							.a(com.mikepenz.iconics.a.a_2.a_3.faw_diamond)
+							.d("+10")
+							.L(0xFFD50000),
+						new com.mikepenz.materialdrawer.c.b_2(),
+						new com.mikepenz.materialdrawer.c.n().d(R.string.navigation_mobile_data_off)
+							.a(com.mikepenz.a.a_2.a_3.gmd_swap_vert)
+							.i(WifiSettings.mobileDataOff)
+							.a(new SettingToggleListenerA(this)),
+						new com.mikepenz.materialdrawer.c.n().d(R.string.navigation_auto_connect)
+							.a(com.mikepenz.a.a_2.a_3.gmd_rotate_left)
+							.i(WifiSettings.autoConnect)
+							.a(new SettingToggleListenerB(this)),
+						new com.mikepenz.materialdrawer.c.n().d(R.string.navigation_auto_query)
+							.a(com.mikepenz.a.a_2.a_3.gmd_find_replace)
+							.i(WifiSettings.autoQuery)
+							.a(new SettingToggleListenerC(this)),
+						new com.mikepenz.materialdrawer.c.b_2(),
+						new com.mikepenz.materialdrawer.c.d_2().a(ITEM_UPDATE_ID).d(R.string.navigation_update)
+							.a(com.mikepenz.a.a_2.a_3.gmd_sync)
+							.d(this.getString(R.string.navigation_update_result, DeviceInfo.getVersionName()))
+							.L(0xFF0288D1),
+						new com.mikepenz.materialdrawer.c.d_2().a(ITEM_ABOUT_ID).d(R.string.navigation_about)
+							.a(com.mikepenz.a.a_2.a_3.gmd_help_outline),
+						new com.mikepenz.materialdrawer.c.d_2().a(ITEM_EXIT_ID).d(R.string.navigation_exit)
+							.a(com.mikepenz.iconics.a.a_2.a_3.faw_power_off)
+						)
+				.a(new DrawerMenuClickListener(this))
+				.k(false)
+				.p(-1)
+				.a();
+	
+	}
+	
+	/**
+	 * The scan result returns through onActivityResult under the scanner's request code.
+	 */
+	private void startScan() {
+		com.google.zxing.d.a.a_2 integrator = new com.google.zxing.d.a.a_2(this);
+		integrator.a(CaptureActivityAnyOrientation.class);
+		integrator.a(false);
+		integrator.d();
+	}
+	
+	@Override
+	protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
+		// request code used by the barcode scanner
+		if(requestCode == 49374) {
+			com.google.zxing.d.a.b_2 res = com.google.zxing.d.a.a_2.a(requestCode, resultCode, intent);
+			if(res != null) {
+				res.a();
+			}
+		}else {
+			// Every other result is wrapped in an ActivityResult and passed on unchanged.
+			c.a.a.c_2.a().e(new ActivityResult(requestCode, resultCode, intent));
+		}
+	}
+
+	/**
+	 * There are three display states: no member info, a member without a phone (score shown, login
+	 * prompt), and a member with a phone (phone, score and experience). An empty phone counts the
+	 * same as null.
+	 */
+	private com.mikepenz.materialdrawer.c.f_2 createProfileItem() {
+		
+		this.profileItem = new com.mikepenz.materialdrawer.c.f_2();
+		if (profileItem == null) {
+			this.profileItem = new com.mikepenz.materialdrawer.c.f_2().b(1);
+		}
+		
+		MemberInfo memberInfo = MemberInfo.getInstance(this);
+		
+		if (memberInfo == null) {
+			this.profileItem.b("未登录").c("点击头像可登录")
+					.a(this.getResources().getDrawable(R.mipmap.unlogin)).b(1);
+		} else {
+			if (memberInfo.getPhone() != null && !memberInfo.getPhone().equals("")) {
+				this.profileItem.b(memberInfo.getPhone())
+						.c("积分：" + memberInfo.getScore() + "　经验：" + memberInfo.getExperience())
+						.a(this.getResources().getDrawable(R.mipmap.logined)).b(1);
+			} else {
+				this.profileItem.b("未登录")
+						.c("积分：" + memberInfo.getScore() + "　　点击头像可登录")
+						.a(this.getResources().getDrawable(R.mipmap.unlogin)).b(1);
+			}
+		}	
+		return this.profileItem;
+	}
+	
+	/**
+	 * With a phone, the user is asked to confirm. Without one, the login dialog opens. With no
+	 * member info, nothing happens. It always returns true.
+	 */
+	final boolean confirmLogout() {
+		MemberInfo memberInfo = MemberInfo.getInstance(this);
+		if(memberInfo != null) {
+			if(memberInfo.getPhone() != null && !memberInfo.getPhone().equals("")) {
+				com.afollestad.materialdialogs.m.a_2 builder = new com.afollestad.materialdialogs.m
+			            .a_2(this);
+				builder.b("退出当前账户 " + memberInfo.getPhone() + " ？");
+				builder.c("暂不注销");
+				builder.e("注销").a(new DialogDismissCallback(this))
+						.j();
+			}else {
+				LoginDialog.show(this);
+			}
+		}
+		return true;
+	}
+	
+	/**
+	 * The progress dialog is kept in the dialog field while the unbind request runs.
+	 */
+	final void logout() {
+		dialog = new com.afollestad.materialdialogs.m
+                .a_2(this)
+                .b("正在注销")
+                .b(true)
+                .e("取消")
+                .a(true, 0)
+                .a(new EmptyDialogCallbackW(this))
+                .a(new BackKeyDismissListenerV(this))
+                .j();
+		
+		ServerApi.requestUnbind(new ResponseSuccessCallback(this), new NetworkErrorCallback(this));
+	}
+
+    @Override
+	protected void onResume() {
+		super.onResume();
+		com.umeng.a.g.a("MainScreen");
+		com.umeng.a.g.b(this);
+		
+		this.syncWifiSwitch();
+		Logger.log("MainActivity onResume");
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		com.umeng.a.g.b("MainScreen");
+		com.umeng.a.g.a(this);
+		Logger.log("MainActivity onPause");
+	}
+	
+	/**
+	 * With the drawer open, Back only closes it. Otherwise two presses within 2000 ms send the
+	 * task to the background. Presses at 10,000 and 11,500 ms (gap 1,500) go back. Presses at
+	 * 10,000 and 12,500 ms (gap 2,500) show the toast again, and the window restarts at 12,500.
+	 * Menu toggles the drawer. Other keys go to super.onKeyDown.
+	 */
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		//true为不向下传递，false为向下传递
+		boolean result = true;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if(this.drawer != null && this.drawer.d()) {
+				this.drawer.c();
+			}else {
+				long currentTime = System.currentTimeMillis();
+				//有按过一次了，且时间小于2000毫秒
+				if(this.lastBackPressTime != 0 && (currentTime - this.lastBackPressTime) <= 2000) {
+					this.moveTaskToBack(true);
+				}else {
+					this.lastBackPressTime = currentTime;
+					ToastUtil.show2(this, "再按一次返回到桌面", Toast.LENGTH_SHORT);
+				}
+			}
+		} else {
+			if (keyCode == KeyEvent.KEYCODE_MENU) {
+				if(this.drawer != null && this.drawer.d()) {
+					this.drawer.c();
+					return result;
+				}
+				
+				if(this.drawer != null && !this.drawer.d()) {
+					this.drawer.b();
+					return result;
+				}
+			}
+			result = super.onKeyDown(keyCode, event);
+		}
+		return result;
+	}
+	
+	/**
+	 * 0 means no earlier Back press has been recorded.
+	 */
+	private long lastBackPressTime = 0;
+	
+	private void openWebsite () {
+		BrowserFragment.show(this, "http://203.0.113.10:8080/surfing/");
+	}
+	
+	public void refreshProfile() {
+		this.profileItem = this.createProfileItem();
+		this.accountHeader.b(profileItem);
+	}
+	
+	/**
+	 * INTERNET switches to the discovery page (1) and WIFI to the Wi-Fi page (0). Any other type
+	 * leaves the page unchanged.
+	 */
+	public void onEventMainThread (NetworkType connection) {
+		if(NetworkType.INTERNET.equals(connection)) {
+			this.viewPager.setCurrentItem(1);
+		}
+		if(NetworkType.WIFI.equals(connection)) {
+			this.viewPager.setCurrentItem(0);
+		}
+	}
+	
+	public void onEventMainThread (ActionEvent actionEvent) {
+		// Types 0 and 1 both rebuild the profile item, and 2 requests member data. Other types are
+		// ignored.
+		switch(actionEvent.type) {
+		case 0:
+			refreshProfile();
+			break;
+		case 1:
+			refreshProfile();
+			break;
+		case 2:
+			ServerApi.requestMemberWithDefaults();
+			break;
+		}
+	}
+
+	final void confirmExit() {
+		new com.afollestad.materialdialogs.m.a_2(this).a((CharSequence) "确认要退出程序吗？")
+								.c("退出").e("取消")
+								.b(false)
+								.a(new ExitDialogCallback(this))
+								.a(new BackKeyDismissListener(this))
+								.j();
+	}
+
+	/**
+	 * The task moves to the background first, then the logout task starts with reason EXIT before
+	 * the activity finishes.
+	 */
+	final void exitApp() {
+		moveTaskToBack(true);
+		c.a.a.c_2.a().e(new ConnectionState(0));
+		WlanLogoutTask.start(this, DisconnectReason.EXIT);
+		this.finish();
+	}
+	
+	public void exitProcess(){
+		exitApp();
+		System.exit(0);
+	} 
+	
+	final void showNetworkError() {
+		ToastUtil.show2(this, "网络异常，请检查当前是否有可用网络", Toast.LENGTH_LONG);
+	}
+
+	/**
+	 * A manual check reports "already latest" when getUpdate() is 0. onAutoUpdateResult stays
+	 * silent in that case.
+	 */
+	private void onManualUpdateResult(final UpdateResponse response) {
+		if(response.getUpdate() == 0) {
+			ToastUtil.show2(this, "已经是最新版本", Toast.LENGTH_LONG);
+		}else {
+			String url = response.getUrl();
+			new com.afollestad.materialdialogs.m.a_2(this).a((CharSequence) (response.getTitle() + " " + response.getVersion())).b(response.getDescription())
+						.c("立刻更新").e("取消").b(false).a(new DownloadUpdateCallback(this, url))
+						.a(new BackKeyDismissListenerF(this)).j();
+		}
+	}
+	
+	private void onAutoUpdateResult(final UpdateResponse response) {
+		if(response.getUpdate() != 0) {
+			String url = response.getUrl();
+			new com.afollestad.materialdialogs.m.a_2(this).a((CharSequence) (response.getTitle() + " " + response.getVersion())).b(response.getDescription())
+						.c("立刻更新").e("取消").b(false).a(new DownloadUpdateCallbackI(this, url))
+						.a(new BackKeyDismissListenerH(this)).j();
+		}
+	}
+
+	/**
+	 * The check started by the user shows a progress dialog. The startup check in loadInitialData
+	 * runs without one.
+	 */
+	final void checkForUpdate() {
+		this.dialog = new com.afollestad.materialdialogs.m
+                .a_2(this)
+                .b("正在检查新版本")
+                .b(true)
+                .e("取消")
+                .a(true, 0)
+                .a(new EmptyDialogCallback(this))
+                .a(new BackKeyDismissListenerJ(this))
+                .j();
+		ServerApi.requestUpdate(
+				new UpdateResponseListener(this), 
+				new UpdateErrorCallback(this));
+	}
+
+	private void loadInitialData() {
+		ServerApi.requestUpdate(new BackgroundUpdateListener(this),
+				new BackgroundUpdateErrorListener(this));
+	}
+	
+	
+	/**
+	 * Pages come straight from the fragments and tabTitles arrays. position must be below
+	 * fragments.length, and both arrays need the same length.
+	 */
+	public class TabPagerAdapter extends ah{
+
+		public TabPagerAdapter(z fm) {
+			super(fm);
+		}
+
+		@Override
+		public Fragment a(int position) {
+			return fragments[position];
+		}
+		
+		@Override
+		public int b() {
+			return fragments.length;
+		}
+
+		@Override
+		public CharSequence c(int position){
+			return tabTitles[position];
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.main_tab_wifi:
+			this.viewPager.setCurrentItem(0);
+			break;
+		case R.id.main_tab_discovery:
+			this.viewPager.setCurrentItem(1);
+			break;
+		}
+	}
+
+	@Override
+	public void a(int position, float positionOffset, int positionOffsetPixels) {
+		
+	}
+
+	/**
+	 * Keeps the tab buttons in step with the page. Only positions 0 and 1 are handled, and the
+	 * isSelected checks skip redundant updates.
+	 */
+	@Override
+	public void a(int position) {
+	  if(position == 0 && !this.wifiTabButton.isSelected()) {
+		  this.wifiTabButton.setSelected(true);
+		  this.discoveryTabButton.setSelected(false);
+	  }else if(position == 1 && !this.discoveryTabButton.isSelected()) {
+		  this.wifiTabButton.setSelected(false);
+		  this.discoveryTabButton.setSelected(true);
+	  }
+	}
+
+	@Override
+	public void b(int state) {
+	}
+	
+	/**
+	 * Checking leaves an enabled or enabling radio alone, and unchecking leaves a disabled or
+	 * disabling one alone. Any other state, such as unknown, causes no call.
+	 */
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		WifiManager wifi = (WifiManager)this.getSystemService(Context.WIFI_SERVICE);
+		int status = wifi.getWifiState();
+		if(isChecked) {
+			if(status == WifiManager.WIFI_STATE_DISABLED 
+					|| status == WifiManager.WIFI_STATE_DISABLING) {
+				wifi.setWifiEnabled(true);
+			}	
+		}else {
+			if(status == WifiManager.WIFI_STATE_ENABLED 
+					|| status == WifiManager.WIFI_STATE_ENABLING) {
+				wifi.setWifiEnabled(false);
+			}
+		}
+	}
+	
+	/**
+	 * Transitional and unknown states leave the switch as it is. A later ProgressEvent updates it.
+	 */
+	private void syncWifiSwitch() {
+		WifiManager wifi = (WifiManager)this.getSystemService(Context.WIFI_SERVICE);
+		int status = wifi.getWifiState();
+		if(WifiManager.WIFI_STATE_DISABLED == status) {
+			this.wifiSwitch.setChecked(false);
+		}
+		if(WifiManager.WIFI_STATE_ENABLED == status) {
+			this.wifiSwitch.setChecked(true);
+		}
+	}
+	
+	/**
+	 * progress is compared with WifiManager state constants, using the same rule as
+	 * syncWifiSwitch.
+	 */
+	public void onEventMainThread(ProgressEvent progressEvent){
+		int status = progressEvent.progress;
+		if(WifiManager.WIFI_STATE_DISABLED == status) {
+			this.wifiSwitch.setChecked(false);
+		}
+		
+		if(WifiManager.WIFI_STATE_ENABLED == status) {
+			this.wifiSwitch.setChecked(true);
+		}		
+	}
+}

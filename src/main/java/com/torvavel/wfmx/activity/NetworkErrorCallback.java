@@ -1,0 +1,25 @@
+package com.torvavel.wfmx.activity;
+
+import android.widget.Toast;
+
+import com.alib.Logger;
+import com.torvavel.wfmx.ToastUtil;
+
+class NetworkErrorCallback implements com.a.a.r.a_2 {
+
+    final MainActivity activity;
+
+    NetworkErrorCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(com.a.a.w error) {
+        if (activity.dialog != null) {
+            activity.dialog.dismiss();
+            activity.dialog = null;
+        }
+        ToastUtil.show2(activity, "网络异常，请检查当前是否有可用网络", Toast.LENGTH_LONG);
+        Logger.e("doSubmit err : " + error.getMessage(), error);
+    }
+}

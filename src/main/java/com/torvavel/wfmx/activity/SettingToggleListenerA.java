@@ -1,0 +1,20 @@
+package com.torvavel.wfmx.activity;
+
+import android.widget.CompoundButton;
+
+import com.torvavel.wfmx.WifiSettings;
+
+class SettingToggleListenerA implements com.mikepenz.materialdrawer.c.a.i {
+
+    final MainActivity activity;
+
+    SettingToggleListenerA(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(com.mikepenz.materialdrawer.c.a.d_2 menuItem, CompoundButton compoundButton, boolean current) {
+        WifiSettings.mobileDataOff = current;
+        WifiSettings.save(activity);
+    }
+}

@@ -1,0 +1,19 @@
+package com.torvavel.wfmx.activity;
+
+import android.widget.CompoundButton;
+
+import com.torvavel.wfmx.WifiSettings;
+
+class SettingToggleListenerB implements com.mikepenz.materialdrawer.c.a.i {
+    final MainActivity activity;
+
+    SettingToggleListenerB(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(com.mikepenz.materialdrawer.c.a.d_2 menuItem, CompoundButton compoundButton, boolean current) {
+        WifiSettings.autoConnect = current;
+        WifiSettings.save(activity);
+    }
+}

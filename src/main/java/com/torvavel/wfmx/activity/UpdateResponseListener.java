@@ -1,0 +1,21 @@
+package com.torvavel.wfmx.activity;
+
+import com.torvavel.wfmx.net.response.UpdateResponse;
+
+class UpdateResponseListener implements com.a.a.r.b_2<UpdateResponse> {
+    final MainActivity activity;
+
+    UpdateResponseListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(UpdateResponse response) {
+        if (activity.dialog != null) {
+            activity.dialog.dismiss();
+            activity.dialog = null;
+        }
+
+        activity.onManualUpdateResult(response);
+    }
+}

@@ -1,0 +1,11 @@
+package com.torvavel.wfmx.service;
+
+import com.google.a.c.av;
+import com.google.a.c.az;
+
+final class StringRemovalListener implements av<String, String> {
+	@Override
+	public void a(az<String, String> notification) {
+		// do nothing!
+	}
+}

@@ -1,0 +1,20 @@
+package com.torvavel.wfmx.ui;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class CancelDialogCallback extends MaterialDialog.ButtonCallback {
+
+    final WifiFragment owner;
+
+    CancelDialogCallback(WifiFragment f) {
+        owner = f;
+    }
+
+    /**
+     * Only super is called; no fragment state changes.
+     */
+    @Override
+    public void c(MaterialDialog dialog) {
+        super.c(dialog);
+    }
+}

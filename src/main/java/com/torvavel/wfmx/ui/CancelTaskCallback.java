@@ -1,0 +1,25 @@
+package com.torvavel.wfmx.ui;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class CancelTaskCallback extends MaterialDialog.ButtonCallback {
+    final ConnectFragment owner;
+
+    CancelTaskCallback(ConnectFragment owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void b(MaterialDialog dialog) {
+        super.b(dialog);
+        // extraPanel is created in onCreateView, and this uses it even when the connected panel is
+        // showing.
+        owner.extraPanel.cancelConnecting();
+    }
+
+    @Override
+    public void c(MaterialDialog dialog) {
+        super.c(dialog);
+    }
+}

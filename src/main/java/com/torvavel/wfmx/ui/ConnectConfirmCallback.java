@@ -1,0 +1,29 @@
+package com.torvavel.wfmx.ui;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.zennora.AccessPoint;
+
+class ConnectConfirmCallback extends MaterialDialog.ButtonCallback {
+
+    final WifiFragment owner;
+    final AccessPoint network;
+
+    ConnectConfirmCallback(WifiFragment f, AccessPoint network) {
+        this.owner = f;
+        this.network = network;
+    }
+
+    @Override
+    public void b(MaterialDialog dialog) {
+        // The password is read from owner when the button is pressed and set before connectTo, so
+        // the connection uses it.
+        super.b(dialog);
+        network.setPassword(owner.password);
+        owner.connectTo(network);
+    }
+
+    @Override
+    public void c(MaterialDialog dialog) {
+        super.c(dialog);
+    }
+}

@@ -1,0 +1,21 @@
+package com.torvavel.wfmx.ui;
+
+import android.view.View;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+/**
+ * Sends SHARE_MEDIA.QZONE with owner.shareListener. owner.shareService must be set before a tap.
+ */
+class QzoneShareClickListener implements View.OnClickListener {
+    final GainDialogFragment owner;
+
+    QzoneShareClickListener(GainDialogFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.shareService.a(owner.q(), SHARE_MEDIA.QZONE, owner.shareListener);
+    }
+}

@@ -1,0 +1,31 @@
+package com.torvavel.wfmx.ui;
+
+import com.torvavel.wm.R;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+
+class SignalUpdater implements Runnable {
+
+    final WifiFragment owner;
+    final WifiFragment.RaisePlan stats;
+
+    SignalUpdater(WifiFragment f, WifiFragment.RaisePlan stats) {
+        owner = f;
+        this.stats = stats;
+    }
+
+    @Override
+    public void run() {
+        // Skips all updates when owner.q() is null. Weak count is left out, so strong 3, medium 2
+        // and weak 1 show 5.
+        if (owner.q() != null) {
+            owner.signalIcon.setImageDrawable(owner.getSignalIcon(stats.strongCount+ stats.mediumCount));
+            owner.descriptionText.setText(
+                    owner.a(R.string.FRAGMENT_WIFI_CONNECTION_DETAIL,
+                            stats.strongCount + stats.mediumCount));
+            YoYo.with(Techniques.Landing)
+                    .duration(1000)
+                    .playOn(owner.descriptionText);
+        }
+    }
+}

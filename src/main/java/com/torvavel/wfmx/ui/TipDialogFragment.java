@@ -1,0 +1,77 @@
+package com.torvavel.wfmx.ui;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.torvavel.wm.R;
+
+/**
+ * Tip dialog with a title, content, an optional checkbox and an OK button.
+ */
+public class TipDialogFragment extends DialogFragment {
+
+    private String content = null;
+    private String title = null;
+    private String checkboxText = null;
+    private String okText = null;
+
+    private String buttonText = null;
+    private SharedPreferences preferences = null;
+
+    /**
+     * Values are kept in fields rather than in an arguments Bundle, so they exist only on the
+     * instance created here.
+     */
+    public static TipDialogFragment newInstance(String buttonText, String title, String content, String checkboxText, String okText) {
+        TipDialogFragment dialog = new TipDialogFragment();
+        dialog.b(false);
+        dialog.buttonText = buttonText;
+        dialog.title = title;
+        dialog.content = content;
+
+        dialog.checkboxText = checkboxText;
+        dialog.okText = okText;
+        return dialog;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Base_Theme_AppCompat_Dialog_FixedSize);
+
+        preferences = PreferenceManager.getDefaultSharedPreferences(q());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_dialog_tip, container, false);
+        TextView titleView = (TextView) view.findViewById(R.id.tip_dialog_fragment_title);
+        titleView.setText(title);
+
+        TextView contentView = (TextView) view.findViewById(R.id.tip_dialog_fragment_content);
+        contentView.setText(content);
+
+        CheckBox checkBox = (CheckBox) view.findViewById(R.id.tip_dialog_fragment_checkbox);
+        // A null checkboxText hides the checkbox with GONE, so it takes no space; any non-null
+        // text, even empty, shows it.
+        if (checkboxText != null) {
+            checkBox.setText(checkboxText);
+            checkBox.setVisibility(View.VISIBLE);
+        } else {
+            checkBox.setVisibility(View.GONE);
+        }
+
+        Button okButton = (Button) view.findViewById(R.id.tip_dialog_fragment_ok);
+        okButton.setOnClickListener(new TipOkClickListener(this));
+
+        return view;
+    }
+}

@@ -1,0 +1,21 @@
+package com.torvavel.wfmx.ui;
+
+import android.view.View;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+/**
+ * Sends SHARE_MEDIA.WEIXIN with owner.shareListener. owner.shareService must be set before a tap.
+ */
+class WeixinShareClickListener implements View.OnClickListener {
+    final GainDialogFragment owner;
+
+    WeixinShareClickListener(GainDialogFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.shareService.a(owner.q(), SHARE_MEDIA.WEIXIN, owner.shareListener);
+    }
+}
