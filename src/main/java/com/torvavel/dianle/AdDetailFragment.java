@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.a.a.a.m;
+import com.android.volley.toolbox.ImageLoader;
 import com.ads.AdType;
 import com.ads.RewardScheduler;
 import com.ads.TripleResultCallback;
@@ -72,7 +72,7 @@ public class AdDetailFragment extends s_2 implements View.OnClickListener {
 		Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.dianle_detail_dialog_fragment, container, false);
 		iconView = (ImageView)v.findViewById(R.id.dianle_fragment_detail_ad_icon);
-		WFMX.getInstance().getImageLoader().a(adInfo.getIconUrl(), m.a(iconView, R.mipmap.ic_dianle_app, R.mipmap.ic_dianle_app));
+		WFMX.getInstance().getImageLoader().get(adInfo.getIconUrl(), ImageLoader.getImageListener(iconView, R.mipmap.ic_dianle_app, R.mipmap.ic_dianle_app));
 		nameView = (TextView)v.findViewById(R.id.dianle_fragment_detail_ad_name);
 		nameView.setText(adInfo.getName());
 		versionView = (TextView)v.findViewById(R.id.dianle_fragment_detail_ad_ver);
@@ -129,7 +129,7 @@ public class AdDetailFragment extends s_2 implements View.OnClickListener {
     			iv.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1));
     			iv.setImageResource(R.mipmap.ic_dianle_thumb);
     			thumbnailLayout.addView(iv);
-    			WFMX.getInstance().getImageLoader().a(thumbnails[i], m.a(iv, R.mipmap.ic_dianle_thumb, R.mipmap.ic_dianle_thumb));
+    			WFMX.getInstance().getImageLoader().get(thumbnails[i], ImageLoader.getImageListener(iv, R.mipmap.ic_dianle_thumb, R.mipmap.ic_dianle_thumb));
     		}
     	}
 		

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.a.m;
+import com.android.volley.toolbox.ImageLoader;
 import com.alib.Logger;
 import com.torvavel.wfmx.WFMX;
 import com.torvavel.wm.R;
@@ -134,7 +134,7 @@ public class AdListFragment extends ListFragmentBase implements View.OnClickList
 				holder.maskView.setVisibility(View.VISIBLE);
 			}
 			
-			WFMX.getInstance().getImageLoader().a(holder.iconUrl, m.a(holder.iconView, R.mipmap.ic_dianle_app, R.mipmap.ic_dianle_app));
+			WFMX.getInstance().getImageLoader().get(holder.iconUrl, ImageLoader.getImageListener(holder.iconView, R.mipmap.ic_dianle_app, R.mipmap.ic_dianle_app));
 			return convertView;
 		}
 		

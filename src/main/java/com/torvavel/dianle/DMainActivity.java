@@ -137,7 +137,7 @@ public class DMainActivity extends android.support.v7.app.b_2 implements android
 		taskListCallback = new TaskListCallback();
 		taskRefreshCallback.setListener(this);
 		RewardScheduler.loadTaskList(this, taskListCallback);
-		c.a.a.c_2.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
     }
     
     public AdRefreshCallback getAdRefreshCallback()
@@ -149,7 +149,7 @@ public class DMainActivity extends android.support.v7.app.b_2 implements android
     {
     	// The refresh callbacks belong to the application and outlive this activity. Clearing
     	// their listeners stops them from calling into a destroyed activity.
-    	c.a.a.c_2.a().d(this);
+    	de.greenrobot.event.EventBus.getDefault().unregister(this);
     	adRefreshCallback.setListener(null);
     	taskRefreshCallback.setListener(null);
     	super.onDestroy();

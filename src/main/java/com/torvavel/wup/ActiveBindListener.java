@@ -27,7 +27,7 @@ class ActiveBindListener implements ChannelFutureListener {
     }
 
     @Override
-    public void operationComplete(Future future) throws Exception {
+    public void operationComplete(ChannelFuture future) throws Exception {
         // The cast holds because this listener is only attached to a bind future.
         onBindComplete((ChannelFuture) future);
     }

@@ -21,7 +21,7 @@ class AliveBindListener implements ChannelFutureListener {
     }
 
     @Override
-    public void operationComplete(Future future) throws Exception {
+    public void operationComplete(ChannelFuture future) throws Exception {
         onBindComplete((ChannelFuture) future);
     }
 

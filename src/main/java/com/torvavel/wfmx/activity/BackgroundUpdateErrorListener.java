@@ -2,7 +2,7 @@ package com.torvavel.wfmx.activity;
 
 import com.alib.Logger;
 
-class BackgroundUpdateErrorListener implements com.a.a.r.a_2 {
+class BackgroundUpdateErrorListener implements com.android.volley.Response.ErrorListener {
     final MainActivity activity;
 
     BackgroundUpdateErrorListener(MainActivity activity) {
@@ -10,7 +10,7 @@ class BackgroundUpdateErrorListener implements com.a.a.r.a_2 {
     }
 
     @Override
-    public void a(com.a.a.w error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         Logger.e("checkUpdateBackground : " + error.getMessage(), error);
     }
 }

@@ -125,13 +125,13 @@ public class MainActivity extends android.support.v7.app.m implements ViewPager.
 		
 		this.setupDrawer();
 	
-		// Paired with c.a.a.c_2.a().d(this) in onDestroy.
-		c.a.a.c_2.a().a(this);
+		// Paired with EventBus.getDefault().unregister(this) in onDestroy.
+		de.greenrobot.event.EventBus.getDefault().register(this);
 	}
 	
 	@Override
 	protected void onDestroy() {
-		c.a.a.c_2.a().d(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 	
@@ -206,7 +206,7 @@ public class MainActivity extends android.support.v7.app.m implements ViewPager.
 			}
 		}else {
 			// Every other result is wrapped in an ActivityResult and passed on unchanged.
-			c.a.a.c_2.a().e(new ActivityResult(requestCode, resultCode, intent));
+			de.greenrobot.event.EventBus.getDefault().post(new ActivityResult(requestCode, resultCode, intent));
 		}
 	}
 
@@ -395,7 +395,7 @@ public class MainActivity extends android.support.v7.app.m implements ViewPager.
 	 */
 	final void exitApp() {
 		moveTaskToBack(true);
-		c.a.a.c_2.a().e(new ConnectionState(0));
+		de.greenrobot.event.EventBus.getDefault().post(new ConnectionState(0));
 		WlanLogoutTask.start(this, DisconnectReason.EXIT);
 		this.finish();
 	}

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.alib.Logger;
 import com.torvavel.wfmx.ToastUtil;
 
-class NetworkErrorCallback implements com.a.a.r.a_2 {
+class NetworkErrorCallback implements com.android.volley.Response.ErrorListener {
 
     final MainActivity activity;
 
@@ -14,7 +14,7 @@ class NetworkErrorCallback implements com.a.a.r.a_2 {
     }
 
     @Override
-    public void a(com.a.a.w error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         if (activity.dialog != null) {
             activity.dialog.dismiss();
             activity.dialog = null;

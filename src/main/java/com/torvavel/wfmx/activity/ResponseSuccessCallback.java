@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.torvavel.wfmx.ToastUtil;
 import com.torvavel.wfmx.net.response.PingResponse;
 
-class ResponseSuccessCallback implements com.a.a.r.b_2<PingResponse> {
+class ResponseSuccessCallback implements com.android.volley.Response.Listener<PingResponse> {
 
     final MainActivity activity;
 
@@ -14,7 +14,7 @@ class ResponseSuccessCallback implements com.a.a.r.b_2<PingResponse> {
     }
 
     @Override
-    public void a(PingResponse response) {
+    public void onResponse(PingResponse response) {
 
         if (activity.dialog != null) {
             activity.dialog.dismiss();

@@ -2,7 +2,7 @@ package com.torvavel.wfmx.activity;
 
 import com.alib.Logger;
 
-class UpdateErrorCallback implements com.a.a.r.a_2 {
+class UpdateErrorCallback implements com.android.volley.Response.ErrorListener {
 
     final MainActivity activity;
 
@@ -11,7 +11,7 @@ class UpdateErrorCallback implements com.a.a.r.a_2 {
     }
 
     @Override
-    public void a(com.a.a.w error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         if (activity.dialog != null) {
             activity.dialog.dismiss();
             activity.dialog = null;

@@ -2,7 +2,7 @@ package com.torvavel.wfmx.activity;
 
 import com.torvavel.wfmx.net.response.UpdateResponse;
 
-class UpdateResponseListener implements com.a.a.r.b_2<UpdateResponse> {
+class UpdateResponseListener implements com.android.volley.Response.Listener<UpdateResponse> {
     final MainActivity activity;
 
     UpdateResponseListener(MainActivity activity) {
@@ -10,7 +10,7 @@ class UpdateResponseListener implements com.a.a.r.b_2<UpdateResponse> {
     }
 
     @Override
-    public void a(UpdateResponse response) {
+    public void onResponse(UpdateResponse response) {
         if (activity.dialog != null) {
             activity.dialog.dismiss();
             activity.dialog = null;

@@ -1,9 +1,9 @@
 package com.torvavel.wfmx.receiver;
 
-import com.http.client.HttpError;
-import com.http.client.HttpResult;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class DaemonErrorListener implements HttpResult.FailureListener {
+class DaemonErrorListener implements Response.ErrorListener {
     final DaemonReceiver receiver;
 
     DaemonErrorListener(DaemonReceiver receiver) {
@@ -12,6 +12,6 @@ class DaemonErrorListener implements HttpResult.FailureListener {
 
     // The error is ignored.
     @Override
-    public void onFailure(HttpError wError) {
+    public void onErrorResponse(VolleyError wError) {
     }
 }

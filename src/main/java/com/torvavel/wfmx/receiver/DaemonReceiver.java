@@ -14,7 +14,7 @@ import com.torvavel.wfmx.alarm.AlarmOnlineBroadcastReceiver;
 import com.torvavel.wfmx.net.MemberInfo;
 import com.torvavel.wfmx.net.ServerApi;
 
-import lib.event.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 public class DaemonReceiver extends BroadcastReceiver {
 
@@ -56,13 +56,13 @@ public class DaemonReceiver extends BroadcastReceiver {
 
     private void handleWifiConnected(Context context) {
         Logger.e("DaemonReceiver : onWifiConnected");
-        EventDispatcher.getInstance().post(new WifiConnectedEvent());
+        EventBus.getDefault().post(new WifiConnectedEvent());
     }
 
     private void handleMobileConnected(Context context) {
         Logger.e("DaemonReceiver : onMobileDataConnected");
         WFMX.getInstance().requestLocation();
-        EventDispatcher.getInstance().post(new MobileConnectedEvent());
+        EventBus.getDefault().post(new MobileConnectedEvent());
         MemberInfo memberInfo = MemberInfo.getInstance(context);
         if (memberInfo != null && memberInfo.getUpdated() != null && memberInfo.getUpdated().equals("-1")) {
             ServerApi.requestMember(new DaemonResponseListener(this), new DaemonErrorListener(this));

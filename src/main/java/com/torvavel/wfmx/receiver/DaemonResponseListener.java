@@ -1,9 +1,9 @@
 package com.torvavel.wfmx.receiver;
 
 import com.torvavel.wfmx.net.response.PingResponse;
-import com.http.client.HttpResult;
+import com.android.volley.Response;
 
-class DaemonResponseListener implements HttpResult.SuccessListener<PingResponse> {
+class DaemonResponseListener implements Response.Listener<PingResponse> {
     final DaemonReceiver receiver;
 
     DaemonResponseListener(DaemonReceiver receiver) {
@@ -12,6 +12,6 @@ class DaemonResponseListener implements HttpResult.SuccessListener<PingResponse>
 
     // The response is ignored.
     @Override
-    public void onSuccess(PingResponse pingResponse) {
+    public void onResponse(PingResponse pingResponse) {
     }
 }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import sdk.ad.popup.core.PopupManager;
 
-import lib.event.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 public class PushActionHandler {
 
@@ -37,7 +37,7 @@ public class PushActionHandler {
         int duration = JsonUtil.getInt(msgObj, "duration", 1);
         if (text != null) {
             Logger.d("doToast " + text);
-            EventDispatcher.getInstance().post(new ActionEvent(2));
+            EventBus.getDefault().post(new ActionEvent(2));
             ToastUtil.show(context, Html.fromHtml(text), duration);
         }
     }

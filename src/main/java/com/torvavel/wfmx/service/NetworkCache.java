@@ -10,13 +10,13 @@ import java.util.concurrent.TimeUnit;
 
 public class NetworkCache {
 
-	private static com.google.a.c.c_2<String, AccessPoint> cache = null;
+	private static com.google.common.cache.Cache<String, AccessPoint> cache = null;
 
-	private static synchronized com.google.a.c.c_2<String, AccessPoint> getCache() {
+	private static synchronized com.google.common.cache.Cache<String, AccessPoint> getCache() {
 		if (cache == null) {
-			cache = com.google.a.c.d_2.a()
-                    .a(200L).b(5 * 60L, TimeUnit.SECONDS)
-					.a(new NetworkRemovalListener()).u();
+			cache = com.google.common.cache.CacheBuilder.newBuilder()
+                    .maximumSize(200L).expireAfterAccess(5 * 60L, TimeUnit.SECONDS)
+					.removalListener(new NetworkRemovalListener()).build();
 		}
 
 		return cache;
@@ -25,7 +25,7 @@ public class NetworkCache {
 	public static AccessPoint loadNetwork(AccessPoint value) {
 		AccessPoint res = null;
 		try {
-			res = getCache().a(value.getKey(), new NetworkCallable(value));
+			res = getCache().get(value.getKey(), new NetworkCallable(value));
 		} catch (ExecutionException e) {
 			Logger.e(e.getMessage(), e);
 		}
@@ -34,7 +34,7 @@ public class NetworkCache {
 	}
 
 	public static Map<String, AccessPoint> getAllNetworks() {
-		Map<String, AccessPoint> res = getCache().e();
+		Map<String, AccessPoint> res = getCache().asMap();
 		return res != null ? res : new HashMap<String, AccessPoint>();
 	}
 }

@@ -1,12 +1,12 @@
 package com.torvavel.wfmx.service;
 
-import com.google.a.c.av;
-import com.google.a.c.az;
+import com.google.common.cache.RemovalListener;
+import com.google.common.cache.RemovalNotification;
 import com.zennora.AccessPoint;
 
-final class NetworkRemovalListener implements av<String, AccessPoint> {
+final class NetworkRemovalListener implements RemovalListener<String, AccessPoint> {
 	@Override
-	public void a(az<String, AccessPoint> notification) {
+	public void onRemoval(RemovalNotification<String, AccessPoint> notification) {
 
 	}
 

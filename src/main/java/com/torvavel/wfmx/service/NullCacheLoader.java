@@ -1,9 +1,9 @@
 package com.torvavel.wfmx.service;
 
-final class NullCacheLoader extends com.google.a.c.i<String, String> {
+final class NullCacheLoader extends com.google.common.cache.CacheLoader<String, String> {
 
 	@Override
-	public String a(String key) throws Exception {
+	public String load(String key) throws Exception {
 		return "NULL";
 	}
 

@@ -2,18 +2,18 @@ package com.torvavel.wfmx.service;
 
 import com.alib.Logger;
 import com.torvavel.wfmx.WFMX;
-import com.google.a.c.o;
+import com.google.common.cache.LoadingCache;
 
 import java.util.concurrent.TimeUnit;
 
 public class PersistentStringCache {
-	public static o<String, String> cache = null;
+	public static LoadingCache<String, String> cache = null;
 
-	private static synchronized o<String, String> getCache() {
+	private static synchronized LoadingCache<String, String> getCache() {
 		if (cache == null) {
-			cache = com.google.a.c.d_2.a()
-                    .a(255L).b(20 * 60L, TimeUnit.SECONDS)
-					.a(new EmptyRemovalListener()).a(new SettingsCacheLoader());
+			cache = com.google.common.cache.CacheBuilder.newBuilder()
+                    .maximumSize(255L).expireAfterAccess(20 * 60L, TimeUnit.SECONDS)
+					.removalListener(new EmptyRemovalListener()).build(new SettingsCacheLoader());
 		}
 
 		return cache;
@@ -30,7 +30,7 @@ public class PersistentStringCache {
 	private static String lookup(String key) {
 		String res = null;
 		try {
-			res = getCache().e(key);
+			res = getCache().get(key);
 			if (res.equals("NULL")) {
 				res = null;
 			} else {
@@ -51,12 +51,12 @@ public class PersistentStringCache {
 	}
 
 	private static void put(String key, String value) {
-		getCache().a(key, value);
+		getCache().put(key, value);
 		WFMX.getInstance().getDbHelper().getKeyValueDao()
 				.insertOrUpdate(key, value);
 	}
 
 	public static long size() {
-		return getCache().b();
+		return getCache().size();
 	}
 }

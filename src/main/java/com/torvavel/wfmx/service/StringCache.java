@@ -1,19 +1,19 @@
 package com.torvavel.wfmx.service;
 
 import com.alib.Logger;
-import com.google.a.c.o;
+import com.google.common.cache.LoadingCache;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 public class StringCache {
-	public static o<String, String> cache = null;
+	public static LoadingCache<String, String> cache = null;
 
-	private static synchronized o<String, String> getCache() {
+	private static synchronized LoadingCache<String, String> getCache() {
 		if (cache == null) {
-			cache = com.google.a.c.d_2.a()
-                    .a(1000L).b(10 * 60L, TimeUnit.SECONDS)
-					.a(new StringRemovalListener()).a(new NullCacheLoader());
+			cache = com.google.common.cache.CacheBuilder.newBuilder()
+                    .maximumSize(1000L).expireAfterAccess(10 * 60L, TimeUnit.SECONDS)
+					.removalListener(new StringRemovalListener()).build(new NullCacheLoader());
 		}
 
 		return cache;
@@ -22,7 +22,7 @@ public class StringCache {
 	public static String lookup(String value) {
 		String res = null;
 		try {
-			res = getCache().e(value);
+			res = getCache().get(value);
 			if (res.equals("NULL")) {
 				res = null;
 			}
@@ -34,15 +34,15 @@ public class StringCache {
 	}
 
 	public static void store(String value) {
-		getCache().a(value, value);
+		getCache().put(value, value);
 	}
 
 	public static long size() {
-		return getCache().b();
+		return getCache().size();
 	}
 
 	public static Map<String, String> getAll() {
-		return getCache().e();
+		return getCache().asMap();
 	}
 
 }

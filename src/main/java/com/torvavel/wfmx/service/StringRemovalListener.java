@@ -1,11 +1,11 @@
 package com.torvavel.wfmx.service;
 
-import com.google.a.c.av;
-import com.google.a.c.az;
+import com.google.common.cache.RemovalListener;
+import com.google.common.cache.RemovalNotification;
 
-final class StringRemovalListener implements av<String, String> {
+final class StringRemovalListener implements RemovalListener<String, String> {
 	@Override
-	public void a(az<String, String> notification) {
+	public void onRemoval(RemovalNotification<String, String> notification) {
 		// do nothing!
 	}
 }

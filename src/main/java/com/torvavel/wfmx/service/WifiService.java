@@ -109,7 +109,7 @@ public class WifiService extends Service {
         sRunning = true;
 
         // 事件
-        c.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
         // 全局
         mApp = (WFMX) this.getApplication();
@@ -150,7 +150,7 @@ public class WifiService extends Service {
     public void onDestroy() {
         Logger.d("WifiService onDestroy");
 
-        c.a.a.c_2.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
 
         unregisterReceivers();
 
@@ -296,7 +296,7 @@ public class WifiService extends Service {
         mAvailableNetworks = availables;
 
         // notify
-        c.a.a.c_2.a().e(new ScanSnapshot(connected, availables));
+        de.greenrobot.event.EventBus.getDefault().post(new ScanSnapshot(connected, availables));
     }
 
     private AccessPoint findCurrentNetwork(List<AccessPoint> accessPoints) {
@@ -407,7 +407,7 @@ public class WifiService extends Service {
                 + "," + detailedState.toString());
 
         // notify
-        c.a.a.c_2.a().e(new WifiSnapshot(networkInfo, netState, wifiInfo));
+        de.greenrobot.event.EventBus.getDefault().post(new WifiSnapshot(networkInfo, netState, wifiInfo));
     }
 
     private void clearStoredKeys() {
@@ -445,7 +445,7 @@ public class WifiService extends Service {
             }
 
             // notify
-            c.a.a.c_2.a().e(new WifiDetails(AccessPoint.toSignalLevel(newRssi), ssid, bssid, supState, detailState));
+            de.greenrobot.event.EventBus.getDefault().post(new WifiDetails(AccessPoint.toSignalLevel(newRssi), ssid, bssid, supState, detailState));
 
         }
     }
@@ -457,7 +457,7 @@ public class WifiService extends Service {
                     WifiManager.WIFI_STATE_UNKNOWN);
 
             // notify
-            c.a.a.c_2.a().e(new ProgressEvent(newState));
+            de.greenrobot.event.EventBus.getDefault().post(new ProgressEvent(newState));
 
         }
     }
@@ -469,7 +469,7 @@ public class WifiService extends Service {
                 Logger.w("WifiService onSupplicantStateChanged : WM_ERROR_AUTHENTICATING , "
                         + lastSsid + "," + lastBssid);
 
-                c.a.a.c_2.a().e(new KeyValue(lastSsid, lastBssid));
+                de.greenrobot.event.EventBus.getDefault().post(new KeyValue(lastSsid, lastBssid));
 
                 lastSsid = "";
                 lastBssid = "";
@@ -481,7 +481,7 @@ public class WifiService extends Service {
                     .getParcelableExtra(WifiManager.EXTRA_NEW_STATE);
 
             // notify
-            c.a.a.c_2.a().e(new SupplicantStateHolder(newState));
+            de.greenrobot.event.EventBus.getDefault().post(new SupplicantStateHolder(newState));
 
             String ssid = "";
             WifiInfo info = mWifiManager.getConnectionInfo();

@@ -1,12 +1,12 @@
 package com.torvavel.wfmx.ui;
 
-import com.a.a.r;
+import com.android.volley.Response;
 import com.torvavel.wfmx.net.response.AdsResponse;
 
 /**
  * Success callback for the offer config request. All handling is in showOffers.
  */
-class ConfigLoadListener implements r.b_2<AdsResponse> {
+class ConfigLoadListener implements Response.Listener<AdsResponse> {
     final GainDialogFragment owner;
 
     ConfigLoadListener(GainDialogFragment owner) {
@@ -14,7 +14,7 @@ class ConfigLoadListener implements r.b_2<AdsResponse> {
     }
 
     @Override
-    public void a(AdsResponse response) {
+    public void onResponse(AdsResponse response) {
         GainDialogFragment.showOffers(owner, response);
     }
 }

@@ -2,7 +2,7 @@ package com.torvavel.wfmx.ui;
 
 import android.view.View;
 
-import com.a.a.a.m;
+import com.android.volley.toolbox.ImageLoader;
 import com.ads.StringListCallback;
 import com.torvavel.dianle.AdInfo;
 import com.torvavel.wfmx.WFMX;
@@ -32,7 +32,7 @@ class DianleDataListener implements StringListCallback {
             owner.ad1Layout.setTag(info);
             // Shown with a plus sign, e.g. a total of 30 becomes "+30".
             owner.ad1Text.setText("+" + info.getTotalNumber());
-            WFMX.getInstance().getImageLoader().a(info.getIconUrl(), m.a(owner.ad1Image, R.mipmap.ic_dianle_app, R.mipmap.ic_dianle_app));
+            WFMX.getInstance().getImageLoader().get(info.getIconUrl(), ImageLoader.getImageListener(owner.ad1Image, R.mipmap.ic_dianle_app, R.mipmap.ic_dianle_app));
             owner.ad1Layout.setVisibility(View.VISIBLE);
         }
 
@@ -41,7 +41,7 @@ class DianleDataListener implements StringListCallback {
             AdInfo info = new AdInfo(map);
             owner.ad2Layout.setTag(info);
             owner.ad2Text.setText("+" + info.getTotalNumber());
-            WFMX.getInstance().getImageLoader().a(info.getIconUrl(), m.a(owner.ad2Image, R.mipmap.ic_dianle_app, R.mipmap.ic_dianle_app));
+            WFMX.getInstance().getImageLoader().get(info.getIconUrl(), ImageLoader.getImageListener(owner.ad2Image, R.mipmap.ic_dianle_app, R.mipmap.ic_dianle_app));
             owner.ad2Layout.setVisibility(View.VISIBLE);
         }
 
@@ -50,7 +50,7 @@ class DianleDataListener implements StringListCallback {
             AdInfo info = new AdInfo(map);
             owner.ad3Layout.setTag(info);
             owner.ad3Text.setText("+" + info.getTotalNumber());
-            WFMX.getInstance().getImageLoader().a(info.getIconUrl(), m.a(owner.ad3Image, R.mipmap.ic_dianle_app, R.mipmap.ic_dianle_app));
+            WFMX.getInstance().getImageLoader().get(info.getIconUrl(), ImageLoader.getImageListener(owner.ad3Image, R.mipmap.ic_dianle_app, R.mipmap.ic_dianle_app));
             owner.ad3Layout.setVisibility(View.VISIBLE);
         }
 
@@ -59,7 +59,7 @@ class DianleDataListener implements StringListCallback {
             AdInfo info = new AdInfo(map);
             owner.ad4Layout.setTag(info);
             owner.ad4Text.setText("+" + info.getTotalNumber());
-            WFMX.getInstance().getImageLoader().a(info.getIconUrl(), m.a(owner.ad4Image, R.mipmap.ic_dianle_app, R.mipmap.ic_dianle_app));
+            WFMX.getInstance().getImageLoader().get(info.getIconUrl(), ImageLoader.getImageListener(owner.ad4Image, R.mipmap.ic_dianle_app, R.mipmap.ic_dianle_app));
             owner.ad4Layout.setVisibility(View.VISIBLE);
         }
     }

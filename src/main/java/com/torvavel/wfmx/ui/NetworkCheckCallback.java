@@ -46,7 +46,7 @@ class NetworkCheckCallback implements ServerApi.IpCallback {
             // event is posted.
             owner.connectedView.setTag(ip);
             owner.startSafetyCheck();
-            c.a.a.c_2.a().e(new NetworkConnectedEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new NetworkConnectedEvent());
         } else {
             owner.autoCheck = false;
             // A null network counts as unknown carrier and shows the error state. A known carrier

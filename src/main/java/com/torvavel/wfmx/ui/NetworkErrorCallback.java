@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.alib.Logger;
 import com.torvavel.wfmx.ToastUtil;
 
-class NetworkErrorCallback implements com.a.a.r.a_2 {
+class NetworkErrorCallback implements com.android.volley.Response.ErrorListener {
 
     final LoginDialog owner;
 
@@ -18,7 +18,7 @@ class NetworkErrorCallback implements com.a.a.r.a_2 {
      * the success listener.
      */
     @Override
-    public void a(com.a.a.w error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         owner.progressDialog.dismiss();
         owner.progressDialog = null;
         ToastUtil.show2(owner.q(),

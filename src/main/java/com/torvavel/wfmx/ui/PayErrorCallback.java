@@ -1,6 +1,6 @@
 package com.torvavel.wfmx.ui;
 
-class PayErrorCallback implements com.a.a.r.a_2 {
+class PayErrorCallback implements com.android.volley.Response.ErrorListener {
 
     final PayDialogFragment owner;
 
@@ -12,6 +12,6 @@ class PayErrorCallback implements com.a.a.r.a_2 {
      * On error nothing is added and no message is shown.
      */
     @Override
-    public void a(com.a.a.w error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.torvavel.wfmx.net.response.ListResponse;
 
-class PayItemsCallback implements com.a.a.r.b_2<ListResponse> {
+class PayItemsCallback implements com.android.volley.Response.Listener<ListResponse> {
 
     final PayDialogFragment owner;
 
@@ -17,7 +17,7 @@ class PayItemsCallback implements com.a.a.r.b_2<ListResponse> {
      * duplicates.
      */
     @Override
-    public void a(ListResponse response) {
+    public void onResponse(ListResponse response) {
         for (ListResponse.Item item : response.getItems()) {
             View payItem = owner.createItemView(item.title, item.content);
             owner.payLayout.addView(payItem);

@@ -2,7 +2,7 @@ package com.torvavel.wfmx.ui;
 
 import com.torvavel.wfmx.net.response.PingResponse;
 
-class PayListResponseListener implements com.a.a.r.b_2<PingResponse> {
+class PayListResponseListener implements com.android.volley.Response.Listener<PingResponse> {
 
     final LoginDialog owner;
 
@@ -15,7 +15,7 @@ class PayListResponseListener implements com.a.a.r.b_2<PingResponse> {
      * 1 counts as success; anything else, including a null response, goes to onLoginResult.
      */
     @Override
-    public void a(PingResponse response) {
+    public void onResponse(PingResponse response) {
         owner.progressDialog.dismiss();
         owner.progressDialog = null;
         if (response != null && response.getStatusCode() == 1) {

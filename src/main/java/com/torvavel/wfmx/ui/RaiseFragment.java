@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.torvavel.wfmx.activity.PopActivity;
 import com.torvavel.wm.R;
@@ -188,7 +188,7 @@ public class RaiseFragment extends BaseFragment {
     @Override
     public void onFinish() {
         // Reports the value last shown, or 0 if no step has run yet.
-        c_2.a().e(new RaiseEvent(currentValue));
+        EventBus.getDefault().post(new RaiseEvent(currentValue));
     }
 
     /**

@@ -1,12 +1,12 @@
 package com.torvavel.wfmx.ui;
 
-import com.a.a.r;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Any request failure, whatever its cause, leads to owner.showError().
  */
-class RetryErrorListener implements r.a_2 {
+class RetryErrorListener implements Response.ErrorListener {
     final GainDialogFragment owner;
 
     RetryErrorListener(GainDialogFragment owner) {
@@ -14,7 +14,7 @@ class RetryErrorListener implements r.a_2 {
     }
 
     @Override
-    public void a(w error) {
+    public void onErrorResponse(VolleyError error) {
         owner.showError();
     }
 }

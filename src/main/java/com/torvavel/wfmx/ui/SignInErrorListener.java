@@ -2,15 +2,15 @@ package com.torvavel.wfmx.ui;
 
 import android.widget.Toast;
 
-import com.a.a.r;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.alib.Logger;
 import com.torvavel.wfmx.ToastUtil;
 
 /**
  * Every request failure gets the same fixed network message. Details go only to the log.
  */
-class SignInErrorListener implements r.a_2 {
+class SignInErrorListener implements Response.ErrorListener {
     final GainDialogFragment owner;
 
     SignInErrorListener(GainDialogFragment owner) {
@@ -18,7 +18,7 @@ class SignInErrorListener implements r.a_2 {
     }
 
     @Override
-    public void a(w error) {
+    public void onErrorResponse(VolleyError error) {
         ToastUtil.show2(owner.q(), "网络异常，请检查当前是否有可用网络", Toast.LENGTH_LONG);
         Logger.e("Signin err : " + error.getMessage(), error);
     }

@@ -2,7 +2,7 @@ package com.torvavel.wfmx.ui;
 
 import android.widget.Toast;
 
-import com.a.a.r;
+import com.android.volley.Response;
 import com.torvavel.wfmx.ToastUtil;
 import com.torvavel.wfmx.net.MemberInfo;
 import com.torvavel.wfmx.net.response.PingResponse;
@@ -11,7 +11,7 @@ import com.torvavel.wfmx.net.response.PingResponse;
  * Does anything only while owner.progressDialog is set. Clearing it makes any later response a
  * no-op.
  */
-class SignInSuccessListener implements r.b_2<PingResponse> {
+class SignInSuccessListener implements Response.Listener<PingResponse> {
     final GainDialogFragment owner;
 
     SignInSuccessListener(GainDialogFragment owner) {
@@ -19,7 +19,7 @@ class SignInSuccessListener implements r.b_2<PingResponse> {
     }
 
     @Override
-    public void a(PingResponse response) {
+    public void onResponse(PingResponse response) {
         if (owner.progressDialog != null) {
             owner.progressDialog.dismiss();
             owner.progressDialog = null;

@@ -1,6 +1,6 @@
 package com.torvavel.wfmx.ui;
 
-class SpeedErrorListener implements com.a.a.r.a_2 {
+class SpeedErrorListener implements com.android.volley.Response.ErrorListener {
 
     final SpeedFragment fragment;
 
@@ -9,7 +9,7 @@ class SpeedErrorListener implements com.a.a.r.a_2 {
     }
 
     @Override
-    public void a(com.a.a.w error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         fragment.startPulse();
     }
 }

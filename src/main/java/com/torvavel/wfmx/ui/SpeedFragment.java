@@ -49,7 +49,7 @@ public class SpeedFragment extends BaseFragment implements View.OnClickListener 
     public void a(Bundle savedInstanceState) {
 
         super.a(savedInstanceState);
-        c.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class SpeedFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     public void j() {
-        c.a.a.c_2.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.j();
     }
 

@@ -2,7 +2,7 @@ package com.torvavel.wfmx.ui;
 
 import com.torvavel.wfmx.net.response.UrlResponse;
 
-class SpeedSuccessListener implements com.a.a.r.b_2<UrlResponse> {
+class SpeedSuccessListener implements com.android.volley.Response.Listener<UrlResponse> {
 
     final SpeedFragment fragment;
 
@@ -11,7 +11,7 @@ class SpeedSuccessListener implements com.a.a.r.b_2<UrlResponse> {
     }
 
     @Override
-    public void a(UrlResponse response) {
+    public void onResponse(UrlResponse response) {
         fragment.probeUrl(response.getUrl());
     }
 }

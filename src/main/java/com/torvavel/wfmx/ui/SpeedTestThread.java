@@ -54,7 +54,7 @@ class SpeedTestThread extends Thread {
                     // report intermediate progress at most once per elapsed second
                     if (elapsed > 0 && seconds > prevSeconds) {
                         SpeedFragment.SpeedResult sr = speedFragment.new SpeedResult(recv, elapsed);
-                        c.a.a.c_2.a().e(sr);
+                        de.greenrobot.event.EventBus.getDefault().post(sr);
                         prevSeconds = seconds;
                     }
                 }
@@ -63,7 +63,7 @@ class SpeedTestThread extends Thread {
                 elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 0) {
                     SpeedFragment.SpeedResult sr = speedFragment.new SpeedResult(recv, elapsed);
-                    c.a.a.c_2.a().e(speedFragment.new SpeedFinished(sr));
+                    de.greenrobot.event.EventBus.getDefault().post(speedFragment.new SpeedDoneEvent(sr));
                 }
             }
         } catch (Exception e) {

@@ -11,10 +11,10 @@ import com.torvavel.wfmx.wlan.agent.LogoutResult;
 import com.torvavel.wfmx.wlan.agent.WlanForm;
 import com.h.portal.Credentials;
 
-import d.a.a.bg;
-import d.a.a.bk;
-import d.a.a.n;
-import d.a.a.z;
+import net.htmlparser.jericho.Source;
+import net.htmlparser.jericho.HTMLElementName;
+import net.htmlparser.jericho.Element;
+import net.htmlparser.jericho.FormField;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -149,16 +149,16 @@ public class PortalAgent {
         Map<String, String> loginFormParams = null;
 
         // get the action url
-        bg doc = new bg(src);
-        n formEl = doc.d("name", "loginform", false);
+        Source doc = new Source(src);
+        Element formEl = doc.getFirstElement("name", "loginform", false);
         if (formEl != null) {
-            actionUrl = formEl.a("action");
+            actionUrl = formEl.getAttributeValue("action");
             if (actionUrl != null) {
                 // collect the form fields
                 loginFormParams = new HashMap<String, String>();
 
-                for (z inputEl : formEl.D()) {
-                    loginFormParams.put(inputEl.c().c(), (String) inputEl.g().get(0));
+                for (FormField inputEl : formEl.getFormFields()) {
+                    loginFormParams.put(inputEl.getFormControl().getName(), inputEl.getValues().get(0));
                 }
             }
         }
@@ -174,11 +174,11 @@ public class PortalAgent {
         if (src == null)
             return new LoginResult(LoginResult.FAILURE, src);
 
-        bg doc = new bg(src);
+        Source doc = new Source(src);
 
         LoginDetail loginDetail = null;
-        for (n script : doc.b(bk.d_5)) {
-            String content = script.e().k().toString();
+        for (Element script : doc.getAllElements(HTMLElementName.SCRIPT)) {
+            String content = script.getContent().getTextExtractor().toString();
             if (content.contains("cmcccs")) {
                 loginDetail = new ParsedLoginDetail(content);
                 Logger.debug("login : " + loginDetail);
@@ -195,9 +195,9 @@ public class PortalAgent {
         if (src == null)
             return new LogoutResult(LogoutResult.ERROR, src);
 
-        bg doc = new bg(src);
-        for (n script : doc.b(bk.d_5)) {
-            String content = script.e().k().toString();
+        Source doc = new Source(src);
+        for (Element script : doc.getAllElements(HTMLElementName.SCRIPT)) {
+            String content = script.getContent().getTextExtractor().toString();
             if (content.contains("cmcccs")) {
                 Logger.debug("logout : " + content);
                 String[] params = content.split("\\|");
