@@ -619,6 +619,7 @@ final class OfferManager
     localAppTask.setHandler(this.handler);
     Intent localIntent1 = this.context.getPackageManager().getLaunchIntentForPackage(localAppTask.getPackName());
     if (localIntent1 != null) {
+      localIntent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       Intent localIntent2 = new Intent(this.context.getPackageName() + "." + AppConfig.payloadT);
 
       localIntent2.putExtra("app", localAppTask.toString());

@@ -294,7 +294,7 @@ public class WifiHelper {
 	}
 
 	static public String toIpString(long longIp) {
-		int[] ipaddr = {};
+		int[] ipaddr = {(int) (longIp >>> 24) & 0xFF, (int) (longIp >>> 16) & 0xFF, (int) (longIp >>> 8) & 0xFF, (int) longIp & 0xFF};
 		String ipString = Integer.toString(ipaddr[3]) + "."
 				+ Integer.toString(ipaddr[2]) + "."
 				+ Integer.toString(ipaddr[1]) + "."

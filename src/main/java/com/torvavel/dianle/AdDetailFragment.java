@@ -2,9 +2,9 @@ package com.torvavel.dianle;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.al;
-import android.support.v4.app.s_2;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +24,7 @@ import com.torvavel.wm.R;
 
 import java.util.List;
 
-public class AdDetailFragment extends s_2 implements View.OnClickListener {
+public class AdDetailFragment extends DialogFragment implements View.OnClickListener {
 	private AdInfo adInfo = null;
 	private ImageView iconView = null;
 	private TextView nameView = null;
@@ -42,9 +42,9 @@ public class AdDetailFragment extends s_2 implements View.OnClickListener {
 	 * An earlier instance is looked up under the class name, which is also the tag the new one is
 	 * shown with. adInfo and callback are set directly on the new instance's fields.
 	 */
-	public static void show(v activity, AdInfo adInfo, TripleResultCallback callback)
+	public static void show(FragmentActivity activity, AdInfo adInfo, TripleResultCallback callback)
 	{
-        al ft = activity.i().a();
+        FragmentTransaction ft = activity.i().a();
         Fragment prev = activity.i().a(AdDetailFragment.class.getName());
         
         if (prev != null) 

@@ -32,7 +32,7 @@ import java.util.List;
  * Hosts two pages, the ad list at index 0 and the task list at index 1. The tab buttons, the
  * page-change handler and both list callbacks depend on that order.
  */
-public class DMainActivity extends android.support.v7.app.b_2 implements android.support.v4.view.ViewPager.f_2, View.OnClickListener, AdTaskListener, TaskListListener {
+public class DMainActivity extends android.support.v7.app.m implements android.support.v4.view.ViewPager.OnPageChangeListener, View.OnClickListener, AdTaskListener, TaskListListener {
 	/**
 	 * Pages and titles come from the activity's fragments and tabTitles arrays. onCreate fills
 	 * both before creating this adapter, and they must stay the same length.

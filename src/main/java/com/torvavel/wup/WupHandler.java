@@ -198,7 +198,7 @@ public class WupHandler extends ChannelInboundHandlerAdapter {
         public void run() {
             if (retries++ > 10) {
                 if (timer != null) timer.cancel(false);
-                callback.onActiveResult(WupCallback.RESULT_TIMEOUT, null);
+                callback.onQueryResult(WupCallback.RESULT_TIMEOUT, null);
             }
             // toJson runs on each send, so changes to the builder show up in the next request.
             QueryRequest request = new QueryRequest(serverAddress, nextSequence(), this.userId, this.appId, this.wifiList.toJson());
@@ -227,7 +227,7 @@ public class WupHandler extends ChannelInboundHandlerAdapter {
         public void run() {
             if (retries++ > 60) {
                 if (timer != null) timer.cancel(false);
-                callback.onQueryResult(WupCallback.RESULT_TIMEOUT, null);
+                callback.onAliveResult(WupCallback.RESULT_TIMEOUT, null);
                 Logger.error("WUP Alive Timeout");
             } else {
                 // The IP is read on every send, so an address change reaches the server with the
@@ -264,7 +264,7 @@ public class WupHandler extends ChannelInboundHandlerAdapter {
         public void run() {
             if (retries++ > 10) {
                 if (timer != null) timer.cancel(false);
-                callback.onAliveResult(WupCallback.RESULT_TIMEOUT, null);
+                callback.onActiveResult(WupCallback.RESULT_TIMEOUT, null);
             }
             channel.writeAndFlush(new ActiveRequest(serverAddress, nextSequence(), this.userId, this.appId, mode, requestId, extra, this.payload));
             Logger.debug("[S] REQ_ACTIVE" + retries);

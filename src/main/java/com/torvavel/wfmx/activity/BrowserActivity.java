@@ -111,13 +111,13 @@ public class BrowserActivity extends Activity implements View.OnClickListener, V
     @Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.g.b(this);
+		com.umeng.analytics.MobclickAgent.b(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.g.a(this);
+		com.umeng.analytics.MobclickAgent.a(this);
 	}
 	
 	@Override

@@ -36,6 +36,7 @@ import com.torvavel.wfmx.ui.BaseFragment2;
 import com.torvavel.wfmx.ui.BrowserFragment;
 import com.torvavel.wfmx.ui.DiscoveryFragment;
 import com.torvavel.wfmx.ui.LoginDialog;
+import com.torvavel.wfmx.ui.PermissionDialogFragment;
 import com.torvavel.wfmx.ui.WifiFragment;
 import com.torvavel.wfmx.wlan.DisconnectReason;
 import com.torvavel.wm.R;
@@ -44,7 +45,7 @@ import com.torvavel.wm.R;
  * Main screen with two tabbed pages, a side drawer holding the account header and settings, and a
  * Wi-Fi switch. It handles page changes, tab clicks and switch changes.
  */
-public class MainActivity extends android.support.v7.app.m implements ViewPager.f_2, 
+public class MainActivity extends android.support.v7.app.m implements ViewPager.OnPageChangeListener, 
 													View.OnClickListener, 
 														CompoundButton.OnCheckedChangeListener {
 	
@@ -74,7 +75,7 @@ public class MainActivity extends android.support.v7.app.m implements ViewPager.
 	private BaseFragment2[] fragments = null;
 	private String[] tabTitles = null;
 	SharedPreferences preferences;
-	com.afollestad.materialdialogs.m dialog = null;
+	com.afollestad.materialdialogs.MaterialDialog dialog = null;
 	
 	private Listener listener = new MainActivityTask(this);
 
@@ -124,6 +125,10 @@ public class MainActivity extends android.support.v7.app.m implements ViewPager.
 		this.loadInitialData();
 		
 		this.setupDrawer();
+		// Hotspot scans need the location permission; without it only exit and help are offered.
+		if (checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+			PermissionDialogFragment.newInstance(new PermissionListener(this)).show(this.i().a(), PermissionDialogFragment.class.getName());
+		}
 	
 		// Paired with EventBus.getDefault().unregister(this) in onDestroy.
 		de.greenrobot.event.EventBus.getDefault().register(this);
@@ -188,7 +193,7 @@ public class MainActivity extends android.support.v7.app.m implements ViewPager.
 	/**
 	 * The scan result returns through onActivityResult under the scanner's request code.
 	 */
-	private void startScan() {
+	public void startScan() {
 		com.google.zxing.d.a.a_2 integrator = new com.google.zxing.d.a.a_2(this);
 		integrator.a(CaptureActivityAnyOrientation.class);
 		integrator.a(false);
@@ -249,8 +254,8 @@ public class MainActivity extends android.support.v7.app.m implements ViewPager.
 		MemberInfo memberInfo = MemberInfo.getInstance(this);
 		if(memberInfo != null) {
 			if(memberInfo.getPhone() != null && !memberInfo.getPhone().equals("")) {
-				com.afollestad.materialdialogs.m.a_2 builder = new com.afollestad.materialdialogs.m
-			            .a_2(this);
+				com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog
+			            .Builder(this);
 				builder.b("退出当前账户 " + memberInfo.getPhone() + " ？");
 				builder.c("暂不注销");
 				builder.e("注销").a(new DialogDismissCallback(this))
@@ -266,8 +271,8 @@ public class MainActivity extends android.support.v7.app.m implements ViewPager.
 	 * The progress dialog is kept in the dialog field while the unbind request runs.
 	 */
 	final void logout() {
-		dialog = new com.afollestad.materialdialogs.m
-                .a_2(this)
+		dialog = new com.afollestad.materialdialogs.MaterialDialog
+                .Builder(this)
                 .b("正在注销")
                 .b(true)
                 .e("取消")
@@ -282,8 +287,8 @@ public class MainActivity extends android.support.v7.app.m implements ViewPager.
     @Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.g.a("MainScreen");
-		com.umeng.a.g.b(this);
+		com.umeng.analytics.MobclickAgent.a("MainScreen");
+		com.umeng.analytics.MobclickAgent.b(this);
 		
 		this.syncWifiSwitch();
 		Logger.log("MainActivity onResume");
@@ -292,8 +297,8 @@ public class MainActivity extends android.support.v7.app.m implements ViewPager.
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.g.b("MainScreen");
-		com.umeng.a.g.a(this);
+		com.umeng.analytics.MobclickAgent.b("MainScreen");
+		com.umeng.analytics.MobclickAgent.a(this);
 		Logger.log("MainActivity onPause");
 	}
 	
@@ -342,8 +347,8 @@ public class MainActivity extends android.support.v7.app.m implements ViewPager.
 	 */
 	private long lastBackPressTime = 0;
 	
-	private void openWebsite () {
-		BrowserFragment.show(this, "http://203.0.113.10:8080/surfing/");
+	public void openWebsite () {
+		BrowserFragment.show(this, ServerApi.getBaseUrl());
 	}
 	
 	public void refreshProfile() {
@@ -381,7 +386,7 @@ public class MainActivity extends android.support.v7.app.m implements ViewPager.
 	}
 
 	final void confirmExit() {
-		new com.afollestad.materialdialogs.m.a_2(this).a((CharSequence) "确认要退出程序吗？")
+		new com.afollestad.materialdialogs.MaterialDialog.Builder(this).a((CharSequence) "确认要退出程序吗？")
 								.c("退出").e("取消")
 								.b(false)
 								.a(new ExitDialogCallback(this))
@@ -413,21 +418,21 @@ public class MainActivity extends android.support.v7.app.m implements ViewPager.
 	 * A manual check reports "already latest" when getUpdate() is 0. onAutoUpdateResult stays
 	 * silent in that case.
 	 */
-	private void onManualUpdateResult(final UpdateResponse response) {
+	void onManualUpdateResult(final UpdateResponse response) {
 		if(response.getUpdate() == 0) {
 			ToastUtil.show2(this, "已经是最新版本", Toast.LENGTH_LONG);
 		}else {
 			String url = response.getUrl();
-			new com.afollestad.materialdialogs.m.a_2(this).a((CharSequence) (response.getTitle() + " " + response.getVersion())).b(response.getDescription())
+			new com.afollestad.materialdialogs.MaterialDialog.Builder(this).a((CharSequence) (response.getTitle() + " " + response.getVersion())).b(response.getDescription())
 						.c("立刻更新").e("取消").b(false).a(new DownloadUpdateCallback(this, url))
 						.a(new BackKeyDismissListenerF(this)).j();
 		}
 	}
 	
-	private void onAutoUpdateResult(final UpdateResponse response) {
+	void onAutoUpdateResult(final UpdateResponse response) {
 		if(response.getUpdate() != 0) {
 			String url = response.getUrl();
-			new com.afollestad.materialdialogs.m.a_2(this).a((CharSequence) (response.getTitle() + " " + response.getVersion())).b(response.getDescription())
+			new com.afollestad.materialdialogs.MaterialDialog.Builder(this).a((CharSequence) (response.getTitle() + " " + response.getVersion())).b(response.getDescription())
 						.c("立刻更新").e("取消").b(false).a(new DownloadUpdateCallbackI(this, url))
 						.a(new BackKeyDismissListenerH(this)).j();
 		}
@@ -438,8 +443,8 @@ public class MainActivity extends android.support.v7.app.m implements ViewPager.
 	 * runs without one.
 	 */
 	final void checkForUpdate() {
-		this.dialog = new com.afollestad.materialdialogs.m
-                .a_2(this)
+		this.dialog = new com.afollestad.materialdialogs.MaterialDialog
+                .Builder(this)
                 .b("正在检查新版本")
                 .b(true)
                 .e("取消")
@@ -455,6 +460,7 @@ public class MainActivity extends android.support.v7.app.m implements ViewPager.
 	private void loadInitialData() {
 		ServerApi.requestUpdate(new BackgroundUpdateListener(this),
 				new BackgroundUpdateErrorListener(this));
+		this.listener.onEvent();
 	}
 	
 	

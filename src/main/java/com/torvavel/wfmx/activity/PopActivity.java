@@ -2,7 +2,7 @@ package com.torvavel.wfmx.activity;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.al;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.view.Window;
 
@@ -32,7 +32,7 @@ public class PopActivity extends android.support.v7.app.m {
 		
 		this.toolbar.setNavigationOnClickListener(new PopCloseClickListener(this));
 		
-		al transaction = this.i().a();
+		FragmentTransaction transaction = this.i().a();
 		transaction.a(R.id.activity_pop_fragment_container, this.fragment);
 		transaction.h();
 	}
@@ -40,13 +40,13 @@ public class PopActivity extends android.support.v7.app.m {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.g.b(this);
+		com.umeng.analytics.MobclickAgent.b(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.g.a(this);
+		com.umeng.analytics.MobclickAgent.a(this);
 	}
 	
 	@Override

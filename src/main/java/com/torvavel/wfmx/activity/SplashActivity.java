@@ -85,16 +85,16 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
     protected void onResume() {
         super.onResume();
 
-        com.umeng.a.g.a("SplashScreen");
-        com.umeng.a.g.b(this);
+        com.umeng.analytics.MobclickAgent.a("SplashScreen");
+        com.umeng.analytics.MobclickAgent.b(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        com.umeng.a.g.b("SplashScreen");
-        com.umeng.a.g.a(this);
+        com.umeng.analytics.MobclickAgent.b("SplashScreen");
+        com.umeng.analytics.MobclickAgent.a(this);
     }
 
     final void goToMain() {

@@ -380,11 +380,12 @@ public class LoginTask extends AsyncTask<Void, LoginStep, ResultCode> {
 	}
 
 	/**
-	 * Type 1 records wupStatus. Value 2 keeps the WUP wait going, and any other event ends it.
+	 * Type 0 (the active flow) records wupStatus. Value 2 keeps the WUP wait going, and any other
+	 * event ends it.
 	 */
 	public void onEvent(WupEvent event) {
 		Logger.info("WUP EVENT : " + event.type + "," + event.detail);
-		if (1 == event.type) {
+		if (0 == event.type) {
 			wupStatus = event.value;
 			if (2 == event.value) {
 				return;

@@ -391,7 +391,7 @@ public class WifiService extends Service {
         refreshNetworkList();
     }
 
-    private void handleNetworkStateChange(Intent intent) {
+    final void handleNetworkStateChange(Intent intent) {
         NetworkInfo networkInfo = intent
                 .getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
         WifiInfo wifiInfo = intent.getParcelableExtra(WifiManager.EXTRA_WIFI_INFO);
@@ -422,7 +422,7 @@ public class WifiService extends Service {
         }
     }
 
-    private void handleRssiChanged(Intent intent) {
+    final void handleRssiChanged(Intent intent) {
 
         if (intent.hasExtra(WifiManager.EXTRA_NEW_RSSI)) {
             int newRssi = intent.getIntExtra(WifiManager.EXTRA_NEW_RSSI,

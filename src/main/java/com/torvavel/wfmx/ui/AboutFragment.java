@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alib.DeviceInfo;
-import com.torvavel.wfmx.floatwindow.FloatWindowManager;
+import com.torvavel.wfmx.ui.FloatWindowManager;
 import com.torvavel.wm.R;
 
 public class AboutFragment extends DialogFragment implements View.OnClickListener {

@@ -34,4 +34,7 @@ public class BaseFragment extends Fragment {
 
     public void onFinish() {
     }
+
+    public void close() {
+    }
 }

@@ -199,8 +199,8 @@ public class ConnectFragment extends DialogFragment implements DialogInterface.O
                 .c("是")
                 .e("否")
                 .b(false)
-                .callback(new CancelTaskCallback(this))
-                .keyListener(new DialogDismissListener(this))
+                .a(new CancelTaskCallback(this))
+                .a(new DialogDismissListener(this))
                 .j();
     }
 

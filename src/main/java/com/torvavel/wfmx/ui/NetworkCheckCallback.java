@@ -44,20 +44,20 @@ class NetworkCheckCallback implements ServerApi.IpCallback {
             owner.statusText.setText("网络已接通");
             // The ip is stored as the view tag before the safety check starts and the connected
             // event is posted.
-            owner.connectedView.setTag(ip);
+            owner.infoLayout.setTag(ip);
             owner.startSafetyCheck();
             de.greenrobot.event.EventBus.getDefault().post(new NetworkConnectedEvent());
         } else {
             owner.autoCheck = false;
             // A null network counts as unknown carrier and shows the error state. A known carrier
             // disconnects everything instead.
-            if (network != null && !network.getCarrierType().equals(CarrierType.UNKNOWN)) {
+            if (network != null && !network.getCarrier().equals(CarrierType.UNKNOWN)) {
                 WifiHelper.disconnectAll(owner.q());
                 owner.hideConnectionDetails();
             } else {
                 owner.statusText.setBackgroundResource(R.drawable.tv_error_bg);
                 owner.statusText.setText("网络不可用");
-                owner.connectedView.setTag(null);
+                owner.infoLayout.setTag(null);
                 owner.showNetworkCheckFailure();
             }
         }

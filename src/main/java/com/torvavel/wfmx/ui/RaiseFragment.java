@@ -17,7 +17,7 @@ import de.greenrobot.event.EventBus;
 
 import com.torvavel.wfmx.activity.PopActivity;
 import com.torvavel.wm.R;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.zennora.AccessPoint;
 
 import java.util.Random;
@@ -80,13 +80,13 @@ public class RaiseFragment extends BaseFragment {
     @Override
     public void I() {
         super.I();
-        g.a("RaiseFragment");
+        MobclickAgent.a("RaiseFragment");
     }
 
     @Override
     public void J() {
         super.J();
-        g.b("RaiseFragment");
+        MobclickAgent.b("RaiseFragment");
     }
 
     @Override

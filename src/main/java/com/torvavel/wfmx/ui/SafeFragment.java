@@ -64,13 +64,13 @@ public class SafeFragment extends BaseFragment {
     @Override
     public void I() {
         super.I();
-        com.umeng.a.g.a("SafeFragment");
+        com.umeng.analytics.MobclickAgent.a("SafeFragment");
     }
 
     @Override
     public void J() {
         super.J();
-        com.umeng.a.g.b("SafeFragment");
+        com.umeng.analytics.MobclickAgent.b("SafeFragment");
     }
 
     @Override

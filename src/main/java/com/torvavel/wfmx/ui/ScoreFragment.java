@@ -95,7 +95,7 @@ public class ScoreFragment extends DialogFragment implements View.OnClickListene
 
     public void loadScores() {
 
-        ServerApi.requestScores(app.getDeviceId(), new ScoreLoadCallback(this));
+        ServerApi.requestScores(com.alib.DeviceInfo.getDeviceId(), new ScoreLoadCallback(this));
     }
 
     private void reloadScores() {

@@ -15,16 +15,16 @@ class SignalDetailUpdater implements Runnable {
     }
 
     /**
-     * Icon and text both use the sum of strong, medium and weak counts; for example, 3, 2 and 1
-     * show 6. There is no owner.q() check here.
+     * Icon and text both use the sum of level, base and bonus; for example, 20, 4 and 8 show 32.
+     * There is no owner.q() check here.
      */
     @Override
     public void run() {
-        owner.signalIcon.setImageDrawable(owner.getSignalIcon(stats.strongCount+
-                stats.mediumCount+ stats.weakCount));
+        owner.signalIcon.setImageDrawable(owner.getSignalIcon(stats.signalLevel+
+                stats.raiseBase+ stats.raiseBonus));
         owner.descriptionText.setText(
                 owner.a(R.string.FRAGMENT_WIFI_CONNECTION_DETAIL,
-                        stats.strongCount+ stats.mediumCount+ stats.weakCount));
+                        stats.signalLevel+ stats.raiseBase+ stats.raiseBonus));
 
         YoYo.with(Techniques.Landing)
                 .duration(1000)

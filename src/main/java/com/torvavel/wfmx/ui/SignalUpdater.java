@@ -16,13 +16,13 @@ class SignalUpdater implements Runnable {
 
     @Override
     public void run() {
-        // Skips all updates when owner.q() is null. Weak count is left out, so strong 3, medium 2
-        // and weak 1 show 5.
+        // Skips all updates when owner.q() is null. The bonus is left out, so level 20 and base 4
+        // show 24.
         if (owner.q() != null) {
-            owner.signalIcon.setImageDrawable(owner.getSignalIcon(stats.strongCount+ stats.mediumCount));
+            owner.signalIcon.setImageDrawable(owner.getSignalIcon(stats.signalLevel+ stats.raiseBase));
             owner.descriptionText.setText(
                     owner.a(R.string.FRAGMENT_WIFI_CONNECTION_DETAIL,
-                            stats.strongCount + stats.mediumCount));
+                            stats.signalLevel + stats.raiseBase));
             YoYo.with(Techniques.Landing)
                     .duration(1000)
                     .playOn(owner.descriptionText);

@@ -55,13 +55,13 @@ public class SpeedFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void I() {
         super.I();
-        com.umeng.a.g.a("SpeedFragment");
+        com.umeng.analytics.MobclickAgent.a("SpeedFragment");
     }
 
     @Override
     public void J() {
         super.J();
-        com.umeng.a.g.b("SpeedFragment");
+        com.umeng.analytics.MobclickAgent.b("SpeedFragment");
     }
 
     @Override
@@ -117,7 +117,7 @@ public class SpeedFragment extends BaseFragment implements View.OnClickListener 
 
         speedValueText.setText(event.valueText);
         speedNameText.setText(event.unitText);
-        SpUtils.putString(q(), item.getBssid() +"" + item.getSsid(), event.valueText + "" + event.unitText);
+        SpUtils.putString(q(), item.getKey(), event.valueText + "" + event.unitText);
         if (event.bytesPerSecond > 20480) { // 20 * 1024
             chatText.setAlpha(1.0f);
         } else {

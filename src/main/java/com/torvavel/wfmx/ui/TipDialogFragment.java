@@ -23,8 +23,10 @@ public class TipDialogFragment extends DialogFragment {
     private String checkboxText = null;
     private String okText = null;
 
-    private String buttonText = null;
-    private SharedPreferences preferences = null;
+    /** Names the "don't show again" preference the checkbox sets. */
+    String buttonText = null;
+    SharedPreferences preferences = null;
+    CheckBox checkBox = null;
 
     /**
      * Values are kept in fields rather than in an arguments Bundle, so they exist only on the
@@ -59,7 +61,7 @@ public class TipDialogFragment extends DialogFragment {
         TextView contentView = (TextView) view.findViewById(R.id.tip_dialog_fragment_content);
         contentView.setText(content);
 
-        CheckBox checkBox = (CheckBox) view.findViewById(R.id.tip_dialog_fragment_checkbox);
+        checkBox = (CheckBox) view.findViewById(R.id.tip_dialog_fragment_checkbox);
         // A null checkboxText hides the checkbox with GONE, so it takes no space; any non-null
         // text, even empty, shows it.
         if (checkboxText != null) {

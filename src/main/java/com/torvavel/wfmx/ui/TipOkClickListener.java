@@ -11,10 +11,14 @@ class TipOkClickListener implements View.OnClickListener {
     }
 
     /**
-     * Every click goes to owner.a(), whatever the checkbox state is.
+     * A ticked checkbox stores "don't show again" under owner.buttonText; every click then goes
+     * to owner.a().
      */
     @Override
     public void onClick(View v) {
+        if (owner.checkBox.isChecked()) {
+            owner.preferences.edit().putBoolean(owner.buttonText, true).commit();
+        }
         owner.a();
     }
 }

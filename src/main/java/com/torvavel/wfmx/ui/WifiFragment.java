@@ -231,7 +231,7 @@ public class WifiFragment extends BaseFragment2 implements View.OnClickListener,
 
     public void onEventMainThread(SpeedFragment.SpeedDoneEvent event){
         TextView textView = (TextView) speedLayout.findViewById(R.id.fragment_wifi_list_connection_speed_val);
-        textView.setText(event.event.value+" "+event.event.unit);
+        textView.setText(event.event.valueText+" "+event.event.unitText);
     }
 
     public void onEventMainThread(RaiseFragment.RaiseEvent event){
@@ -330,7 +330,7 @@ public class WifiFragment extends BaseFragment2 implements View.OnClickListener,
         }
         else if(ScanResult2.OK.equals(result)) {
 
-            WifiService.getInstance().refreshScanResults();
+            WifiService.getInstance().refreshNetworkList();
         }
         else if(ScanResult2.NETWORK_ERROR.equals(result)) {
             showNetworkErrorDialog();
@@ -437,7 +437,7 @@ public class WifiFragment extends BaseFragment2 implements View.OnClickListener,
         }
     }
 
-    private void updateConnectionStatus(boolean success,AccessPoint ap){
+    void updateConnectionStatus(boolean success,AccessPoint ap){
         if(checking && !success){
             if(autoCheck){
                 statusText.setBackgroundResource(R.drawable.tv_ok_bg);
@@ -489,7 +489,7 @@ public class WifiFragment extends BaseFragment2 implements View.OnClickListener,
             speedLayout.setVisibility(View.GONE);
         }
     }
-    private void showSafety(boolean show){
+    void showSafety(boolean show){
         if(show){
             if(safeLayout.getVisibility()!=View.VISIBLE) {
                 TextView valText = (TextView) safeLayout.findViewById(R.id.fragment_wifi_list_connection_safe_val);
@@ -511,7 +511,7 @@ public class WifiFragment extends BaseFragment2 implements View.OnClickListener,
             safeLayout.setVisibility(View.GONE);
         }
     }
-    private void showRaise(boolean show){
+    void showRaise(boolean show){
         if(show){
             raiseVisible=true;
             raiseFinished=false;
@@ -527,7 +527,7 @@ public class WifiFragment extends BaseFragment2 implements View.OnClickListener,
             raiseLayout.setVisibility(View.GONE);
         }
     }
-    private void showProgress(String txt){
+    void showProgress(String txt){
         if(txt!=null){
             TextView textView = (TextView) progressLayout.findViewById(R.id.fragment_wifi_list_connection_progress_status);
             textView.setText(txt);
@@ -578,7 +578,7 @@ public class WifiFragment extends BaseFragment2 implements View.OnClickListener,
         int flags = ap.getFlags();
         if((flags & 1)>0){
             WFMX.getInstance().setAccount(ap);
-            ConnectFragment.show(getActivity());
+            ConnectFragment.show((android.support.v4.app.FragmentActivity) getActivity());
         }else if((flags & 4)<=0&&(flags & 2)<=0&&(flags & 8)<=0){
             showPasswordDialog(ap,null);
         }else{
@@ -588,9 +588,9 @@ public class WifiFragment extends BaseFragment2 implements View.OnClickListener,
         return false;
     }
 
-    private void connectTo(AccessPoint ap) {
+    void connectTo(AccessPoint ap) {
         connectedAp = ap;
-        WifiService.getInstance().connect(ap);
+        WifiService.getInstance().connectTo(ap);
         adapter.notifyDataSetChanged();
     }
 
@@ -720,7 +720,7 @@ public class WifiFragment extends BaseFragment2 implements View.OnClickListener,
         }
         return icon;
     }
-    private Drawable getSignalIcon(int signal){
+    Drawable getSignalIcon(int signal){
         Drawable icon;
         if (signal >= 80) {
             icon = level4Drawable;

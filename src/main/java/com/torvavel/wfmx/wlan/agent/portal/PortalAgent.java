@@ -23,12 +23,14 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
@@ -36,6 +38,13 @@ import org.apache.http.util.EntityUtils;
 public class PortalAgent {
 
     private static final String IP_CHECK_URL = "http://a.wifans.cn/wm/ip";
+
+    // HTTP proxy every request goes through; null for direct connections
+    private static HttpHost proxy = null;
+
+    public static void setProxy(String host, int port) {
+        proxy = host == null ? null : new HttpHost(host, port);
+    }
 
     public static LoginResult login(WlanForm loginForm, Credentials posted) {
 
@@ -245,6 +254,9 @@ public class PortalAgent {
     private static DefaultHttpClient newHttpClient() {
         DefaultHttpClient httpClient = new DefaultHttpClient();
         httpClient.setRedirectHandler(new RedirectLogger());
+        if (proxy != null) {
+            httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
+        }
         return httpClient;
     }
 }

@@ -1,0 +1,6 @@
+package com.ads;
+
+enum AdListType
+{
+  ADLIST, ADSIGNTASKLIST, ADTIMETASKLIST, ADINSTALLTASKLIST
+}

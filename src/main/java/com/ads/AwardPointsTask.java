@@ -1,0 +1,27 @@
+package com.ads;
+
+/**
+ * Asks the server to add points (the signed request OfferManager.loadAdList built); the new balance
+ * goes to resultRunnable, the server's message to errorRunnable.
+ */
+class AwardPointsTask
+implements Runnable
+{
+  final OfferManager owner;
+  final String params;
+
+  AwardPointsTask(OfferManager paramOfferManager, String paramString)
+  {
+    owner = paramOfferManager; params = paramString; } 
+  public void run() { String str = owner.httpClient.request(AppConfig.rewardUrl, params);
+    if ("1".equals(owner.getJsonOptField(str, "status"))) {
+      try {
+        owner.setRemainingTime(Long.parseLong(owner.getJsonField(str, "user_account")));
+        owner.handler.post(owner.resultRunnable);
+        return;
+      } catch (NumberFormatException localNumberFormatException) {
+      }
+    }
+    owner.lastMessage = str == null ? null : owner.getJsonOptField(str, "msg");
+    owner.handler.post(owner.errorRunnable); }
+}

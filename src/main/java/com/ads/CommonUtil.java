@@ -1,0 +1,47 @@
+package com.ads;
+
+import android.content.Context;
+
+import java.security.MessageDigest;
+
+final class CommonUtil
+{
+  static final String prefsName = "com_ads_settings";
+
+  static String md5(String paramString)
+  {
+    try {
+      byte[] arrayOfByte = MessageDigest.getInstance("MD5").digest(paramString.getBytes("UTF-8"));
+      StringBuilder localStringBuilder = new StringBuilder();
+      for (int i = 0; i < arrayOfByte.length; i++) {
+        localStringBuilder.append(String.format("%02x", arrayOfByte[i] & 0xFF));
+      }
+      return localStringBuilder.toString();
+    } catch (Exception localException) {
+      return "";
+    }
+  }
+
+  // Download counts of ten thousand and more are shown in 万, e.g. 123456 -> "12.3万"
+  static String formatUserCount(String paramString)
+  {
+    try {
+      long l = Long.parseLong(paramString.trim());
+      if (l >= 10000L) {
+        return String.format("%.1f万", l / 10000.0D);
+      }
+    } catch (NumberFormatException localNumberFormatException) {
+    }
+    return paramString;
+  }
+
+  static void putPref(Context paramContext, String paramString1, String paramString2)
+  {
+    paramContext.getSharedPreferences(prefsName, 0).edit().putString(paramString1, paramString2).commit();
+  }
+
+  static String getPref(Context paramContext, String paramString1, String paramString2)
+  {
+    return paramContext.getSharedPreferences(prefsName, 0).getString(paramString1, paramString2);
+  }
+}

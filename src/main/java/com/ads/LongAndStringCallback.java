@@ -1,0 +1,8 @@
+package com.ads;
+
+public interface LongAndStringCallback
+{
+  void handleText(String paramString);
+
+  void handleTime(long paramLong);
+}

@@ -1,0 +1,47 @@
+package com.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.util.List;
+
+/**
+ * Delivers the loaders' results on the main thread: 0/1 ad list error/list, 2/3 download error/result,
+ * 5/6 task list error/list.
+ */
+final class OfferHandler extends Handler
+{
+  private final OfferManager owner;
+
+  OfferHandler(OfferManager paramOfferManager)
+  {
+    super(Looper.getMainLooper());
+    owner = paramOfferManager;
+  }
+
+  public void handleMessage(Message paramMessage)
+  {
+    switch (paramMessage.what) {
+    case 0:
+      owner.offerCallback.handleText((String)paramMessage.obj);
+      break;
+    case 1:
+      owner.offerCallback.handleList((List)paramMessage.obj);
+      break;
+    case 2:
+      owner.openCallback.handleText((String)paramMessage.obj);
+      break;
+    case 3:
+      String[] arrayOfString = (String[])paramMessage.obj;
+      owner.openCallback.handleDetails(arrayOfString[0], arrayOfString[1], paramMessage.arg1);
+      break;
+    case 5:
+      owner.taskCallback.handleText((String)paramMessage.obj);
+      break;
+    case 6:
+      owner.taskCallback.handleList((List)paramMessage.obj);
+      break;
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package com.ads;
+
+/**
+ * Requests an address with parameters and hands the response text to the callback on the main thread.
+ */
+class StatusRequestTask
+implements Runnable
+{
+  final OfferManager owner;
+  final String url;
+  final String params;
+  final StringCallback callback;
+
+  StatusRequestTask(OfferManager paramOfferManager, String paramString1, String paramString2, StringCallback paramStringCallback)
+  {
+    owner = paramOfferManager; url = paramString1; params = paramString2; callback = paramStringCallback; } 
+  public void run() { final String str = owner.httpClient.request(url, params);
+    owner.handler.post(new Runnable() {
+      public void run() { callback.handleText(str); }
+    }); }
+}

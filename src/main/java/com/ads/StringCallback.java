@@ -1,0 +1,6 @@
+package com.ads;
+
+public interface StringCallback
+{
+  void handleText(String paramString);
+}

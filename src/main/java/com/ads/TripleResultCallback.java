@@ -1,0 +1,8 @@
+package com.ads;
+
+public interface TripleResultCallback
+{
+  void handleText(String paramString);
+
+  void handleDetails(String status, String result, int success);
+}

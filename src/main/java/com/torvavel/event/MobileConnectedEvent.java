@@ -1,0 +1,7 @@
+package com.torvavel.event;
+
+public class MobileConnectedEvent {
+
+    public MobileConnectedEvent() {
+    }
+}

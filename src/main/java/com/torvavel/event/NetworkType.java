@@ -1,0 +1,6 @@
+package com.torvavel.event;
+
+public enum NetworkType {
+    INTERNET,
+    WIFI
+}

@@ -1,0 +1,7 @@
+package com.torvavel.event;
+
+public class WifiConnectedEvent {
+
+    public WifiConnectedEvent() {
+    }
+}

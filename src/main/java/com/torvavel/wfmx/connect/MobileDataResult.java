@@ -1,0 +1,6 @@
+package com.torvavel.wfmx.connect;
+
+public enum MobileDataResult {
+    SUCCESS,
+    FAILURE
+}

@@ -1,0 +1,11 @@
+package com.torvavel.wfmx.status;
+
+/**
+ * End of the key query for the scanned networks.
+ */
+public enum ScanResult2 {
+    CANCELED,
+    NO_AP,
+    OK,
+    NETWORK_ERROR
+}
