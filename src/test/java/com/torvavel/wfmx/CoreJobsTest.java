@@ -345,11 +345,12 @@ public class CoreJobsTest {
                 return find(drawer.getChildAt(i), Switch.class, null);
             }
         }
-        throw new AssertionError("no drawer row " + text + " " + drawer + " " + drawer.getChildCount() + " " + drawer.getAdapter().getCount());
+        throw new AssertionError("no drawer row " + text);
     }
 
     private static <T extends View> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText()))) {
+        // the drawer's list, not the Wi-Fi list
+        if (type.isInstance(view) && !(view instanceof ExpandableListView) && (text == null || text.contentEquals(((TextView) view).getText()))) {
             return type.cast(view);
         }
         if (view instanceof ViewGroup) {

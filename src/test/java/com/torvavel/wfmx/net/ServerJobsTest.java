@@ -253,19 +253,21 @@ public class ServerJobsTest {
 
     @Test
     public void speedTestShowsRateOfDownloadedBytes() throws Exception {
-        // 256 KB sent at 128 KB/s: at least 2 s, so at most 128 KB/s is shown
+        // 256 KB sent at 128 KB/s: the download takes from 2 s up to the time this test waited
         StandIns.backend.setSpeedFile(256 * 1024, 128 * 1024);
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         AccessPoint ap = new AccessPoint(wifi, "Cafe", "CafeNet", null, "00:11:22:33:44:66", "", 80, 2412, 1,
                 CarrierType.UNKNOWN, 4);
         android.app.Activity caller = start(Robolectric.buildActivity(android.app.Activity.class));
+        long begin = System.currentTimeMillis();
         SpeedFragment.start5(caller, ap);
         Intent intent = shadowOf(caller).getNextStartedActivity();
         final PopActivity screen = start(Robolectric.buildActivity(PopActivity.class, intent));
 
         waitFor(() -> screen.findViewById(R.id.fragment_speed_btn_speed_retry).getVisibility() == View.VISIBLE);
+        long waited = System.currentTimeMillis() - begin;
         int shown = Integer.parseInt(((TextView) screen.findViewById(R.id.fragment_speed_tv_speed_val)).getText().toString());
-        assertTrue("shown " + shown, shown >= 96 && shown <= 128);
+        assertTrue("shown " + shown + " after " + waited, shown >= 256 * 1000 / waited && shown <= 128);
     }
 
     @Test
