@@ -97,6 +97,9 @@ public enum LoginStatus {
 		case 17:
 			result = NETWORK_EXCEPTION;
 			break;
+		case 18:
+			result = WLAN_NOT_SUPPORT;
+			break;
 		case -2:
 			result = AGENT_EXCEPTION;
 			break;

@@ -36,6 +36,7 @@ import com.torvavel.wfmx.net.ServerApi;
 import com.torvavel.wfmx.service.WifiService;
 import com.torvavel.wfmx.wlan.DisconnectReason;
 import com.torvavel.wfmx.wlan.WlanTask;
+import com.torvavel.wup.WupClient;
 import com.torvavel.wm.R;
 import com.zennora.NetworkState;
 
@@ -89,7 +90,7 @@ public class WlanLoginJobsTest {
         StandIns.startAll();
         StandIns.portal.reset();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_WIFI_STATE);
         radio = shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE));
         service = Robolectric.buildService(WifiService.class).create();
         main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -100,6 +101,7 @@ public class WlanLoginJobsTest {
     public void tearDown() {
         EventBus.getDefault().unregister(this);
         WlanAliveTask.cancelRunning(app);
+        WupClient.stopActive();
         // close the backend session the last login left open
         Journal last = WFMX.getInstance().getDbHelper().getJournalDao().getLastOne();
         if (last != null && StandIns.backend.isSessionOpen(last.getLocalId())) {
@@ -152,7 +154,7 @@ public class WlanLoginJobsTest {
                 .putExtra(WifiManager.EXTRA_NETWORK_INFO, network).putExtra(WifiManager.EXTRA_WIFI_INFO, info));
     }
 
-    // a test's hook right after LoginTask has seen the hotspot joined
+    // a test's hook, run right after LoginTask has seen the hotspot joined (registered after it)
     public void onEvent(WifiSnapshot snapshot) {
         if (onJoined != null && NetworkState.CONNECTED.equals(snapshot.extra)) {
             onJoined.run();
@@ -302,9 +304,9 @@ public class WlanLoginJobsTest {
 
     @Test
     public void cancelEndsLoginAndLogsOutOnlyAfterPortalLogin() throws Exception {
-        // cancelled as the hotspot is joined: CANCELED, nothing to log out
+        // cancelled as the hotspot is joined (what the panel's cancel calls): CANCELED, nothing to log out
         EventBus.getDefault().register(this, -1);
-        onJoined = this::cancelFromPanel;
+        onJoined = () -> WifiService.getInstance().cancelWlanLogin();
         assertNull(login(20000));
         assertEquals(ResultCode.CANCELED.getCode(), lastJournal().getResultCode());
         assertEquals(0, lastJournal().getLogoutReason());
