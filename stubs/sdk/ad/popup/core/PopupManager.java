@@ -23,7 +23,8 @@ public class PopupManager {
     }
 
     public static synchronized PopupManager getInstance(Context context) {
-        if (instance == null) {
+        // one per application (a test run creates a new application per test)
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new PopupManager(context.getApplicationContext());
         }
         return instance;

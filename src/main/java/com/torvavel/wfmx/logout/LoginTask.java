@@ -264,8 +264,10 @@ public class LoginTask extends AsyncTask<Void, LoginStep, ResultCode> {
 
 	@Override
 	protected void onCancelled(ResultCode result) {
-		// Writes the journal result, stops WUP and, if the portal login had succeeded, starts a
-		// logout.
+		// A cancel ends CANCELED, whatever step it interrupted (cancel(true) breaks the step's wait,
+		// which returns that step's failure). Writes the journal result, stops WUP and, if the
+		// portal login had succeeded, starts a logout.
+		result = ResultCode.CANCELED;
 		Logger.error("### onCancelled 1");
 		EventBus.getDefault().unregister(this);
 		this.updateJournalResult(result);

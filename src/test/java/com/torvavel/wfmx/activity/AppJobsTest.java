@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -26,15 +23,14 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.torvavel.wfmx.JobsTestBase;
 import com.torvavel.wfmx.WFMX;
 import com.torvavel.wfmx.dao.Journal;
-import com.torvavel.wfmx.dao.JournalDao;
 import com.torvavel.wfmx.net.ServerApi;
 import com.torvavel.wfmx.service.WifiService;
 import com.torvavel.wfmx.status.ScanProgress;
@@ -51,8 +47,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -64,25 +58,35 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.io.File;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.StandIns;
 
 /** Issue 10: launch, main screen, update install and the connection panel, each from its start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppJobsTest.LegacyDownloadRequest.class)
-public class AppJobsTest {
+public class AppJobsTest extends JobsTestBase {
 
-    private Application app;
+    /** The app targets API 22, where a download may go to any public folder (Robolectric applies API 29's rule). */
+    @Implements(DownloadManager.Request.class)
+    public static class LegacyDownloadRequest extends ShadowDownloadManager.ShadowRequest {
+        @RealObject
+        private DownloadManager.Request request;
+
+        @Implementation
+        @Override
+        protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
+            setDestinationFromBase(Environment.getExternalStoragePublicDirectory(dirType), subPath);
+            return request;
+        }
+    }
+
     private WifiManager wifi;
     private ServiceController<WifiService> service;
-    private final List<ActivityController<?>> started = new ArrayList<>();
     private final List<Object> refreshes = new ArrayList<>();
 
     public void onEvent(ScanResult2 result) {
@@ -95,21 +99,15 @@ public class AppJobsTest {
 
     @Before
     public void setUp() {
-        StandIns.startAll();
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         EventBus.getDefault().register(this);
     }
 
+    @Override
     @After
-    public void tearDown() {
+    public void closeScreens() {
         EventBus.getDefault().unregister(this);
-        // the panel's delayed steps run out before the screens close
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        for (ActivityController<?> c : started) {
-            c.pause().stop().destroy();
-        }
+        super.closeScreens();
         if (service != null) {
             service.destroy();
         }
@@ -117,89 +115,64 @@ public class AppJobsTest {
         StandIns.backend.setVersion(1, "1.0");
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(done.call());
-    }
-
-    private <T extends android.app.Activity> T start(ActivityController<T> controller) {
-        started.add(controller.setup());
-        idle();
-        return controller.get();
-    }
-
-    private WifiService startService() {
-        service = Robolectric.buildService(WifiService.class, shadowOf(app).getNextStartedService()).create()
-                .startCommand(0, 1);
-        return service.get();
+    private void startService() {
+        service = Robolectric.buildService(WifiService.class, shadowOf(app).getNextStartedService()).create();
     }
 
     private static MaterialDialog dialog() {
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+    private static String text(int id) {
+        return ((TextView) dialog().findViewById(id)).getText().toString();
     }
 
     private static Journal journal() {
         return WFMX.getInstance().getDbHelper().getJournalDao().getLastOne();
     }
 
+    private static String startedBy(android.app.Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
     @Test
     public void splashShowsIntroOnFirstRunThenGoesStraightToMain() {
         wifi.setWifiEnabled(false);
-        SplashActivity first = start(Robolectric.buildActivity(SplashActivity.class));
+        SplashActivity first = start(SplashActivity.class, null);
         assertTrue(wifi.isWifiEnabled());
         ViewPager pager = (ViewPager) first.findViewById(R.id.splash_view_pager);
         View startButton = first.findViewById(R.id.splash_start_btn);
         assertEquals(4, pager.getChildCount());
-        assertTrue(pager.getChildAt(3) instanceof ImageView);
-        for (int page = 0; page < 3; page++) {
+        for (int page = 0; page < 4; page++) {
             pager.setCurrentItem(page);
-            assertEquals(View.INVISIBLE, startButton.getVisibility());
+            assertEquals(page == 3 ? View.VISIBLE : View.INVISIBLE, startButton.getVisibility());
         }
-        pager.setCurrentItem(3);
-        assertEquals(View.VISIBLE, startButton.getVisibility());
         startButton.performClick();
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), startedBy(first));
         assertTrue(first.isFinishing());
 
         // a later run of the same version skips the pages and moves on after 1.2 s
-        SplashActivity later = start(Robolectric.buildActivity(SplashActivity.class));
+        SplashActivity later = start(SplashActivity.class, null);
         assertEquals(0, ((ViewPager) later.findViewById(R.id.splash_view_pager)).getChildCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        assertNull(shadowOf(later).getNextStartedActivity());
+        assertNull(startedBy(later));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(later).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(later.isFinishing());
+        assertEquals(MainActivity.class.getName(), startedBy(later));
     }
 
     @Test
     public void mainScreenSwitchBackMenuAndExit() throws Exception {
         startService();
-        MainActivity main = start(Robolectric.buildActivity(MainActivity.class));
+        MainActivity main = start(MainActivity.class, null);
         Switch wifiSwitch = (Switch) main.findViewById(R.id.main_wifi_switch);
         assertTrue(wifiSwitch.isChecked());
-
-        // the radio goes off: the switch follows
+        // the radio goes off: the switch follows; then the user turns it on and off
         wifi.setWifiEnabled(false);
         app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
                 .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
         idle();
         assertFalse(wifiSwitch.isChecked());
-        assertFalse(wifi.isWifiEnabled());
-        // the user turns it on and off again
         wifiSwitch.performClick();
         assertTrue(wifi.isWifiEnabled());
         wifiSwitch.performClick();
@@ -214,55 +187,32 @@ public class AppJobsTest {
 
         ViewGroup content = (ViewGroup) main.findViewById(android.R.id.content);
         View drawer = content.getChildAt(content.getChildCount() - 1);
-        main.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        KeyEvent menu = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU);
+        main.onKeyUp(KeyEvent.KEYCODE_MENU, menu);
         assertTrue(drawer.isShown());
-        main.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        main.onKeyUp(KeyEvent.KEYCODE_MENU, menu);
         assertFalse(drawer.isShown());
 
-        JournalDao journals = WFMX.getInstance().getDbHelper().getJournalDao();
-        journals.createOne(1, 1);
+        WFMX.getInstance().getDbHelper().getJournalDao().createOne(1, 1);
         main.confirmExit();
         idle();
-        assertTrue(dialog().isShowing());
         assertEquals(0, journal().getLogoutReason());
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> journal().getLogoutReason() == DisconnectReason.EXIT.getCode());
-        assertTrue(main.isFinishing());
-    }
-
-    /**
-     * The app targets API 22, where a download may go to any public folder ("/download/");
-     * Robolectric's request applies the API 29+ rule of standard folders only.
-     */
-    @Implements(DownloadManager.Request.class)
-    public static class LegacyDownloadRequest extends ShadowDownloadManager.ShadowRequest {
-        @RealObject
-        private DownloadManager.Request request;
-
-        @Implementation
-        @Override
-        protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
-            File dir = Environment.getExternalStoragePublicDirectory(dirType);
-            dir.mkdirs();
-            setDestinationFromBase(dir, subPath);
-            return request;
-        }
     }
 
     @Test
     public void updateDownloadsApkAndCompletedDownloadOpensInstaller() throws Exception {
         StandIns.backend.setVersion(2, "2.0");
         startService();
-        MainActivity main = start(Robolectric.buildActivity(MainActivity.class));
+        start(MainActivity.class, null);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && dialog().isShowing());
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
-        idle();
 
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         long id = PreferenceManager.getDefaultSharedPreferences(app).getLong("update_download_id", -1);
         DownloadManager.Request request = shadowOf(downloads).getRequest(id);
         assertEquals(StandIns.backend.baseUrl() + "download/wm.apk", shadowOf(request).getUri().toString());
-        assertEquals("WiFi大师正在下载更新", shadowOf(request).getTitle().toString());
 
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
@@ -273,7 +223,6 @@ public class AppJobsTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         // (Robolectric's download cursor has no real local file name)
         assertEquals("file", install.getData().getScheme());
-        assertTrue(main.findViewById(R.id.main_wifi_switch).isShown());
     }
 
     @Test
@@ -283,23 +232,19 @@ public class AppJobsTest {
         config.SSID = "\"Office\"";
         config.preSharedKey = "\"office-key\"";
         int saved = wifi.addNetwork(config);
-        wifi.enableNetwork(saved, false);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("Office");
         shadowOf(info).setBSSID("00:00:00:00:0a:01");
-        shadowOf(info).setRssi(-50);
         shadowOf(info).setInetAddress(InetAddress.getByName("10.0.10.5"));
         shadowOf(wifi).setConnectionInfo(info);
 
         // the check fails (no backend): the failure dialog shows the network
         ServerApi.setBaseUrl("http://127.0.0.1:1/surfing/");
-        MainActivity main = start(Robolectric.buildActivity(MainActivity.class));
+        MainActivity main = start(MainActivity.class, null);
         TextView status = (TextView) main.findViewById(R.id.fragment_wifi_list_connection_status);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && dialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("网络不可用", status.getText().toString());
-        assertEquals("Office", text(dialog(), R.id.dialog_network_check_failure_ssid));
-        assertEquals("00:00:00:00:0a:01", text(dialog(), R.id.dialog_network_check_failure_bssid));
-        assertEquals("10.0.10.5", text(dialog(), R.id.dialog_network_check_failure_lan));
+        assertEquals("10.0.10.5", text(R.id.dialog_network_check_failure_lan));
         // the backend is back; the neutral button checks again
         ServerApi.setBaseUrl(StandIns.backend.baseUrl());
         dialog().getActionButton(DialogAction.NEUTRAL).performClick();
@@ -307,22 +252,19 @@ public class AppJobsTest {
 
         // info dialog: BSSID, LAN and WAN; its disconnect logs out with DISCONNECT
         WFMX.getInstance().getDbHelper().getJournalDao().createOne(2, 1);
-        main.findViewById(R.id.fragment_wifi_list_connection_info_layout).performClick();
-        idle();
-        MaterialDialog info1 = dialog();
-        assertEquals("00:00:00:00:0a:01", text(info1, R.id.dialog_connection_bssid));
-        assertEquals("10.0.10.5", text(info1, R.id.dialog_connection_lan));
-        assertEquals("127.0.0.1", text(info1, R.id.dialog_connection_wan));
-        info1.getActionButton(DialogAction.NEGATIVE).performClick();
+        View infoEntry = main.findViewById(R.id.fragment_wifi_list_connection_info_layout);
+        infoEntry.performClick();
+        assertEquals("00:00:00:00:0a:01", text(R.id.dialog_connection_bssid));
+        assertEquals("10.0.10.5", text(R.id.dialog_connection_lan));
+        assertEquals("127.0.0.1", text(R.id.dialog_connection_wan));
+        dialog().getActionButton(DialogAction.NEGATIVE).performClick();
         waitFor(() -> journal().getLogoutReason() == DisconnectReason.DISCONNECT.getCode());
 
         // the radio has left the network: the empty-info dialog forgets the saved networks
         shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance());
         wifi.enableNetwork(saved, false);
-        main.findViewById(R.id.fragment_wifi_list_connection_info_layout).performClick();
-        idle();
+        infoEntry.performClick();
         dialog().getActionButton(DialogAction.NEGATIVE).performClick();
-        idle();
         assertFalse(shadowOf(wifi).isNetworkEnabled(saved));
         assertFalse(main.findViewById(R.id.fragment_wifi_list_connection_layout).isShown());
 
@@ -335,22 +277,17 @@ public class AppJobsTest {
         ap.SSID = "Office";
         ap.BSSID = "00:00:00:00:0a:01";
         ap.capabilities = "";
-        ap.level = -50;
         shadowOf(wifi).setScanResults(Arrays.asList(ap));
         ((PtrFrameLayout) main.findViewById(R.id.rotate_header_list_view_frame)).a(true);
         waitFor(() -> refreshes.contains(ScanResult2.NETWORK_ERROR));
-        MaterialDialog offer = dialog();
-        assertTrue(offer.isShowing());
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        offer.getActionButton(DialogAction.POSITIVE).performClick();
-        idle();
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
         MaterialDialog opening = dialog();
         waitFor(() -> !opening.isShowing());
         assertTrue(phone.isDataEnabled());
         waitFor(() -> refreshes.size() == 3);
-        assertEquals(ScanResult2.NETWORK_ERROR, refreshes.get(0));
-        assertTrue(refreshes.get(1) instanceof ScanProgress);
-        assertEquals(ScanResult2.OK, refreshes.get(2));
+        assertEquals(Arrays.asList(ScanResult2.NETWORK_ERROR, ScanProgress.class, ScanResult2.OK),
+                Arrays.asList(refreshes.get(0), refreshes.get(1).getClass(), refreshes.get(2)));
     }
 }

@@ -28,7 +28,6 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.torvavel.event.WifiSnapshot;
 import com.torvavel.wfmx.WFMX;
 import com.torvavel.wfmx.activity.MainActivity;
 import com.torvavel.wfmx.dao.Journal;
@@ -38,9 +37,6 @@ import com.torvavel.wfmx.wlan.DisconnectReason;
 import com.torvavel.wfmx.wlan.WlanTask;
 import com.torvavel.wup.WupClient;
 import com.torvavel.wm.R;
-import com.zennora.NetworkState;
-
-import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,7 +79,7 @@ public class WlanLoginJobsTest {
     private Dialog panel;
     private ViewGroup steps;
     private boolean joined;
-    private Runnable onJoined;
+    private boolean radioHolds;
 
     @Before
     public void setUp() {
@@ -99,7 +95,6 @@ public class WlanLoginJobsTest {
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(this);
         WlanAliveTask.cancelRunning(app);
         WupClient.stopActive();
         // close the backend session the last login left open
@@ -134,7 +129,7 @@ public class WlanLoginJobsTest {
     /** Once WifiHelper.connectOpen has enabled the hotspot, the radio joins it and says so. */
     private void playRadio() throws Exception {
         Pair<Integer, Boolean> enabled = radio.getLastEnabledNetwork();
-        if (joined || enabled == null || !radio.isNetworkEnabled(enabled.first)) {
+        if (joined || radioHolds || enabled == null || !radio.isNetworkEnabled(enabled.first)) {
             return;
         }
         WifiConfiguration config = radio.getWifiConfiguration(enabled.first);
@@ -152,14 +147,6 @@ public class WlanLoginJobsTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
         app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
                 .putExtra(WifiManager.EXTRA_NETWORK_INFO, network).putExtra(WifiManager.EXTRA_WIFI_INFO, info));
-    }
-
-    // a test's hook, run right after LoginTask has seen the hotspot joined (registered after it)
-    public void onEvent(WifiSnapshot snapshot) {
-        if (onJoined != null && NetworkState.CONNECTED.equals(snapshot.extra)) {
-            onJoined.run();
-            onJoined = null;
-        }
     }
 
     /** The step labels the login panel listed. */
@@ -304,14 +291,18 @@ public class WlanLoginJobsTest {
 
     @Test
     public void cancelEndsLoginAndLogsOutOnlyAfterPortalLogin() throws Exception {
-        // cancelled as the hotspot is joined (what the panel's cancel calls): CANCELED, nothing to log out
-        EventBus.getDefault().register(this, -1);
-        onJoined = () -> WifiService.getInstance().cancelWlanLogin();
-        assertNull(login(20000));
+        // cancelled while the radio is still joining the hotspot: CANCELED, nothing to log out
+        radioHolds = true;
+        tapHotspot();
+        waitFor(() -> radio.getLastEnabledNetwork() != null, 20000);
+        cancelFromPanel();
+        waitFor(() -> !WifiService.getInstance().isWlanLoginRunning(), 10000);
+        assertNull(shown());
         assertEquals(ResultCode.CANCELED.getCode(), lastJournal().getResultCode());
         assertEquals(0, lastJournal().getLogoutReason());
 
-        // cancelled while WUP holds the login after the portal let it in: logged out, reason CANCEL
+        // cancelled while WUP holds the login after the portal let it in: CANCELED, logged out
+        radioHolds = false;
         StandIns.wup.setSilent(true);
         int actives = StandIns.wup.actives();
         tapHotspot();
@@ -319,6 +310,8 @@ public class WlanLoginJobsTest {
         cancelFromPanel();
         waitFor(() -> lastJournal().getLogoutReason() != 0, 10000);
 
+        assertNull(shown());
+        assertEquals(ResultCode.CANCELED.getCode(), lastJournal().getResultCode());
         assertEquals(DisconnectReason.CANCEL.getCode(), lastJournal().getLogoutReason());
         assertFalse(WifiService.getInstance().isWlanLoginRunning());
     }

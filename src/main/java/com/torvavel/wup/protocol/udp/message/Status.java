@@ -16,10 +16,6 @@ public enum Status {
         this.code = code;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     /**
      * Unknown codes read as ERROR.
      */

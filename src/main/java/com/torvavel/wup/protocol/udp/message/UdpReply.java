@@ -26,10 +26,6 @@ public abstract class UdpReply {
         this.response = response;
     }
 
-    public int getSequence() {
-        return sequence;
-    }
-
     public Status getStatus() {
         return status;
     }

@@ -39,14 +39,6 @@ public abstract class UdpRequest {
         return sequence;
     }
 
-    public int getAppId() {
-        return appId;
-    }
-
-    public int getUserId() {
-        return userId;
-    }
-
     void writeTo(ByteBuf out) {
         out.writeByte(type);
         out.writeInt(sequence);
