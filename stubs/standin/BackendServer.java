@@ -1,5 +1,7 @@
 package standin;
 
+// Stand-in for the app's backend server that ServerApi talks to (details in the class comment).
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 

@@ -1,5 +1,7 @@
 package standin;
 
+// Stand-in for a carrier's captive portal, reached as an HTTP proxy (details in the class comment).
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 

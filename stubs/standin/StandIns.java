@@ -1,5 +1,7 @@
 package standin;
 
+// Starts the stand-in servers of this folder and points the app's address settings at them.
+
 import com.ads.AppConfig;
 import com.torvavel.wfmx.net.ServerApi;
 import com.torvavel.wfmx.status.scan.WifiScanTask;

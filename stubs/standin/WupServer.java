@@ -1,5 +1,7 @@
 package standin;
 
+// Stand-in for the WUP keep-alive/authentication server over UDP (details in the class comment).
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
