@@ -2,6 +2,7 @@ package standin;
 
 // Stand-in for a carrier's captive portal, reached as an HTTP proxy (details in the class comment).
 
+import com.torvavel.wfmx.wlan.agent.portal.PortalAgent;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,7 +27,6 @@ import java.util.concurrent.Executors;
  */
 public class PortalServer {
 
-	private static final String IP_CHECK = "a.wifans.cn/wm/ip";
 	private static final String PORTAL = "http://221.176.1.140/portal";
 	private static final String FOREIGN_ACTION = "http://login.portal.example.com/auth";
 
@@ -87,7 +87,7 @@ public class PortalServer {
 		Map<String, String> form = "POST".equals(exchange.getRequestMethod())
 				? parseForm(new String(readAll(exchange.getRequestBody()), "ISO-8859-1")) : new HashMap<>();
 		synchronized (this) {
-			if (target.equals("http://" + IP_CHECK)) {
+			if (target.equals(PortalAgent.IP_CHECK_URL)) {
 				if (sessions.containsKey(client)) {
 					send(exchange, 200, client);
 				} else {

@@ -2,6 +2,7 @@ package com.h.portal;
 
 import com.torvavel.wfmx.wlan.agent.CheckResult;
 import com.torvavel.wfmx.wlan.agent.LoginResult;
+import com.torvavel.wfmx.wlan.agent.portal.PortalAgent;
 
 import net.htmlparser.jericho.Element;
 import net.htmlparser.jericho.FormField;
@@ -28,8 +29,6 @@ import org.apache.http.util.EntityUtils;
  */
 abstract class FormPortal extends BaseAgent {
 
-	static final String IP_CHECK_URL = "http://a.wifans.cn/wm/ip";
-
 	private PortalStatus state = PortalStatus.UNKNOWN;
 	private int errorCode = STATUS_NONE;
 	private PortalForm loginInfo = null;
@@ -44,7 +43,7 @@ abstract class FormPortal extends BaseAgent {
 
 	CheckResult checkStatus() {
 		try {
-			String page = EntityUtils.toString(getHttpClient().execute(new HttpGet(IP_CHECK_URL)).getEntity());
+			String page = EntityUtils.toString(getHttpClient().execute(new HttpGet(PortalAgent.IP_CHECK_URL)).getEntity());
 			// a short dotted quad means an address was returned
 			return new CheckResult(page.length() < 20 && page.split("\\.").length == 4 ? 1 : 2, page);
 		} catch (Exception e) {

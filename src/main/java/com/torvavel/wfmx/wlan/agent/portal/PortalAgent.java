@@ -37,7 +37,7 @@ import org.apache.http.util.EntityUtils;
 
 public class PortalAgent {
 
-    private static final String IP_CHECK_URL = "http://a.wifans.cn/wm/ip";
+    public static final String IP_CHECK_URL = "http://a.wifans.cn/wm/ip";
 
     // HTTP proxy every request goes through; null for direct connections
     private static HttpHost proxy = null;
