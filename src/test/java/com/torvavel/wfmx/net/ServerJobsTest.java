@@ -1,5 +1,7 @@
 package com.torvavel.wfmx.net;
 
+import static com.torvavel.wfmx.JobsTestBase.find;
+import static com.torvavel.wfmx.JobsTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -61,7 +63,6 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
 import standin.BackendServer;
@@ -102,15 +103,6 @@ public class ServerJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(done.call());
-    }
-
     private <T extends android.app.Activity> T start(ActivityController<T> controller) {
         started.add(controller.setup());
         idle();
@@ -119,21 +111,6 @@ public class ServerJobsTest {
 
     private MainActivity startMain() {
         return start(Robolectric.buildActivity(MainActivity.class));
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static boolean shows(View view, String text) {

@@ -1,5 +1,7 @@
 package com.torvavel.wfmx.ui;
 
+import static com.torvavel.wfmx.JobsTestBase.find;
+import static com.torvavel.wfmx.JobsTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -67,7 +69,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 import java.util.UUID;
-import java.util.concurrent.Callable;
 
 import standin.StandIns;
 
@@ -108,15 +109,6 @@ public class ScreensJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(done.call());
-    }
-
     private MainActivity startMain() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
@@ -126,21 +118,6 @@ public class ScreensJobsTest {
     private Fragment shown(String tag) {
         Fragment fragment = main.get().getFragmentManager().findFragmentByTag(tag);
         return fragment != null && fragment.isAdded() ? fragment : null;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Opens the drawer with the Menu key; returns its panel (account header, then the entries). */
