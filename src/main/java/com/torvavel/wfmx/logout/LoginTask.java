@@ -359,24 +359,28 @@ public class LoginTask extends AsyncTask<Void, LoginStep, ResultCode> {
 	private void sendWupLogin(int protocol, int sid, int sessionId, int lan, String se, int timeout, String host,
 			int port) {
 		Logger.warn("loginTask start wait4wup");
+		expect("wait4wup");
 		WupClient.startActive(0, protocol, sid, sessionId, lan, se, new InetSocketAddress(host, port));
 		waitOn("wait4wup", timeout);
 	}
 
 	private void startAccountThread(Context context, AccessPoint hotspot, List<Journal> upload) {
 		Thread task = new AccountThread(this, context, hotspot, upload);
+		expect("waitGetAccountResponse");
 		task.start();
 		waitOn("waitGetAccountResponse", 60*1000);
 	}
 
 	private void startLoginCallbackThread(int journalId, int sid, WlanForm portalAuth) {
 		Thread task = new LoginCallbackThread(this, journalId, sid, portalAuth);
+		expect("waitLoginCBResponse");
 		task.start();
 		waitOn("waitLoginCBResponse", 60*1000);
 	}
 
 	private void startWlanStatusThread(AccessPoint hotspot) {
 		Thread task = new WlanStatusThread(this, hotspot);
+		expect("waitCheckWlanStatus");
 		task.start();
 		waitOn("waitCheckWlanStatus", 60*1000);
 	}
@@ -398,6 +402,7 @@ public class LoginTask extends AsyncTask<Void, LoginStep, ResultCode> {
 
 	private boolean startConnect(long timeout) {
 		connectStarted = true;
+		expect("connect");
 		if (!WifiHelper.connectOpen(context, hotspot.getSsid())) {
 			Logger.error("*** startConnect Failure");
 			return false;
@@ -427,12 +432,25 @@ public class LoginTask extends AsyncTask<Void, LoginStep, ResultCode> {
 	}
 
 	/**
-	 * One wait at a time, named by its tag. A release with any other tag is ignored, so a late
-	 * reply from an earlier step cannot wake a later wait.
+	 * Names the next wait before its step starts, so a reply that comes before waitOn still ends
+	 * it.
+	 */
+	private void expect(String tag) {
+		synchronized (waitLock) {
+			waitLock.waitTag = tag;
+		}
+	}
+
+	/**
+	 * One wait at a time, named by its tag (set by expect). A release with any other tag is
+	 * ignored, so a late reply from an earlier step cannot wake a later wait; once its own release
+	 * has come, the wait ends at once.
 	 */
 	private void waitOn(String tag, long timeout) {
 		synchronized (waitLock) {
-			waitLock.waitTag = tag;
+			if (!tag.equals(waitLock.waitTag)) {
+				return;
+			}
 			try {
 				Logger.warn("lockWait " + tag + "," + timeout);
 				waitLock.wait(timeout);
