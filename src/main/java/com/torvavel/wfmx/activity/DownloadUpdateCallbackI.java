@@ -25,7 +25,7 @@ class DownloadUpdateCallbackI extends MaterialDialog.ButtonCallback {
         super.b(dialog);
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         try {
-            new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/download/wm.apk").delete();
+            new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "wm.apk").delete();
         } catch (Exception e) {
             Logger.e(e.getMessage(), e);
         }
@@ -33,7 +33,7 @@ class DownloadUpdateCallbackI extends MaterialDialog.ButtonCallback {
         DownloadManager.Request dmrequest = new DownloadManager.Request(apk_uri);
         dmrequest.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
         dmrequest.setAllowedOverRoaming(true);
-        dmrequest.setDestinationInExternalPublicDir("/download/", "wm.apk");
+        dmrequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "wm.apk");
         dmrequest.setTitle("WiFi大师正在下载更新");
         long id = manager.enqueue(dmrequest);
         activity.preferences.edit().putLong("update_download_id", id).commit();

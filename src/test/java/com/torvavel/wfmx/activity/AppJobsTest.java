@@ -15,7 +15,6 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
@@ -48,12 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -68,22 +62,7 @@ import standin.StandIns;
 
 /** Issue 10: launch, main screen, update install and the connection panel, each from its start. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppJobsTest.LegacyDownloadRequest.class)
 public class AppJobsTest extends JobsTestBase {
-
-    /** The app targets API 22, where a download may go to any public folder (Robolectric applies API 29's rule). */
-    @Implements(DownloadManager.Request.class)
-    public static class LegacyDownloadRequest extends ShadowDownloadManager.ShadowRequest {
-        @RealObject
-        private DownloadManager.Request request;
-
-        @Implementation
-        @Override
-        protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
-            setDestinationFromBase(Environment.getExternalStoragePublicDirectory(dirType), subPath);
-            return request;
-        }
-    }
 
     private WifiManager wifi;
     private ServiceController<WifiService> service;
@@ -205,14 +184,23 @@ public class AppJobsTest extends JobsTestBase {
     public void updateDownloadsApkAndCompletedDownloadOpensInstaller() throws Exception {
         StandIns.backend.setVersion(2, "2.0");
         startService();
-        start(MainActivity.class, null);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && dialog().isShowing());
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
-
+        MainActivity main = start(MainActivity.class, null);
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        long id = PreferenceManager.getDefaultSharedPreferences(app).getLong("update_download_id", -1);
+        long id = -1;
+        // the silent check at start, then the user's check from the drawer
+        for (int check = 0; check < 2; check++) {
+            if (check == 1) {
+                main.checkForUpdate();
+            }
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && dialog().isShowing()
+                    && dialog().getActionButton(DialogAction.POSITIVE).isShown());
+            dialog().getActionButton(DialogAction.POSITIVE).performClick();
+            long last = id;
+            id = PreferenceManager.getDefaultSharedPreferences(app).getLong("update_download_id", -1);
+            assertTrue(id != last);
+            assertEquals(StandIns.backend.baseUrl() + "download/wm.apk", shadowOf(shadowOf(downloads).getRequest(id)).getUri().toString());
+        }
         DownloadManager.Request request = shadowOf(downloads).getRequest(id);
-        assertEquals(StandIns.backend.baseUrl() + "download/wm.apk", shadowOf(request).getUri().toString());
 
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
