@@ -1,8 +1,8 @@
 package com.baidu.android.pushservice;
 
-// Stand-in for Baidu push's PushManager. There is no push service here: the tags are kept in the
-// app's SharedPreferences, and each answer comes back as the RECEIVE broadcast to the app's own
-// push receiver, as the service would send it.
+// Stand-in for Baidu push's PushManager. There is no push service here: a bind always succeeds,
+// the tags are kept in the app's SharedPreferences, and each answer comes back as the RECEIVE
+// broadcast to the app's own push receiver, as the service would send it.
 
 import android.content.Context;
 import android.content.Intent;
@@ -41,6 +41,15 @@ public class PushManager {
 
     private static final String PREFS = "push_tags";
     private static final String KEY_TAGS = "tags";
+
+    /** Binds with any key: answers with a bind of error 0 and ids made for this install. */
+    public static void startWork(Context context, int loginType, String apiKey) {
+        Intent answer = answer(context, METHOD_BIND);
+        answer.putExtra(EXTRA_SESSION_ID, UUID.randomUUID().toString());
+        answer.putExtra(EXTRA_USER_ID, UUID.randomUUID().toString());
+        answer.putExtra(EXTRA_CHANNEL_ID, UUID.randomUUID().toString());
+        context.sendBroadcast(answer);
+    }
 
     public static void listTags(Context context) {
         Intent answer = answer(context, METHOD_LIST_TAGS);

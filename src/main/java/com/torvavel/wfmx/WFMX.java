@@ -1,27 +1,35 @@
 package com.torvavel.wfmx;
 
 import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Application;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.util.LruCache;
 
 import com.alib.DeviceInfo;
+import com.alib.Logger;
+import com.baidu.android.pushservice.PushManager;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 import com.torvavel.dianle.AdRefreshCallback;
 import com.torvavel.dianle.TaskRefreshCallback;
 import com.torvavel.wfmx.dao.DbHelper;
+import com.torvavel.wfmx.net.ServerApi;
 import com.torvavel.wfmx.service.WifiService;
+import com.torvavel.wm.R;
 import com.zennora.AccessPoint;
 
 /**
  * The application: owns the database, the image loader and the offer callbacks, and starts the
- * Wi-Fi service.
+ * Wi-Fi service, the member request, push work and the sync account.
  */
 public class WFMX extends Application {
 
@@ -50,6 +58,18 @@ public class WFMX extends Application {
         DeviceInfo.init(this);
         WifiSettings.load(this);
         startService(new Intent(this, WifiService.class));
+        ServerApi.requestMemberWithDefaults();
+        try {
+            PushManager.startWork(this, 0, getPackageManager().getApplicationInfo(getPackageName(),
+                    PackageManager.GET_META_DATA).metaData.getString("api_key"));
+        } catch (PackageManager.NameNotFoundException e) {
+            Logger.e(e.getMessage(), e);
+        }
+        Account syncAccount = new Account(getString(R.string.app_name), "com.torvavel.wm.account");
+        AccountManager.get(this).addAccountExplicitly(syncAccount, null, null);
+        ContentResolver.setIsSyncable(syncAccount, "com.torvavel.wm.provider", 1);
+        ContentResolver.setSyncAutomatically(syncAccount, "com.torvavel.wm.provider", true);
+        ContentResolver.addPeriodicSync(syncAccount, "com.torvavel.wm.provider", Bundle.EMPTY, 3600);
     }
 
     public synchronized DbHelper getDbHelper() {

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.torvavel.wfmx.net.MemberInfo;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -30,10 +32,12 @@ public abstract class JobsTestBase {
     private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
-    public void startStandIns() {
+    public void startStandIns() throws Exception {
         StandIns.startAll();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_WIFI_STATE);
+        // the member request of the app's start is answered before a test changes the member
+        waitFor(() -> MemberInfo.getInstance(app) != null);
     }
 
     @After

@@ -1,11 +1,15 @@
 package com.torvavel.wfmx.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.AlarmManager;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -58,7 +62,10 @@ public class ReceiverJobsTest extends JobsTestBase {
     private final List<Object> events = new ArrayList<>();
 
     public void onEvent(ActionEvent event) {
-        events.add(event);
+        // (type 1 also answers the member request of the app's start)
+        if (event.type != 1) {
+            events.add(event);
+        }
     }
 
     public void onEvent(WifiConnectedEvent event) {
@@ -97,6 +104,16 @@ public class ReceiverJobsTest extends JobsTestBase {
 
     @Test
     public void pushMessagesShowToastOrPopupAndBindKeepsCurrentTag() throws Exception {
+        // the app's start began push work: its bind reached the application and set the device's tag
+        idle();
+        for (String id : new String[] {"sessionId", "userId", "channelId"}) {
+            Field field = WFMX.class.getDeclaredField(id);
+            field.setAccessible(true);
+            assertNotNull(field.get(app));
+        }
+        Set<String> current = Collections.singleton(com.alib.DeviceInfo.getTagValue());
+        assertEquals(current, tags().getStringSet("tags", null));
+
         push(null, new Intent().putExtra("message", "{\"action\":\"toast\",\"message\":\"<b>积分已到账</b>\"}"));
         assertEquals("积分已到账", ShadowToast.getTextOfLatestToast());
         assertEquals(2, ((ActionEvent) events.get(0)).type);
@@ -115,7 +132,6 @@ public class ReceiverJobsTest extends JobsTestBase {
             field.setAccessible(true);
             assertEquals(id[1], field.get(app));
         }
-        Set<String> current = Collections.singleton(com.alib.DeviceInfo.getTagValue());
         assertEquals(current, tags().getStringSet("tags", null));
         // a tag of an older version is replaced by the current one
         tags().edit().putStringSet("tags", Collections.singleton("v0")).commit();
@@ -195,5 +211,12 @@ public class ReceiverJobsTest extends JobsTestBase {
         Uri uri = Uri.parse("content://" + authority + "/networks");
         assertNull(app.getContentResolver().query(uri, null, null, null, null));
         assertEquals("", app.getContentResolver().getType(uri));
+
+        // the app's start added the account and turned its sync on
+        Account[] accounts = AccountManager.get(app).getAccountsByType(accountType);
+        assertEquals(1, accounts.length);
+        assertEquals(1, ContentResolver.getIsSyncable(accounts[0], authority));
+        assertTrue(ContentResolver.getSyncAutomatically(accounts[0], authority));
+        assertEquals(1, ContentResolver.getPeriodicSyncs(accounts[0], authority).size());
     }
 }
