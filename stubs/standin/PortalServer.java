@@ -22,8 +22,9 @@ import java.util.concurrent.Executors;
  * Stands in for a carrier's captive portal, reached as the HTTP proxy PortalAgent is pointed at
  * (requests carry the absolute addresses the code names). The IP-check address redirects to the
  * portal's login page until the client logs in, then answers the client's IP; the page's
- * "loginform" posts USER/PWD to the portal, which answers a "cmcccs|login_res|code|ip|msg" script
- * (and, on success, the form to log out with); actiontype LOGOUT ends the session.
+ * "loginform" posts USER/PWD (CMCC) or username/password (ChinaNet, ChinaUnicom) to the portal,
+ * which answers a "cmcccs|login_res|code|ip|msg" script (and, on success, the form to log out
+ * with); actiontype LOGOUT ends the session.
  */
 public class PortalServer {
 
@@ -109,9 +110,11 @@ public class PortalServer {
 			String user = sessions.remove(client);
 			return page(script("offline_res", user == null ? 1 : 0, client, user == null ? "not online" : "bye"), "");
 		}
-		String user = form.get("USER");
+		// CMCC's agent posts USER/PWD, the ChinaNet and ChinaUnicom agents username/password
+		boolean cmcc = form.containsKey("USER");
+		String user = form.get(cmcc ? "USER" : "username");
 		String pwd = accounts.get(user);
-		if (pwd == null || !pwd.equals(form.get("PWD"))) {
+		if (pwd == null || !pwd.equals(form.get(cmcc ? "PWD" : "password"))) {
 			return page(script("login_res", 1, client, "wrong user or password"), "");
 		}
 		sessions.put(client, user);

@@ -4,8 +4,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.alib.net.SslTrustSocketFactory;
+import com.torvavel.wfmx.wlan.agent.portal.PortalAgent;
 
 import org.apache.http.client.HttpClient;
+import org.apache.http.conn.params.ConnRoutePNames;
 
 public abstract class BaseAgent implements WifiAgent {
 	static public final int STATUS_SUCCESS = 1;
@@ -78,7 +80,7 @@ public abstract class BaseAgent implements WifiAgent {
 
 	@Override
 	public String getPassword() {
-		return store.getBssid();
+		return store.getPassword();
 	}
 
 	@Override
@@ -92,7 +94,9 @@ public abstract class BaseAgent implements WifiAgent {
 	}
 
 	protected HttpClient getHttpClient() {
-		return SslTrustSocketFactory.createHttpClient();
+		HttpClient client = SslTrustSocketFactory.createHttpClient();
+		client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, PortalAgent.getProxy());
+		return client;
 	}
 
 	protected void logInfo(String s) {

@@ -22,8 +22,8 @@ import java.util.Map;
 import standin.StandIns;
 
 /**
- * Example: log in to a CMCC hotspot's portal through AgentManager, with a store and a logger of
- * the caller's own (here against the captive-portal stand-in).
+ * Example: log in to a CMCC and a ChinaNet hotspot's portal through AgentManager, with a store and
+ * a logger of the caller's own (here against the captive-portal stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AgentManagerExampleTest {
@@ -83,5 +83,29 @@ public class AgentManagerExampleTest {
         assertFalse(StandIns.portal.isLoggedIn(account[0]));
         assertNull(store.getUsername());
         assertTrue(logger.getLog().contains("logged out"));
+    }
+
+    @Test
+    public void chinaNetPortalRefusesWrongPasswordThenLogsInAndOut() {
+        StandIns.startAll();
+        StandIns.portal.reset();
+        String[] account = StandIns.backend.wlanAccounts().get(0);
+        MapStore store = new MapStore();
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        AccessPoint chinaNet = new AccessPoint(wifi, "ChinaNet", "ChinaNet", null, "00:11:22:33:44:66", null, 4, 0, 0,
+                CarrierType.ChinaNet, 1);
+        assertEquals(PortalStatus.PORTAL, AgentManager.initAgent(chinaNet, store, new TextLogger()));
+
+        assertEquals(BaseAgent.STATUS_FAILED, AgentManager.executeOperation(PortalAction.LOGIN.getStage(),
+                new AgentRequest(account[0], account[1] + "-wrong")));
+        assertFalse(StandIns.portal.isLoggedIn(account[0]));
+
+        assertEquals(BaseAgent.STATUS_SUCCESS, AgentManager.executeOperation(PortalAction.LOGIN.getStage(),
+                new AgentRequest(account[0], account[1])));
+        assertTrue(StandIns.portal.isLoggedIn(account[0]));
+        assertEquals(account[1], AgentManager.getPassword());
+
+        assertEquals(BaseAgent.STATUS_SUCCESS, AgentManager.logout());
+        assertFalse(StandIns.portal.isLoggedIn(account[0]));
     }
 }

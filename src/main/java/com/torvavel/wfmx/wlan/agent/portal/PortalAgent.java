@@ -46,6 +46,10 @@ public class PortalAgent {
         proxy = host == null ? null : new HttpHost(host, port);
     }
 
+    public static HttpHost getProxy() {
+        return proxy;
+    }
+
     public static LoginResult login(WlanForm loginForm, Credentials posted) {
 
         Logger.debug("startLogin");
