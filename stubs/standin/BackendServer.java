@@ -31,9 +31,13 @@ import java.util.concurrent.Executors;
  * Stands in for the app's backend (ServerApi's base address): members per device id with phone
  * binding, daily sign-in and point records; update check; IP echo; speed-test file; WLAN accounts
  * and sessions (keep-alive, logout reasons, uploaded journals); pay list and offer platforms from
- * backend.json. Plain HTTP on 127.0.0.1.
+ * backend.json; a plain page at the base address (the website). Plain HTTP on 127.0.0.1.
  */
 public class BackendServer {
+
+	/** The website the discovery page's entry opens: the base address itself. */
+	private static final String PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>WiFi助手</title></head>"
+			+ "<body><h1>WiFi助手</h1><p>免费WiFi，一键连接。</p></body></html>";
 
 	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
@@ -186,6 +190,10 @@ public class BackendServer {
 		String path = exchange.getRequestURI().getPath().substring("/surfing/".length());
 		Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
 		try {
+			if (path.isEmpty()) {
+				send(exchange, 200, PAGE, "text/html; charset=utf-8");
+				return;
+			}
 			if (path.equals("speed/file")) {
 				sendFile(exchange);
 				return;
@@ -423,8 +431,12 @@ public class BackendServer {
 	}
 
 	private static void send(HttpExchange exchange, int code, String text) throws IOException {
+		send(exchange, code, text, "application/json; charset=utf-8");
+	}
+
+	private static void send(HttpExchange exchange, int code, String text, String type) throws IOException {
 		byte[] bytes = text.getBytes("UTF-8");
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(code, bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);

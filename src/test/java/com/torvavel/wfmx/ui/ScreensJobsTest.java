@@ -243,11 +243,13 @@ public class ScreensJobsTest {
 
     @Test
     public void phoneLoginShowsPhoneInDrawerHeader() throws Exception {
-        ServerApi.requestMemberWithDefaults();
+        // the app's start asked the backend for the member: the header shows its points
         waitFor(() -> MemberInfo.getInstance(app) != null);
         startMain();
         ViewGroup header = (ViewGroup) openDrawer().getChildAt(0);
         assertEquals("未登录", find(header, TextView.class).getText().toString());
+        assertEquals("积分：" + MemberInfo.getInstance(app).getScore() + "　　点击头像可登录",
+                ((TextView) header.getChildAt(2)).getText().toString());
 
         find(header, ImageView.class).performClick();
         idle();
@@ -263,7 +265,6 @@ public class ScreensJobsTest {
     /** A refused login shows the server's message and leaves the dialog open for another try. */
     @Test
     public void refusedLoginKeepsDialogAndShowsMessage() throws Exception {
-        ServerApi.requestMemberWithDefaults();
         waitFor(() -> MemberInfo.getInstance(app) != null);
         startMain();
         ViewGroup header = (ViewGroup) openDrawer().getChildAt(0);
@@ -314,7 +315,7 @@ public class ScreensJobsTest {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         startMain();
         Fragment permission = shown(PermissionDialogFragment.class.getName());
-        assertNotNull(permission);
+        assertTrue(find(permission.getView(), TextView.class).getText().toString().contains("位置权限"));
         permission.getView().findViewById(R.id.permission_dialog_fragment_help).performClick();
         idle();
         assertEquals("权限说明", ((TextView) shown(HelpFragment.class.getName()).getView()
