@@ -58,16 +58,20 @@ public class AgentManagerExampleTest {
         public String getLog() { return text.toString(); }
     }
 
-    @Test
-    public void cmccPortalLoginAndLogout() {
+    /** An access point of the carrier, its network sent to the portal stand-in with no one logged in. */
+    private static AccessPoint accessPoint(CarrierType carrier) {
         StandIns.startAll();
         StandIns.portal.reset();
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        return new AccessPoint(wifi, carrier.name(), carrier.name(), null, "00:11:22:33:44:55", null, 4, 0, 0, carrier, 1);
+    }
+
+    @Test
+    public void cmccPortalLoginAndLogout() {
+        AccessPoint cmcc = accessPoint(CarrierType.CMCC);
         String[] account = StandIns.backend.wlanAccounts().get(0);
         MapStore store = new MapStore();
         TextLogger logger = new TextLogger();
-        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        AccessPoint cmcc = new AccessPoint(wifi, "CMCC", "CMCC", null, "00:11:22:33:44:55", null, 4, 0, 0,
-                CarrierType.CMCC, 1);
 
         // the hotspot's network sends every page to the portal's login page
         assertEquals(PortalStatus.PORTAL, AgentManager.initAgent(cmcc, store, logger));
@@ -87,14 +91,9 @@ public class AgentManagerExampleTest {
 
     @Test
     public void chinaNetPortalRefusesWrongPasswordThenLogsInAndOut() {
-        StandIns.startAll();
-        StandIns.portal.reset();
+        AccessPoint chinaNet = accessPoint(CarrierType.ChinaNet);
         String[] account = StandIns.backend.wlanAccounts().get(0);
-        MapStore store = new MapStore();
-        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        AccessPoint chinaNet = new AccessPoint(wifi, "ChinaNet", "ChinaNet", null, "00:11:22:33:44:66", null, 4, 0, 0,
-                CarrierType.ChinaNet, 1);
-        assertEquals(PortalStatus.PORTAL, AgentManager.initAgent(chinaNet, store, new TextLogger()));
+        assertEquals(PortalStatus.PORTAL, AgentManager.initAgent(chinaNet, new MapStore(), new TextLogger()));
 
         assertEquals(BaseAgent.STATUS_FAILED, AgentManager.executeOperation(PortalAction.LOGIN.getStage(),
                 new AgentRequest(account[0], account[1] + "-wrong")));
