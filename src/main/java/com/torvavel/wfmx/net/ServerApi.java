@@ -95,11 +95,15 @@ public class ServerApi {
 		return sb.toString();
 	}
 
-	/** The member in an answer is stored before the caller's listener runs. */
+	/**
+	 * The member in an answer is stored before the caller's listener runs, and the drawer and
+	 * score labels are told (ActionEvent 1).
+	 */
 	private static void storeMember(Context context, JSONObject json) {
 		JSONObject member = json.optJSONObject("member");
 		if (member != null) {
 			MemberInfo.save(context, member);
+			EventBus.getDefault().post(new ActionEvent(1));
 		}
 	}
 
@@ -222,14 +226,11 @@ public class ServerApi {
 		memberRequest("member", deviceBody(), listener, errorListener);
 	}
 
-	/** Refreshes the member; on success the drawer and score labels are told (ActionEvent 1). */
+	/** Refreshes the member; storeMember tells the screens. */
 	public static void requestMemberWithDefaults() {
 		requestMember(new Response.Listener<PingResponse>() {
 			@Override
 			public void onResponse(PingResponse response) {
-				if (response.getStatusCode() == 1) {
-					EventBus.getDefault().post(new ActionEvent(1));
-				}
 			}
 		}, new Response.ErrorListener() {
 			@Override

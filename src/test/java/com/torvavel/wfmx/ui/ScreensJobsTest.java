@@ -170,6 +170,7 @@ public class ScreensJobsTest {
     @Test
     public void signInTwiceShowsPointsThenRefusal() throws Exception {
         startMain();
+        ViewGroup header = (ViewGroup) openDrawer().getChildAt(0);
         final GainDialogFragment gain = openGain();
         View signIn = gain.getView().findViewById(R.id.fragment_gain_sign_in);
 
@@ -177,6 +178,7 @@ public class ScreensJobsTest {
         waitFor(() -> gain.progressDialog == null);
         assertEquals("签到成功，获得10积分", toast());
         assertEquals("10", MemberInfo.getInstance(app).getScore());
+        assertEquals("积分：10　　点击头像可登录", ((TextView) header.getChildAt(2)).getText().toString());
 
         signIn.performClick();
         waitFor(() -> gain.progressDialog == null);
