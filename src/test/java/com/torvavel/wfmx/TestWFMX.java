@@ -1,5 +1,8 @@
 package com.torvavel.wfmx;
 
+import com.android.volley.RequestQueue;
+import com.torvavel.wfmx.net.ServerApi;
+
 import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
@@ -9,21 +12,30 @@ import standin.StandIns;
 /**
  * Robolectric creates this in place of WFMX (its "Test" + application name rule): the stand-ins
  * run and the app's address settings point at them before WFMX.onCreate makes its first requests.
- * Each test gets a new default EventBus: the old one's main-thread poster stays stuck once
- * Robolectric drops a delivery still queued on the main looper when a test ends.
+ * Nothing of an earlier test reaches this one's screens: its backend requests still in flight are
+ * cancelled, and a new default EventBus is made (the old one's main-thread poster stays stuck once
+ * Robolectric drops a delivery still queued on the main looper when a test ends).
  */
 public class TestWFMX extends WFMX {
 
     @Override
     public void onCreate() {
         try {
-            Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
+            RequestQueue queue = (RequestQueue) staticField(ServerApi.class, "queue").get(null);
+            if (queue != null) {
+                queue.cancelAll(request -> true);
+            }
+            staticField(EventBus.class, "defaultInstance").set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         StandIns.startAll();
         super.onCreate();
+    }
+
+    private static Field staticField(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 }
