@@ -123,6 +123,7 @@ public class CoreJobsTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        TestWFMX.cancelRequests();
         if (main != null) {
             main.pause().stop().destroy();
         }

@@ -44,6 +44,7 @@ public abstract class JobsTestBase {
     public void closeScreens() {
         // delayed steps of the screens run out before they close
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        TestWFMX.cancelRequests();
         for (ActivityController<?> c : started) {
             c.pause().stop().destroy();
         }

@@ -31,6 +31,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.torvavel.event.ActionEvent;
+import com.torvavel.wfmx.TestWFMX;
 import com.torvavel.wfmx.activity.MainActivity;
 import com.torvavel.wfmx.activity.PopActivity;
 import com.torvavel.wfmx.net.response.AdsResponse;
@@ -87,6 +88,7 @@ public class ServerJobsTest {
 
     @After
     public void tearDown() {
+        TestWFMX.cancelRequests();
         for (ActivityController<?> c : started) {
             c.pause().stop().destroy();
         }

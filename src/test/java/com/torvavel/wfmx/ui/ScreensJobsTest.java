@@ -38,6 +38,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.torvavel.dianle.AdDetailFragment;
 import com.torvavel.dianle.DMainActivity;
 import com.torvavel.wfmx.activity.CaptureActivityAnyOrientation;
+import com.torvavel.wfmx.TestWFMX;
 import com.torvavel.wfmx.activity.MainActivity;
 import com.torvavel.wfmx.activity.PopActivity;
 import com.torvavel.wfmx.net.MemberInfo;
@@ -93,6 +94,7 @@ public class ScreensJobsTest {
 
     @After
     public void tearDown() {
+        TestWFMX.cancelRequests();
         if (pop != null) {
             pop.pause().stop().destroy();
         }
