@@ -14,8 +14,8 @@ import standin.StandIns;
  * run and the app's address settings point at them before WFMX.onCreate makes its first requests.
  * Nothing of an earlier test reaches this one's screens: its backend requests still in flight are
  * cancelled (the tests' tear-downs do so too, before the screens close), and a new default EventBus
- * is made (the old one's main-thread poster stays stuck once
- * Robolectric drops a delivery still queued on the main looper when a test ends).
+ * is made (the old one's main-thread poster stays stuck once Robolectric drops a delivery still
+ * queued on the main looper when a test ends).
  */
 public class TestWFMX extends WFMX {
 
