@@ -122,7 +122,10 @@ public class BackendServer {
 		versionName = name;
 	}
 
-	/** Size of the speed-test file and the rate it is sent at (bytes per second, 0 = unthrottled). */
+	/**
+	 * Size of the speed-test file (-1: none, answered 404) and the rate it is sent at (bytes per
+	 * second, 0 = unthrottled).
+	 */
 	public synchronized void setSpeedFile(int size, int bytesPerSecond) {
 		speedSize = size;
 		speedRate = bytesPerSecond;
@@ -407,6 +410,10 @@ public class BackendServer {
 		synchronized (this) {
 			size = speedSize;
 			rate = speedRate;
+		}
+		if (size < 0) {
+			send(exchange, 404, "{}");
+			return;
 		}
 		exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
 		exchange.sendResponseHeaders(200, size);

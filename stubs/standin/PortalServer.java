@@ -29,7 +29,6 @@ import java.util.concurrent.Executors;
 public class PortalServer {
 
 	private static final String PORTAL = "http://221.176.1.140/portal";
-	private static final String FOREIGN_ACTION = "http://login.portal.example.com/auth";
 
 	private HttpServer server;
 	private ExecutorService executor;
@@ -37,7 +36,7 @@ public class PortalServer {
 	private final Map<String, String> accounts = new HashMap<>();
 	// client IP -> user logged in from it
 	private final Map<String, String> sessions = new HashMap<>();
-	private boolean foreignAction;
+	private String foreignAction;
 
 	public int start() {
 		try {
@@ -65,9 +64,9 @@ public class PortalServer {
 		accounts.put(user, pwd);
 	}
 
-	/** The login form posts to an address outside the carrier's portal. */
-	public synchronized void setForeignAction(boolean foreign) {
-		foreignAction = foreign;
+	/** The login form posts to this address outside the carrier's portal (null: to the portal). */
+	public synchronized void setForeignAction(String action) {
+		foreignAction = action;
 	}
 
 	public synchronized boolean isLoggedIn(String user) {
@@ -77,7 +76,7 @@ public class PortalServer {
 	/** Ends every session and posts forms to the portal again. */
 	public synchronized void reset() {
 		sessions.clear();
-		foreignAction = false;
+		foreignAction = null;
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
@@ -96,7 +95,7 @@ public class PortalServer {
 					send(exchange, 302, "");
 				}
 			} else if (target.equals(PORTAL)) {
-				send(exchange, 200, page("", loginForm(client, foreignAction ? FOREIGN_ACTION : PORTAL + "/login", "LOGIN", "")));
+				send(exchange, 200, page("", loginForm(client, foreignAction != null ? foreignAction : PORTAL + "/login", "LOGIN", "")));
 			} else if (target.equals(PORTAL + "/login")) {
 				send(exchange, 200, post(client, form));
 			} else {

@@ -407,8 +407,8 @@ final class OfferManager
     }
     catch (Exception localException) {
     }
-    // "00" marks a notice that should not be shown
-    if ((str3 != null) && (str3.equals("00"))) {
+    // "00", or no setup_tips at all, marks a notice that should not be shown
+    if ((str3 != null) && (str3.equals("00") || localHashMap.get("setup_tips") == null)) {
       str3 = str1;
     }
     if ((str4 == null) || (!str4.equals("00"))) {

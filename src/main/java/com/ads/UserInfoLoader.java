@@ -51,5 +51,6 @@ implements Runnable
         owner.handler.post(owner.userErrorRunnable);
       }
     } catch (Exception localException) {
+      owner.handler.post(owner.userErrorRunnable);
     } }
 }

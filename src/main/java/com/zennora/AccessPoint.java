@@ -89,7 +89,8 @@ public class AccessPoint {
             case 2484:
                 return 14;
             default:
-                return 2412;
+                // not a 2.4 GHz channel: unknown
+                return -1;
         }
     }
 

@@ -111,13 +111,13 @@ public class WifiHelper {
 		Set<String> s = new HashSet<String>();
 		if (wifiConfiguration != null && scanResult != null) {
 			for (ScanResult result : scanResult) {
-				s.add(result.SSID);
+				s.add('"' + result.SSID + '"');
 			}
 
 			for (WifiConfiguration wifi : wifiConfiguration) {
 				Logger.d(wifi.SSID + " , " + wifi.priority + " , " + wifi.status
 						+ " , " + WifiConfiguration.Status.strings[wifi.status]);
-				wifiManager.enableNetwork(wifi.networkId, false);
+				if (s.contains(wifi.SSID)) wifiManager.enableNetwork(wifi.networkId, false);
 			}
 		}
 	}
@@ -222,7 +222,8 @@ public class WifiHelper {
 		}
 
 		if (target != null) {
-			target.preSharedKey = '"' + password + '"';
+			// a null password keeps the saved key
+			if (password != null) target.preSharedKey = '"' + password + '"';
 			target.priority = nextPriority(w);
 			w.updateNetwork(target);
 			boolean result = w.enableNetwork(target.networkId, true);

@@ -67,7 +67,7 @@ public abstract class BaseAgent implements WifiAgent {
 
 	@Override
 	public String getUsername() {
-		return store.getToken();
+		return store.getUsername();
 	}
 
 	protected void setToken(String token) {

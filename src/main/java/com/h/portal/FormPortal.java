@@ -210,7 +210,6 @@ abstract class FormPortal extends BaseAgent {
 		}
 		setUsername(request.getUsername());
 		setPassword(request.getPassword());
-		setToken(request.getUsername());
 		state = PortalStatus.ONLINE;
 		logInfo("logged in as " + request.getUsername());
 		return STATUS_SUCCESS;

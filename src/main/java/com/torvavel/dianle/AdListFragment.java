@@ -196,7 +196,7 @@ public class AdListFragment extends ListFragmentBase implements View.OnClickList
 			adInfos.add(adInfo);
 		}
 
-		adapter.notifyDataSetInvalidated();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override

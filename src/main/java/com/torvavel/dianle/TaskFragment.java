@@ -166,7 +166,7 @@ public class TaskFragment extends ListFragmentBase implements View.OnClickListen
 			tasks.add((HashMap<String, Object>)result.get(i));
 		}
 
-		adapter.notifyDataSetInvalidated();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override

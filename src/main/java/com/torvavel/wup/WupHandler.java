@@ -199,11 +199,12 @@ public class WupHandler extends ChannelInboundHandlerAdapter {
             if (retries++ > 10) {
                 if (timer != null) timer.cancel(false);
                 callback.onQueryResult(WupCallback.RESULT_TIMEOUT, null);
+            } else {
+                // toJson runs on each send, so changes to the builder show up in the next request.
+                QueryRequest request = new QueryRequest(serverAddress, nextSequence(), this.userId, this.appId, this.wifiList.toJson());
+                channel.writeAndFlush(request);
+                Logger.debug("[S] REQ_QUERY " + retries);
             }
-            // toJson runs on each send, so changes to the builder show up in the next request.
-            QueryRequest request = new QueryRequest(serverAddress, nextSequence(), this.userId, this.appId, this.wifiList.toJson());
-            channel.writeAndFlush(request);
-            Logger.debug("[S] REQ_QUERY " + retries);
         }
     }
 
@@ -265,9 +266,10 @@ public class WupHandler extends ChannelInboundHandlerAdapter {
             if (retries++ > 10) {
                 if (timer != null) timer.cancel(false);
                 callback.onActiveResult(WupCallback.RESULT_TIMEOUT, null);
+            } else {
+                channel.writeAndFlush(new ActiveRequest(serverAddress, nextSequence(), this.userId, this.appId, mode, requestId, extra, this.payload));
+                Logger.debug("[S] REQ_ACTIVE" + retries);
             }
-            channel.writeAndFlush(new ActiveRequest(serverAddress, nextSequence(), this.userId, this.appId, mode, requestId, extra, this.payload));
-            Logger.debug("[S] REQ_ACTIVE" + retries);
         }
     }
 

@@ -1,8 +1,10 @@
 package com.torvavel.wfmx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +47,7 @@ import com.torvavel.wfmx.wlan.WlanTask;
 import com.torvavel.wm.R;
 
 import de.greenrobot.event.EventBus;
+import de.greenrobot.event.SubscriberExceptionEvent;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -64,6 +67,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWifiManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -108,6 +112,10 @@ public class CoreJobsTest {
     }
 
     public void onEvent(ScanResult2 event) {
+        events.add(event);
+    }
+
+    public void onEvent(SubscriberExceptionEvent event) {
         events.add(event);
     }
 
@@ -238,6 +246,13 @@ public class CoreJobsTest {
         assertNotNull(WFMX.getInstance());
         assertTrue(WifiService.isRunning());
         assertEquals(created, WifiService.getInstance());
+
+        // the service holds the radio's lock while it runs, and lets it go when it ends
+        WifiManager.WifiLock lock = ReflectionHelpers.getField(created, "mWifiLock");
+        assertTrue(lock.isHeld());
+        service.destroy();
+        service = null;
+        assertFalse(lock.isHeld());
     }
 
     @Test
@@ -303,8 +318,10 @@ public class CoreJobsTest {
     public void connectionPanelShowsLanAddress() throws Exception {
         startService();
         MainActivity activity = startMain();
-        scan(ap("Office", "00:00:00:00:04:01", "", -50));
+        // the radio tells of the connection before the first scan
         connected("Office", "00:00:00:00:04:01", "10.0.7.42");
+        scan(ap("Office", "00:00:00:00:04:01", "", -50));
+        assertNull(last(SubscriberExceptionEvent.class));
 
         activity.findViewById(R.id.fragment_wifi_list_connection_info_layout).performClick();
         idle();

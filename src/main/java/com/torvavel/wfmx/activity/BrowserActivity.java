@@ -168,7 +168,6 @@ public class BrowserActivity extends Activity implements View.OnClickListener, V
 	        this.webView = null;
 	    }
 		this.finish();
-		System.exit(0);
 	}
 
 	/**

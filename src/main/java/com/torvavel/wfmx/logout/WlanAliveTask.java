@@ -138,5 +138,14 @@ public class WlanAliveTask extends AsyncTask<Void, Void, Void> {
 		Logger.info("WlanAliveTask Finished");
 		EventBus.getDefault().post(new ConnectionState(0));
 	}
+
+	// A cancelled task never reaches onPostExecute. One that a new start replaced leaves the state
+	// to the new task.
+	@Override
+	protected void onCancelled() {
+		if (currentTask == this) {
+			onPostExecute(null);
+		}
+	}
 	
 }

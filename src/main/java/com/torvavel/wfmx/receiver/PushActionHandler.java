@@ -43,7 +43,7 @@ public class PushActionHandler {
     }
 
     private static void showPopup(Context context, JSONObject msgObj) {
-        String type = JsonUtil.getString(msgObj, "type", (String) null);
+        String type = JsonUtil.getString(msgObj, "type", "");
         if (type.equals("")) {
             if (PopupManager.getInstance(context).isReady()) {
                 PopupManager.getInstance(context).showPopup(context, new NoOpCallback());

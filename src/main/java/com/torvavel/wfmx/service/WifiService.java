@@ -154,6 +154,11 @@ public class WifiService extends Service {
 
         unregisterReceivers();
 
+        if (mWifiLock.isHeld()) {
+            mWifiLock.release();
+        }
+        sRunning = false;
+
         super.onDestroy();
     }
 
@@ -199,8 +204,7 @@ public class WifiService extends Service {
                 MainActivity.class));
 
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-                resultIntent,
-                Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                resultIntent, 0);
 
         mNotification.setLatestEventInfo(this, getText(R.string.app_name),
                 "正在运行", pendingIntent);
@@ -586,6 +590,7 @@ public class WifiService extends Service {
                     break;
             }
         }
+        cur.close();
     }
 
 }

@@ -47,9 +47,10 @@ public class BrowserFragment extends DialogFragment implements View.OnClickListe
         fragTransaction.addToBackStack((String) null);
 
         BrowserFragment browser = new BrowserFragment();
-        // The url goes into a plain field, not into arguments, so a fragment that the framework
-        // re-creates starts with url null.
-        browser.url = url;
+        // The url goes into the arguments, so a fragment that the framework re-creates loads it too.
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        browser.setArguments(args);
         browser.b(false);
         browser.show(fragTransaction, BrowserFragment.class.getName());
     }
@@ -58,6 +59,7 @@ public class BrowserFragment extends DialogFragment implements View.OnClickListe
     public void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.Theme_AppCompat_Light_NoActionBar);
+        url = getArguments().getString("url");
 
         chromeClient = new BrowserChromeClient();
         webClient = new BrowserWebClient();

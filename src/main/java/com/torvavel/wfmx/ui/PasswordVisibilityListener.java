@@ -23,7 +23,7 @@ class PasswordVisibilityListener implements CompoundButton.OnCheckedChangeListen
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         int inputType = InputType.TYPE_CLASS_TEXT;
         if (!isChecked) {
-            inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD;
+            inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
         }
         passwordInput.setInputType(inputType);
         if (!isChecked) {

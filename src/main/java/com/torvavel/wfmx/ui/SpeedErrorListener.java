@@ -10,6 +10,6 @@ class SpeedErrorListener implements com.android.volley.Response.ErrorListener {
 
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
-        fragment.startPulse();
+        fragment.onEventMainThread(fragment.new SpeedDoneEvent(null));
     }
 }

@@ -142,7 +142,10 @@ public class SpeedFragment extends BaseFragment implements View.OnClickListener 
 
     public void onEventMainThread(SpeedDoneEvent event) {
 
-        onEventMainThread(event.event);
+        // a failed test carries no result
+        if (event.event != null) {
+            onEventMainThread(event.event);
+        }
         startPulse();
         retryButton.setVisibility(View.VISIBLE);
     }

@@ -10,8 +10,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import com.alib.Logger;
 
 /**
- * Downloads the url once on its own thread and posts speed results; any exception is logged and
- * ends the test without a final result.
+ * Downloads the url once on its own thread and posts speed results; a failure is logged and ends
+ * the test with a done event that carries no result.
  */
 class SpeedTestThread extends Thread {
 
@@ -34,7 +34,7 @@ class SpeedTestThread extends Thread {
             HttpClient client = new DefaultHttpClient();
             HttpGet get = new HttpGet(url);
             HttpResponse response = client.execute(get);
-            // Only a 200 status is measured; any other status ends the test with no event posted.
+            // Only a 200 status is measured; any other status ends the test with no result.
             if (response.getStatusLine().getStatusCode() == 200) {
                 int read;
                 long elapsed;
@@ -65,9 +65,12 @@ class SpeedTestThread extends Thread {
                     SpeedFragment.SpeedResult sr = speedFragment.new SpeedResult(recv, elapsed);
                     de.greenrobot.event.EventBus.getDefault().post(speedFragment.new SpeedDoneEvent(sr));
                 }
+            } else {
+                de.greenrobot.event.EventBus.getDefault().post(speedFragment.new SpeedDoneEvent(null));
             }
         } catch (Exception e) {
             Logger.e(e.getMessage(), e);
+            de.greenrobot.event.EventBus.getDefault().post(speedFragment.new SpeedDoneEvent(null));
         } finally {
             // Closed in finally so the stream is released even when a read throws; errors from
             // close are ignored.

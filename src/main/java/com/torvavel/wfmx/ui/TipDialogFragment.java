@@ -29,18 +29,20 @@ public class TipDialogFragment extends DialogFragment {
     CheckBox checkBox = null;
 
     /**
-     * Values are kept in fields rather than in an arguments Bundle, so they exist only on the
-     * instance created here.
+     * Values are kept in the arguments Bundle, so a dialog that the system re-creates shows them
+     * too.
      */
     public static TipDialogFragment newInstance(String buttonText, String title, String content, String checkboxText, String okText) {
         TipDialogFragment dialog = new TipDialogFragment();
         dialog.b(false);
-        dialog.buttonText = buttonText;
-        dialog.title = title;
-        dialog.content = content;
+        Bundle args = new Bundle();
+        args.putString("buttonText", buttonText);
+        args.putString("title", title);
+        args.putString("content", content);
 
-        dialog.checkboxText = checkboxText;
-        dialog.okText = okText;
+        args.putString("checkboxText", checkboxText);
+        args.putString("okText", okText);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -50,6 +52,12 @@ public class TipDialogFragment extends DialogFragment {
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Base_Theme_AppCompat_Dialog_FixedSize);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(q());
+        Bundle args = getArguments();
+        buttonText = args.getString("buttonText");
+        title = args.getString("title");
+        content = args.getString("content");
+        checkboxText = args.getString("checkboxText");
+        okText = args.getString("okText");
     }
 
     @Override
@@ -72,6 +80,9 @@ public class TipDialogFragment extends DialogFragment {
         }
 
         Button okButton = (Button) view.findViewById(R.id.tip_dialog_fragment_ok);
+        if (okText != null) {
+            okButton.setText(okText);
+        }
         okButton.setOnClickListener(new TipOkClickListener(this));
 
         return view;

@@ -204,8 +204,11 @@ public class WifiFragment extends BaseFragment2 implements View.OnClickListener,
     }
 
     private void sortNetworks(){
-        Collections.sort(freeNetworks, networkComparator);
-        Collections.sort(otherNetworks, networkComparator);
+        // the lists come with the first scan snapshot
+        if (freeNetworks != null) {
+            Collections.sort(freeNetworks, networkComparator);
+            Collections.sort(otherNetworks, networkComparator);
+        }
         adapter.notifyDataSetChanged();
     }
 
@@ -230,6 +233,10 @@ public class WifiFragment extends BaseFragment2 implements View.OnClickListener,
     }
 
     public void onEventMainThread(SpeedFragment.SpeedDoneEvent event){
+        // a failed test leaves the last figure
+        if (event.event == null) {
+            return;
+        }
         TextView textView = (TextView) speedLayout.findViewById(R.id.fragment_wifi_list_connection_speed_val);
         textView.setText(event.event.valueText+" "+event.event.unitText);
     }
@@ -417,7 +424,9 @@ public class WifiFragment extends BaseFragment2 implements View.OnClickListener,
 
         if(connectionLayout.getVisibility() == View.GONE) {
             connectionLayout.setVisibility(View.VISIBLE);
-            progressBar.setVisibility(View.GONE);
+            if (state == null) {
+                progressBar.setVisibility(View.GONE);
+            }
         }
         if(state==null&& !ConnectWlanFragment.isConnecting())
             updateConnectionStatus(false,ap);
@@ -1032,17 +1041,17 @@ public class WifiFragment extends BaseFragment2 implements View.OnClickListener,
                     raiseBonus=4;
                     break;
                 case 1:
-                    signalLevel=19+random.nextInt(4);
+                    signalLevel=20+random.nextInt(4);
                     raiseBase=2*2;
                     raiseBonus=4*2;
                     break;
                 case 2:
-                    signalLevel=39+random.nextInt(4);
+                    signalLevel=40+random.nextInt(4);
                     raiseBase=2*3;
                     raiseBonus=4*3;
                     break;
                 case 3:
-                    signalLevel=59+random.nextInt(4);
+                    signalLevel=60+random.nextInt(4);
                     raiseBase=2*4;
                     raiseBonus=4*4;
                     break;

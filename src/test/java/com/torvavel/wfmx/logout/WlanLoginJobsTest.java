@@ -226,6 +226,11 @@ public class WlanLoginJobsTest {
         WlanTask session = WlanTask.load(app);
         assertEquals(SSID, session.getSsid());
         assertTrue(StandIns.backend.isSessionOpen(session.getJournalId()));
+
+        // the user disconnects: the keep-alive ends and the service leaves the foreground
+        assertFalse(shadowOf(service.get()).isForegroundStopped());
+        panel.findViewById(R.id.fragment_connect_disconnect_btn).performClick();
+        waitFor(() -> shadowOf(service.get()).isForegroundStopped(), 10000);
     }
 
     @Test
@@ -244,10 +249,13 @@ public class WlanLoginJobsTest {
         }
         assertEquals(STEPS.subList(0, 3), stepsShown());
 
-        // the login form posts outside the carrier's portal addresses
-        StandIns.portal.setForeignAction(true);
-        assertEquals(errorOf(LoginStatus.WLAN_NOT_SUPPORT), login(20000));
-        assertNull(WlanTask.load(app));
+        // the login form posts outside the carrier's portal addresses, or to a host whose address
+        // only begins like one of them
+        for (String action : new String[] {"http://login.portal.example.com/auth", "http://221.176.62.100/auth"}) {
+            StandIns.portal.setForeignAction(action);
+            assertEquals(errorOf(LoginStatus.WLAN_NOT_SUPPORT), login(20000));
+            assertNull(WlanTask.load(app));
+        }
     }
 
     @Test
@@ -264,8 +272,10 @@ public class WlanLoginJobsTest {
     public void wupNeverAnsweringEndsInAuthTimeout() throws Exception {
         StandIns.wup.setSilent(true);
 
-        // the active flow gives up after its twelfth send, 22 s in
+        // the active flow gives up on its twelfth run, 22 s in, after eleven sends
+        int actives = StandIns.wup.actives();
         assertEquals("鉴权超时", login(40000));
+        assertEquals(actives + 11, StandIns.wup.actives());
         assertNull(WlanTask.load(app));
     }
 

@@ -247,6 +247,17 @@ public class ServerJobsTest {
         long waited = System.currentTimeMillis() - begin;
         int shown = Integer.parseInt(((TextView) screen.findViewById(R.id.fragment_speed_tv_speed_val)).getText().toString());
         assertTrue("shown " + shown + " after " + waited, shown >= 256 * 1000 / waited && shown <= 128);
+
+        // the file is gone, then the backend: each failed test ends and offers the retry again
+        View retry = screen.findViewById(R.id.fragment_speed_btn_speed_retry);
+        StandIns.backend.setSpeedFile(-1, 0);
+        retry.performClick();
+        assertEquals(View.INVISIBLE, retry.getVisibility());
+        waitFor(() -> retry.getVisibility() == View.VISIBLE);
+        ServerApi.setBaseUrl("http://127.0.0.1:1/surfing/");
+        retry.performClick();
+        assertEquals(View.INVISIBLE, retry.getVisibility());
+        waitFor(() -> retry.getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +13,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -33,7 +33,9 @@ import com.zennora.AccessPoint;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -185,13 +187,24 @@ public class PanelJobsTest extends JobsTestBase {
         assertTrue(shadowOf(web).wasDestroyCalled());
         assertNull(main.getFragmentManager().findFragmentByTag(BrowserFragment.class.getName()));
 
+        // the system re-creates the screen while the browser is open: the browser loads its page again
         String page = StandIns.backend.baseUrl() + "help";
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        BrowserFragment.show(host.get(), page);
+        idle();
+        host.recreate();
+        idle();
+        View again = shown(host.get(), BrowserFragment.class.getName());
+        WebView web3 = (WebView) ((LinearLayout) again.findViewById(R.id.fragment_browser_container)).getChildAt(0);
+        assertEquals(page, shadowOf(web3).getLastLoadedUrl());
+        host.pause().stop().destroy();
+
         Activity caller = start(Activity.class, null);
         BrowserActivity.start(caller, page);
         BrowserActivity screen = start(BrowserActivity.class, caller);
         WebView web2 = (WebView) ((LinearLayout) screen.findViewById(R.id.activity_browser_container)).getChildAt(0);
         assertEquals(page, shadowOf(web2).getLastLoadedUrl());
-        // its close button ends the process: the exit is caught here
+        // its close button closes this screen only: an exit of the process would be caught here
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -205,13 +218,11 @@ public class PanelJobsTest extends JobsTestBase {
         });
         try {
             screen.findViewById(R.id.activity_browser_iv_close).performClick();
-            fail("no exit");
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
         } finally {
             System.setSecurityManager(before);
         }
         assertTrue(screen.isFinishing());
+        assertFalse(caller.isFinishing());
         assertTrue(shadowOf(web2).wasDestroyCalled());
     }
 }

@@ -231,9 +231,15 @@ public class ScreensJobsTest {
     public void gainTipHiddenOnceCheckboxTicked() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().remove(GainDialogFragment.TIP_KEY).commit();
         startMain();
-        GainDialogFragment gain = openGain();
+        openGain();
+        // the system re-creates the screen while the tip is shown: the tip comes back whole
+        main.recreate();
+        idle();
+        GainDialogFragment gain = (GainDialogFragment) shown(GainDialogFragment.class.getName());
         TipDialogFragment tip = (TipDialogFragment) shown(TipDialogFragment.class.getName());
         assertNotNull(tip);
+        assertEquals("赚积分", ((TextView) tip.getView().findViewById(R.id.tip_dialog_fragment_title)).getText().toString());
+        assertEquals(View.VISIBLE, tip.getView().findViewById(R.id.tip_dialog_fragment_checkbox).getVisibility());
         ((CheckBox) tip.getView().findViewById(R.id.tip_dialog_fragment_checkbox)).setChecked(true);
         tip.getView().findViewById(R.id.tip_dialog_fragment_ok).performClick();
         idle();

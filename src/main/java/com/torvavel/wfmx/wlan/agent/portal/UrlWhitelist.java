@@ -57,7 +57,10 @@ public class UrlWhitelist {
 
         if (url != null)
             for (String white : urls) {
-                if (url.toLowerCase().startsWith(white)) {
+                String lower = url.toLowerCase();
+                // the whitelisted address must end where the URL's host ends
+                if (lower.startsWith(white) && (lower.length() == white.length()
+                        || "/:?#".indexOf(lower.charAt(white.length())) >= 0)) {
                     foundMatch = true;
                     break;
                 }

@@ -77,6 +77,6 @@ public class WlanStringRequest extends Request {
 
         String ret = buff.toString();
         Logger.info(ret);
-        return Response.success(ret, HttpHeaderParser.parseCacheHeaders(response));
+        return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
     }
 }
