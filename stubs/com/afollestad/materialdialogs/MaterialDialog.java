@@ -1,7 +1,7 @@
 package com.afollestad.materialdialogs;
 
-// Stand-in for material-dialogs' MaterialDialog (+ Builder, callbacks) under the obfuscated names
-// the code calls: a framework Dialog with a title, content, spinner, custom view, list and up to
+// Stand-in for material-dialogs' MaterialDialog (+ Builder, callbacks), the members the code
+// calls: a framework Dialog with a title, content, spinner, custom view, list and up to
 // three buttons, all built by the Builder before the dialog is shown. A button or list item runs
 // its callback and closes the dialog.
 
@@ -114,8 +114,7 @@ public class MaterialDialog extends Dialog implements View.OnClickListener, Adap
         }
     }
 
-    /** getCustomView */
-    public View k() {
+    public View getCustomView() {
         return customView;
     }
 
@@ -124,11 +123,11 @@ public class MaterialDialog extends Dialog implements View.OnClickListener, Adap
         ButtonCallback callback = builder.callback;
         if (callback != null) {
             if (v == positiveButton) {
-                callback.b(this);
+                callback.onPositive(this);
             } else if (v == negativeButton) {
-                callback.c(this);
+                callback.onNegative(this);
             } else if (v == neutralButton) {
-                callback.a(this);
+                callback.onNeutral(this);
             }
         }
         dismiss();
@@ -146,16 +145,13 @@ public class MaterialDialog extends Dialog implements View.OnClickListener, Adap
         public ButtonCallback() {
         }
 
-        /** onPositive */
-        public void b(MaterialDialog dialog) {
+        public void onPositive(MaterialDialog dialog) {
         }
 
-        /** onNegative */
-        public void c(MaterialDialog dialog) {
+        public void onNegative(MaterialDialog dialog) {
         }
 
-        /** onNeutral */
-        public void a(MaterialDialog dialog) {
+        public void onNeutral(MaterialDialog dialog) {
         }
     }
 
@@ -186,50 +182,43 @@ public class MaterialDialog extends Dialog implements View.OnClickListener, Adap
             this.context = context;
         }
 
-        /** title */
-        public Builder a(CharSequence title) {
+        public Builder title(CharSequence title) {
             this.title = title;
             return this;
         }
 
-        /** content */
-        public Builder b(CharSequence content) {
+        public Builder content(CharSequence content) {
             this.content = content;
             return this;
         }
 
-        /** cancelable */
-        public Builder b(boolean cancelable) {
+        public Builder cancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
-        /** titleColor */
-        public Builder b(int color) {
+        public Builder titleColor(int color) {
             this.titleColor = color;
             return this;
         }
 
-        /** positiveText */
-        public Builder c(CharSequence text) {
+        public Builder positiveText(CharSequence text) {
             this.positiveText = text;
             return this;
         }
 
-        /** neutralText */
-        public Builder d(CharSequence text) {
+        public Builder neutralText(CharSequence text) {
             this.neutralText = text;
             return this;
         }
 
-        /** negativeText */
-        public Builder e(CharSequence text) {
+        public Builder negativeText(CharSequence text) {
             this.negativeText = text;
             return this;
         }
 
         /** progress(indeterminate, max) */
-        public Builder a(boolean indeterminate, int max) {
+        public Builder progress(boolean indeterminate, int max) {
             this.progress = true;
             this.indeterminate = indeterminate;
             this.progressMax = max;
@@ -237,7 +226,7 @@ public class MaterialDialog extends Dialog implements View.OnClickListener, Adap
         }
 
         /** customView(layoutRes, wrapInScrollView) */
-        public Builder a(int layoutRes, boolean wrapInScrollView) {
+        public Builder customView(int layoutRes, boolean wrapInScrollView) {
             this.customViewRes = layoutRes;
             this.wrapInScrollView = wrapInScrollView;
             return this;
@@ -253,19 +242,9 @@ public class MaterialDialog extends Dialog implements View.OnClickListener, Adap
             return this;
         }
 
-        /** callback */
-        public Builder a(ButtonCallback callback) {
-            return callback(callback);
-        }
-
         public Builder callback(ButtonCallback callback) {
             this.callback = callback;
             return this;
-        }
-
-        /** keyListener */
-        public Builder a(DialogInterface.OnKeyListener listener) {
-            return keyListener(listener);
         }
 
         public Builder keyListener(DialogInterface.OnKeyListener listener) {
@@ -273,14 +252,12 @@ public class MaterialDialog extends Dialog implements View.OnClickListener, Adap
             return this;
         }
 
-        /** build */
-        public MaterialDialog i() {
+        public MaterialDialog build() {
             return new MaterialDialog(this);
         }
 
-        /** show */
-        public MaterialDialog j() {
-            MaterialDialog dialog = i();
+        public MaterialDialog show() {
+            MaterialDialog dialog = build();
             dialog.show();
             return dialog;
         }

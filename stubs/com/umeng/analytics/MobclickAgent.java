@@ -15,23 +15,19 @@ public class MobclickAgent {
         Log.i(TAG, "event " + eventId + " " + attributes);
     }
 
-    /** onPageStart */
-    public static void a(String page) {
+    public static void onPageStart(String page) {
         Log.i(TAG, "page start " + page);
     }
 
-    /** onPageEnd */
-    public static void b(String page) {
+    public static void onPageEnd(String page) {
         Log.i(TAG, "page end " + page);
     }
 
-    /** onResume */
-    public static void b(Context context) {
+    public static void onResume(Context context) {
         Log.i(TAG, "resume " + context.getClass().getSimpleName());
     }
 
-    /** onPause */
-    public static void a(Context context) {
+    public static void onPause(Context context) {
         Log.i(TAG, "pause " + context.getClass().getSimpleName());
     }
 }

@@ -7,8 +7,7 @@ import android.app.Activity;
 
 public class FragmentActivity extends Activity {
 
-    /** getSupportFragmentManager() */
-    public z i() {
-        return new z(getFragmentManager());
+    public FragmentManager getSupportFragmentManager() {
+        return new FragmentManager(getFragmentManager());
     }
 }

@@ -10,15 +10,9 @@ public class FragmentTransaction {
         this.transaction = transaction;
     }
 
-    /** remove */
-    public FragmentTransaction a(Fragment fragment) {
+    public FragmentTransaction remove(Fragment fragment) {
         transaction.remove(fragment);
         return this;
-    }
-
-    /** addToBackStack */
-    public FragmentTransaction a(String name) {
-        return addToBackStack(name);
     }
 
     public FragmentTransaction addToBackStack(String name) {
@@ -26,25 +20,17 @@ public class FragmentTransaction {
         return this;
     }
 
-    /** add */
-    public FragmentTransaction a(int containerViewId, Fragment fragment) {
+    public FragmentTransaction add(int containerViewId, Fragment fragment) {
         transaction.add(containerViewId, fragment);
         return this;
     }
 
-    /** replace */
-    public FragmentTransaction b(int containerViewId, Fragment fragment) {
+    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
         transaction.replace(containerViewId, fragment);
         return this;
     }
 
-    /** commit */
-    public int h() {
-        return transaction.commit();
-    }
-
-    /** commit */
-    public int i() {
+    public int commit() {
         return transaction.commit();
     }
 }

@@ -18,19 +18,13 @@ import java.util.List;
 public class ViewPager extends FrameLayout {
 
     public interface OnPageChangeListener {
-        default void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            a(position, positionOffset, positionOffsetPixels);
-        }
-
         /** onPageScrolled, under its other name */
-        default void a(int position, float positionOffset, int positionOffsetPixels) {
+        default void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
-        /** onPageSelected */
-        void a(int position);
+        void onPageSelected(int position);
 
-        /** onPageScrollStateChanged */
-        void b(int state);
+        void onPageScrollStateChanged(int state);
     }
 
     private PagerAdapter adapter = null;
@@ -62,8 +56,7 @@ public class ViewPager extends FrameLayout {
         showCurrent();
     }
 
-    /** addOnPageChangeListener */
-    public void a(OnPageChangeListener listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
@@ -82,10 +75,10 @@ public class ViewPager extends FrameLayout {
         current = item;
         showCurrent();
         for (OnPageChangeListener listener : new ArrayList<OnPageChangeListener>(listeners)) {
-            listener.b(2);
-            listener.a(item);
+            listener.onPageScrollStateChanged(2);
+            listener.onPageSelected(item);
             listener.onPageScrolled(item, 0f, 0);
-            listener.b(0);
+            listener.onPageScrollStateChanged(0);
         }
     }
 

@@ -16,7 +16,7 @@ public class ShareService {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     /** Shares to the platform. */
-    public void a(Context context, final SHARE_MEDIA media, final SocializeListeners.ShareListener listener) {
+    public void postShare(Context context, final SHARE_MEDIA media, final SocializeListeners.ShareListener listener) {
         listener.onStart();
         handler.post(new Runnable() {
             @Override

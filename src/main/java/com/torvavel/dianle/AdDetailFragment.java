@@ -44,31 +44,31 @@ public class AdDetailFragment extends DialogFragment implements View.OnClickList
 	 */
 	public static void show(FragmentActivity activity, AdInfo adInfo, TripleResultCallback callback)
 	{
-        FragmentTransaction ft = activity.i().a();
-        Fragment prev = activity.i().a(AdDetailFragment.class.getName());
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+        Fragment prev = activity.getSupportFragmentManager().findFragmentByTag(AdDetailFragment.class.getName());
         
         if (prev != null) 
         {
-            ft.a(prev);
+            ft.remove(prev);
         }
         
-        ft.a((String)null);
+        ft.addToBackStack((String)null);
         AdDetailFragment adf = new AdDetailFragment();
         adf.adInfo = adInfo;
         adf.callback = callback;
-        adf.b(true);
-        adf.a(ft, AdDetailFragment.class.getName());
+        adf.setCancelable(true);
+        adf.show(ft, AdDetailFragment.class.getName());
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// 设置为无标题
-		a(2, android.R.style.Theme_Black_NoTitleBar);
+		setStyle(2, android.R.style.Theme_Black_NoTitleBar);
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.dianle_detail_dialog_fragment, container, false);
 		iconView = (ImageView)v.findViewById(R.id.dianle_fragment_detail_ad_icon);
@@ -125,7 +125,7 @@ public class AdDetailFragment extends DialogFragment implements View.OnClickList
     	{
     		for (int i = 0; i < thumbnails.length; i++)
     		{
-    			ImageView iv = new ImageView(q());
+    			ImageView iv = new ImageView(getActivity());
     			iv.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1));
     			iv.setImageResource(R.mipmap.ic_dianle_thumb);
     			thumbnailLayout.addView(iv);
@@ -136,8 +136,8 @@ public class AdDetailFragment extends DialogFragment implements View.OnClickList
 		return v;
 	}
 	
-	public void j() {
-		super.j();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 	
 	public void onClick(View view)
@@ -145,7 +145,7 @@ public class AdDetailFragment extends DialogFragment implements View.OnClickList
     	switch (view.getId())
     	{
     	case R.id.dianle_fragment_detail_title:
-    		a();
+    		dismiss();
     		break;
     		
     	case R.id.dianle_fragment_detail_ad_download:
@@ -160,6 +160,6 @@ public class AdDetailFragment extends DialogFragment implements View.OnClickList
 	 */
 	private void startDownload()
 	{
-		RewardScheduler.downloadAd(q(), adInfo.getName(), AdType.ADLIST, callback);
+		RewardScheduler.downloadAd(getActivity(), adInfo.getName(), AdType.ADLIST, callback);
 	}
 }

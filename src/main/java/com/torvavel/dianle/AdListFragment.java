@@ -39,7 +39,7 @@ public class AdListFragment extends ListFragmentBase implements View.OnClickList
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		Bundle savedInstanceState) {
 		Logger.info("ListFragment onCreateView");
 		View view = inflater.inflate(R.layout.dianle_fragment_list, container, false);
@@ -47,7 +47,7 @@ public class AdListFragment extends ListFragmentBase implements View.OnClickList
 		progressBar = (ProgressBar)view.findViewById(R.id.dianle_fragment_list_empty_progress);
 		emptyText = (TextView)view.findViewById(R.id.dianle_fragment_list_empty_text);
 		emptyText.setOnClickListener(this);
-		adapter = new AdListAdapter(q());
+		adapter = new AdListAdapter(getActivity());
 		listView = (ListView)view.findViewById(R.id.dianle_fragment_list_list_view);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
@@ -55,8 +55,8 @@ public class AdListFragment extends ListFragmentBase implements View.OnClickList
 		return view;
 	}
 	
-	public void j() {
-		super.j();
+	public void onDestroyView() {
+		super.onDestroyView();
 		Logger.info("ListFragment onDestroyView");
 	}
 	
@@ -157,7 +157,7 @@ public class AdListFragment extends ListFragmentBase implements View.OnClickList
 		
 		if (info != null) 
 		{
-	    	DMainActivity activity = (DMainActivity)q();
+	    	DMainActivity activity = (DMainActivity)getActivity();
 	    	AdDetailFragment.show(activity, info, activity.getAdRefreshCallback());
 		}
 	}
@@ -172,7 +172,7 @@ public class AdListFragment extends ListFragmentBase implements View.OnClickList
 		{
 			progressBar.setVisibility(View.VISIBLE);
 			emptyText.setText("正在加载列表");
-			((DMainActivity)q()).reloadAdList();
+			((DMainActivity)getActivity()).reloadAdList();
 		}
 	}
 	

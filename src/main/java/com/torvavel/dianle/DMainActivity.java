@@ -5,9 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageButton;
@@ -32,30 +33,30 @@ import java.util.List;
  * Hosts two pages, the ad list at index 0 and the task list at index 1. The tab buttons, the
  * page-change handler and both list callbacks depend on that order.
  */
-public class DMainActivity extends android.support.v7.app.m implements android.support.v4.view.ViewPager.OnPageChangeListener, View.OnClickListener, AdTaskListener, TaskListListener {
+public class DMainActivity extends AppCompatActivity implements android.support.v4.view.ViewPager.OnPageChangeListener, View.OnClickListener, AdTaskListener, TaskListListener {
 	/**
 	 * Pages and titles come from the activity's fragments and tabTitles arrays. onCreate fills
 	 * both before creating this adapter, and they must stay the same length.
 	 */
-	public class MainPagerAdapter extends ah {
+	public class MainPagerAdapter extends FragmentPagerAdapter {
 
-		public MainPagerAdapter(z fm) {
+		public MainPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 		
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return fragments[position];
 		}
 
 		// 返回几个页面
 		@Override
-		public int b() {
+		public int getCount() {
 			return fragments.length;
 		}
 
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			return tabTitles[position];
 		}
 	}
@@ -111,19 +112,19 @@ public class DMainActivity extends android.support.v7.app.m implements android.s
         tabTitles = new String[] { getString(R.string.d_tab_list_title), getString(R.string.d_tab_task_title) };
         Toolbar toolbar = (Toolbar)findViewById(R.id.dianle_toolbar);
         if(toolbar != null)
-            a(toolbar);
-        k().d(false);
-        k().c(true);
+            setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
         tabListButton = (ImageButton)findViewById(R.id.dianjoy_tab_list);
         tabListButton.setOnClickListener(this);
         tabListButton.setSelected(true);
         tabTaskButton = (ImageButton)findViewById(R.id.dianjoy_tab_task);
         tabTaskButton.setOnClickListener(this);
-        pagerAdapter = new MainPagerAdapter(i());
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         viewPager = (ViewPager)findViewById(R.id.dianle_viewpager);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         // The application object must be a WFMX. It owns the shared refresh callbacks that this
         // activity registers itself on.
         WFMX wfmx = (WFMX)getApplicationContext();
@@ -182,11 +183,11 @@ public class DMainActivity extends android.support.v7.app.m implements android.s
 	}
 
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		if(position == 0 && !tabListButton.isSelected())
     	{
 			tabListButton.setSelected(true);
@@ -201,7 +202,7 @@ public class DMainActivity extends android.support.v7.app.m implements android.s
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 	
 	public void reloadAdList()

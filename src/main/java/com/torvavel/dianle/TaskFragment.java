@@ -38,14 +38,14 @@ public class TaskFragment extends ListFragmentBase implements View.OnClickListen
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.dianle_fragment_list, container, false);
 		emptyView = view.findViewById(R.id.dianle_fragment_list_empty_view);
 		progressBar = (ProgressBar)view.findViewById(R.id.dianle_fragment_list_empty_progress);
 		emptyText = (TextView)view.findViewById(R.id.dianle_fragment_list_empty_text);
 		emptyText.setOnClickListener(this);
-		adapter = new TaskListAdapter(q());
+		adapter = new TaskListAdapter(getActivity());
 		listView = (ListView)view.findViewById(R.id.dianle_fragment_list_list_view);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
@@ -138,7 +138,7 @@ public class TaskFragment extends ListFragmentBase implements View.OnClickListen
 			adType = AdType.ADTIMETASKLIST;
 		}
 		
-		((DMainActivity)q()).downloadAd("" + task.get("task_id"), adType);
+		((DMainActivity)getActivity()).downloadAd("" + task.get("task_id"), adType);
 	}
 	
 	private void startLoading()
@@ -147,7 +147,7 @@ public class TaskFragment extends ListFragmentBase implements View.OnClickListen
 		{
 			progressBar.setVisibility(View.VISIBLE);
 			emptyText.setText("正在加载列表");
-			((DMainActivity)q()).reloadTaskList();
+			((DMainActivity)getActivity()).reloadTaskList();
 		}
 	}
 	

@@ -76,8 +76,8 @@ public class OfferWallJobsTest {
 
 		ads.performItemClick(row(ads, 0), 0, 0);
 		idle();
-		AdDetailFragment detail = (AdDetailFragment) activity.i().a(AdDetailFragment.class.getName());
-		Dialog dialog = detail.c();
+		AdDetailFragment detail = (AdDetailFragment) activity.getSupportFragmentManager().findFragmentByTag(AdDetailFragment.class.getName());
+		Dialog dialog = detail.getDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("快看天气", ((TextView) dialog.findViewById(R.id.dianle_fragment_detail_ad_name)).getText().toString());
 		LinearLayout steps = (LinearLayout) dialog.findViewById(R.id.dianle_fragment_detail_ad_task_layout);

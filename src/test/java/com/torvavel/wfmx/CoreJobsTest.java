@@ -297,7 +297,7 @@ public class CoreJobsTest {
 
         tap(1, "Locked-Home");
         MaterialDialog first = (MaterialDialog) ShadowDialog.getLatestDialog();
-        ((EditText) first.k().findViewById(R.id.dialog_password_et)).setText("wrong-key");
+        ((EditText) first.getCustomView().findViewById(R.id.dialog_password_et)).setText("wrong-key");
         first.getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> last(ConnectStateEvent.class) != null);
 
@@ -310,8 +310,8 @@ public class CoreJobsTest {
         MaterialDialog again = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertNotSame(first, again);
         assertTrue(again.isShowing());
-        assertTrue(again.k().findViewById(R.id.dialog_password_et).isShown());
-        assertEquals(View.VISIBLE, again.k().findViewById(R.id.dialog_password_tip).getVisibility());
+        assertTrue(again.getCustomView().findViewById(R.id.dialog_password_et).isShown());
+        assertEquals(View.VISIBLE, again.getCustomView().findViewById(R.id.dialog_password_tip).getVisibility());
     }
 
     @Test
@@ -329,7 +329,7 @@ public class CoreJobsTest {
         MaterialDialog info = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(info.isShowing());
         assertEquals("10.0.7.42",
-                ((TextView) info.k().findViewById(R.id.dialog_connection_lan)).getText().toString());
+                ((TextView) info.getCustomView().findViewById(R.id.dialog_connection_lan)).getText().toString());
     }
 
     @Test
@@ -424,7 +424,7 @@ public class CoreJobsTest {
                 ap("Neighbour-5G", "00:00:00:00:05:02", "[WPA2-PSK-CCMP][ESS]", -70));
         assertEquals(Arrays.asList("Neighbour-5G", "TP-LINK_3F2A"), sorted(shown(1)));
 
-        ((PtrFrameLayout) activity.findViewById(R.id.rotate_header_list_view_frame)).a(true);
+        ((PtrFrameLayout) activity.findViewById(R.id.rotate_header_list_view_frame)).autoRefresh(true);
         waitFor(() -> last(ScanResult2.class) != null);
         idle();
 

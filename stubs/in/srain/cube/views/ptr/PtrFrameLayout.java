@@ -45,7 +45,7 @@ public class PtrFrameLayout extends FrameLayout {
     }
 
     /** autoRefresh(atOnce) */
-    public void a(boolean atOnce) {
+    public void autoRefresh(boolean atOnce) {
         if (!refreshing) {
             startRefresh();
         }

@@ -21,8 +21,8 @@ class DownloadUpdateCallbackI extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
-        super.b(dialog);
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         try {
             new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "wm.apk").delete();
@@ -40,7 +40,7 @@ class DownloadUpdateCallbackI extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
-        super.c(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
     }
 }

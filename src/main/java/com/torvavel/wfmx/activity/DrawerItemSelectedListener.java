@@ -1,8 +1,10 @@
 package com.torvavel.wfmx.activity;
 
 import android.view.View;
+import com.mikepenz.materialdrawer.accountswitcher.AccountHeader;
+import com.mikepenz.materialdrawer.model.interfaces.IProfile;
 
-class DrawerItemSelectedListener implements com.mikepenz.materialdrawer.a.a_2.a_3 {
+class DrawerItemSelectedListener implements AccountHeader.OnAccountHeaderListener {
 
     final MainActivity activity;
 
@@ -11,7 +13,7 @@ class DrawerItemSelectedListener implements com.mikepenz.materialdrawer.a.a_2.a_
     }
 
     @Override
-    public boolean a(View view, com.mikepenz.materialdrawer.c.a.e_2 drawerItem, boolean current) {
+    public boolean onProfileChanged(View view, IProfile drawerItem, boolean current) {
         return activity.confirmLogout();
     }
 }

@@ -2,12 +2,13 @@ package com.torvavel.wfmx.activity;
 
 import android.view.View;
 import android.widget.AdapterView;
-
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.torvavel.wfmx.ui.AboutFragment;
 import com.torvavel.wfmx.ui.GainDialogFragment;
 import com.proxy.ProxyServer;
 
-class DrawerMenuClickListener implements com.mikepenz.materialdrawer.b_2.a_2 {
+class DrawerMenuClickListener implements Drawer.OnDrawerItemClickListener {
     final MainActivity activity;
 
     DrawerMenuClickListener(MainActivity activity) {
@@ -15,8 +16,8 @@ class DrawerMenuClickListener implements com.mikepenz.materialdrawer.b_2.a_2 {
     }
 
     @Override
-    public boolean a(AdapterView<?> adapterView, View view, int i, long l, com.mikepenz.materialdrawer.c.a.d_2 menuItem) {
-        switch (menuItem.r()) {
+    public boolean onItemClick(AdapterView<?> adapterView, View view, int i, long l, IDrawerItem menuItem) {
+        switch (menuItem.getIdentifier()) {
             case 100000:
                 ProxyServer.startForwarding(activity);
                 break;

@@ -11,7 +11,7 @@ class EmptyDialogCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
-        super.c(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
     }
 }

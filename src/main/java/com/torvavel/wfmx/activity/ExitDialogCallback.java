@@ -12,14 +12,14 @@ class ExitDialogCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
-        super.b(dialog);
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         Logger.log("exit");
         activity.exitApp();
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
-        super.c(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
     }
 }

@@ -7,9 +7,10 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
@@ -20,6 +21,18 @@ import android.widget.Toast;
 
 import com.alib.DeviceInfo;
 import com.alib.Logger;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
+import com.mikepenz.google_material_typeface_library.GoogleMaterial;
+import com.mikepenz.iconics.typeface.FontAwesome;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.accountswitcher.AccountHeader;
+import com.mikepenz.materialdrawer.accountswitcher.AccountHeaderBuilder;
+import com.mikepenz.materialdrawer.model.DividerDrawerItem;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
+import com.mikepenz.materialdrawer.model.SwitchDrawerItem;
 import com.torvavel.event.ActionEvent;
 import com.torvavel.event.ActivityResult;
 import com.torvavel.event.ConnectionState;
@@ -45,7 +58,7 @@ import com.torvavel.wm.R;
  * Main screen with two tabbed pages, a side drawer holding the account header and settings, and a
  * Wi-Fi switch. It handles page changes, tab clicks and switch changes.
  */
-public class MainActivity extends android.support.v7.app.m implements ViewPager.OnPageChangeListener, 
+public class MainActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener, 
 													View.OnClickListener, 
 														CompoundButton.OnCheckedChangeListener {
 	
@@ -61,9 +74,9 @@ public class MainActivity extends android.support.v7.app.m implements ViewPager.
 	private static final int ITEM_EXIT_ID = 200003;
 	
 	private Toolbar toolbar = null;
-	private com.mikepenz.materialdrawer.b_2 drawer = null;
-	private com.mikepenz.materialdrawer.a.a_2 accountHeader = null;
-	private com.mikepenz.materialdrawer.c.f_2 profileItem = null; 
+	private Drawer drawer = null;
+	private AccountHeader accountHeader = null;
+	private ProfileDrawerItem profileItem = null; 
 	
 	private SwitchCompat wifiSwitch = null;
 	private ImageButton wifiTabButton;
@@ -102,7 +115,7 @@ public class MainActivity extends android.support.v7.app.m implements ViewPager.
 		
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
-            this.a(toolbar);
+            this.setSupportActionBar(toolbar);
         }
 		
 		this.wifiTabButton = (ImageButton)this.findViewById(R.id.main_tab_wifi);
@@ -116,18 +129,18 @@ public class MainActivity extends android.support.v7.app.m implements ViewPager.
 		// syncWifiSwitch calls setChecked, which also fires onCheckedChanged. That handler calls
 		// setWifiEnabled only when the radio is on the other side, so syncing never toggles Wi-Fi.
 		this.wifiSwitch.setOnCheckedChangeListener(this);
-		this.k().d(false);
+		this.getSupportActionBar().setDisplayShowTitleEnabled(false);
 		
 		this.viewPager = (ViewPager) this.findViewById(R.id.viewpager);
-		this.viewPager.setAdapter(this.new TabPagerAdapter(this.i()));
-		this.viewPager.a(this);
+		this.viewPager.setAdapter(this.new TabPagerAdapter(this.getSupportFragmentManager()));
+		this.viewPager.addOnPageChangeListener(this);
 		
 		this.loadInitialData();
 		
 		this.setupDrawer();
 		// Hotspot scans need the location permission; without it only exit and help are offered.
 		if (checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
-			PermissionDialogFragment.newInstance(new PermissionListener(this)).show(this.i().a(), PermissionDialogFragment.class.getName());
+			PermissionDialogFragment.newInstance(new PermissionListener(this)).show(this.getSupportFragmentManager().beginTransaction(), PermissionDialogFragment.class.getName());
 		}
 	
 		// Paired with EventBus.getDefault().unregister(this) in onDestroy.
@@ -144,49 +157,49 @@ public class MainActivity extends android.support.v7.app.m implements ViewPager.
 		
 		this.profileItem = this.createProfileItem();
 		
-		this.accountHeader = new com.mikepenz.materialdrawer.a.b_2()
-				.a(this)
-				.f(R.drawable.ic_drawer_header_bg)
-				.a(new com.mikepenz.materialdrawer.c.a.e_2[] {profileItem})
-				.l(false)
-				.a(new DrawerItemSelectedListener(this))
-				.a();
+		this.accountHeader = new AccountHeaderBuilder()
+				.withActivity(this)
+				.withHeaderBackground(R.drawable.ic_drawer_header_bg)
+				.addProfiles(profileItem)
+				.withSelectionListEnabledForSingleProfile(false)
+				.withOnAccountHeaderListener(new DrawerItemSelectedListener(this))
+				.build();
 		
-		this.drawer = new com.mikepenz.materialdrawer.c_2()
-				.a(this)
-				.a(toolbar)
-				.a(accountHeader)
-				.a(new com.mikepenz.materialdrawer.c.d_2().a(ITEM_GAIN_ID).d(R.string.navigation_gain)
-							.a(com.mikepenz.iconics.a.a_2.a_3.faw_diamond)
-							.d("+10")
-							.L(0xFFD50000),
-						new com.mikepenz.materialdrawer.c.b_2(),
-						new com.mikepenz.materialdrawer.c.n().d(R.string.navigation_mobile_data_off)
-							.a(com.mikepenz.a.a_2.a_3.gmd_swap_vert)
-							.i(WifiSettings.mobileDataOff)
-							.a(new SettingToggleListenerA(this)),
-						new com.mikepenz.materialdrawer.c.n().d(R.string.navigation_auto_connect)
-							.a(com.mikepenz.a.a_2.a_3.gmd_rotate_left)
-							.i(WifiSettings.autoConnect)
-							.a(new SettingToggleListenerB(this)),
-						new com.mikepenz.materialdrawer.c.n().d(R.string.navigation_auto_query)
-							.a(com.mikepenz.a.a_2.a_3.gmd_find_replace)
-							.i(WifiSettings.autoQuery)
-							.a(new SettingToggleListenerC(this)),
-						new com.mikepenz.materialdrawer.c.b_2(),
-						new com.mikepenz.materialdrawer.c.d_2().a(ITEM_UPDATE_ID).d(R.string.navigation_update)
-							.a(com.mikepenz.a.a_2.a_3.gmd_sync)
-							.d(this.getString(R.string.navigation_update_result, DeviceInfo.getVersionName()))
-							.L(0xFF0288D1),
-						new com.mikepenz.materialdrawer.c.d_2().a(ITEM_ABOUT_ID).d(R.string.navigation_about)
-							.a(com.mikepenz.a.a_2.a_3.gmd_help_outline),
-						new com.mikepenz.materialdrawer.c.d_2().a(ITEM_EXIT_ID).d(R.string.navigation_exit)
-							.a(com.mikepenz.iconics.a.a_2.a_3.faw_power_off)
+		this.drawer = new DrawerBuilder()
+				.withActivity(this)
+				.withToolbar(toolbar)
+				.withAccountHeader(accountHeader)
+				.addDrawerItems(new PrimaryDrawerItem().withIdentifier(ITEM_GAIN_ID).withName(R.string.navigation_gain)
+							.withIcon(FontAwesome.Icon.faw_diamond)
+							.withBadge("+10")
+							.withBadgeTextColor(0xFFD50000),
+						new DividerDrawerItem(),
+						new SwitchDrawerItem().withName(R.string.navigation_mobile_data_off)
+							.withIcon(GoogleMaterial.Icon.gmd_swap_vert)
+							.withChecked(WifiSettings.mobileDataOff)
+							.withOnCheckedChangeListener(new SettingToggleListenerA(this)),
+						new SwitchDrawerItem().withName(R.string.navigation_auto_connect)
+							.withIcon(GoogleMaterial.Icon.gmd_rotate_left)
+							.withChecked(WifiSettings.autoConnect)
+							.withOnCheckedChangeListener(new SettingToggleListenerB(this)),
+						new SwitchDrawerItem().withName(R.string.navigation_auto_query)
+							.withIcon(GoogleMaterial.Icon.gmd_find_replace)
+							.withChecked(WifiSettings.autoQuery)
+							.withOnCheckedChangeListener(new SettingToggleListenerC(this)),
+						new DividerDrawerItem(),
+						new PrimaryDrawerItem().withIdentifier(ITEM_UPDATE_ID).withName(R.string.navigation_update)
+							.withIcon(GoogleMaterial.Icon.gmd_sync)
+							.withBadge(this.getString(R.string.navigation_update_result, DeviceInfo.getVersionName()))
+							.withBadgeTextColor(0xFF0288D1),
+						new PrimaryDrawerItem().withIdentifier(ITEM_ABOUT_ID).withName(R.string.navigation_about)
+							.withIcon(GoogleMaterial.Icon.gmd_help_outline),
+						new PrimaryDrawerItem().withIdentifier(ITEM_EXIT_ID).withName(R.string.navigation_exit)
+							.withIcon(FontAwesome.Icon.faw_power_off)
 						)
-				.a(new DrawerMenuClickListener(this))
+				.withOnDrawerItemClickListener(new DrawerMenuClickListener(this))
 				.k(false)
-				.p(-1)
-				.a();
+				.withSelectedItem(-1)
+				.build();
 	
 	}
 	
@@ -194,10 +207,10 @@ public class MainActivity extends android.support.v7.app.m implements ViewPager.
 	 * The scan result returns through onActivityResult under the scanner's request code.
 	 */
 	public void startScan() {
-		com.google.zxing.d.a.a_2 integrator = new com.google.zxing.d.a.a_2(this);
-		integrator.a(CaptureActivityAnyOrientation.class);
-		integrator.a(false);
-		integrator.d();
+		IntentIntegrator integrator = new IntentIntegrator(this);
+		integrator.setCaptureActivity(CaptureActivityAnyOrientation.class);
+		integrator.setOrientationLocked(false);
+		integrator.initiateScan();
 	}
 	
 	@Override
@@ -205,9 +218,9 @@ public class MainActivity extends android.support.v7.app.m implements ViewPager.
 		super.onActivityResult(requestCode, resultCode, intent);
 		// request code used by the barcode scanner
 		if(requestCode == 49374) {
-			com.google.zxing.d.a.b_2 res = com.google.zxing.d.a.a_2.a(requestCode, resultCode, intent);
+			IntentResult res = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
 			if(res != null) {
-				res.a();
+				res.getContents();
 			}
 		}else {
 			// Every other result is wrapped in an ActivityResult and passed on unchanged.
@@ -220,27 +233,27 @@ public class MainActivity extends android.support.v7.app.m implements ViewPager.
 	 * prompt), and a member with a phone (phone, score and experience). An empty phone counts the
 	 * same as null.
 	 */
-	private com.mikepenz.materialdrawer.c.f_2 createProfileItem() {
+	private ProfileDrawerItem createProfileItem() {
 		
-		this.profileItem = new com.mikepenz.materialdrawer.c.f_2();
+		this.profileItem = new ProfileDrawerItem();
 		if (profileItem == null) {
-			this.profileItem = new com.mikepenz.materialdrawer.c.f_2().b(1);
+			this.profileItem = new ProfileDrawerItem().withIdentifier(1);
 		}
 		
 		MemberInfo memberInfo = MemberInfo.getInstance(this);
 		
 		if (memberInfo == null) {
-			this.profileItem.b("未登录").c("点击头像可登录")
-					.a(this.getResources().getDrawable(R.mipmap.unlogin)).b(1);
+			this.profileItem.withName("未登录").withEmail("点击头像可登录")
+					.withIcon(this.getResources().getDrawable(R.mipmap.unlogin)).withIdentifier(1);
 		} else {
 			if (memberInfo.getPhone() != null && !memberInfo.getPhone().equals("")) {
-				this.profileItem.b(memberInfo.getPhone())
-						.c("积分：" + memberInfo.getScore() + "　经验：" + memberInfo.getExperience())
-						.a(this.getResources().getDrawable(R.mipmap.logined)).b(1);
+				this.profileItem.withName(memberInfo.getPhone())
+						.withEmail("积分：" + memberInfo.getScore() + "　经验：" + memberInfo.getExperience())
+						.withIcon(this.getResources().getDrawable(R.mipmap.logined)).withIdentifier(1);
 			} else {
-				this.profileItem.b("未登录")
-						.c("积分：" + memberInfo.getScore() + "　　点击头像可登录")
-						.a(this.getResources().getDrawable(R.mipmap.unlogin)).b(1);
+				this.profileItem.withName("未登录")
+						.withEmail("积分：" + memberInfo.getScore() + "　　点击头像可登录")
+						.withIcon(this.getResources().getDrawable(R.mipmap.unlogin)).withIdentifier(1);
 			}
 		}	
 		return this.profileItem;
@@ -256,10 +269,10 @@ public class MainActivity extends android.support.v7.app.m implements ViewPager.
 			if(memberInfo.getPhone() != null && !memberInfo.getPhone().equals("")) {
 				com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog
 			            .Builder(this);
-				builder.b("退出当前账户 " + memberInfo.getPhone() + " ？");
-				builder.c("暂不注销");
-				builder.e("注销").a(new DialogDismissCallback(this))
-						.j();
+				builder.content("退出当前账户 " + memberInfo.getPhone() + " ？");
+				builder.positiveText("暂不注销");
+				builder.negativeText("注销").callback(new DialogDismissCallback(this))
+						.show();
 			}else {
 				LoginDialog.show(this);
 			}
@@ -273,13 +286,13 @@ public class MainActivity extends android.support.v7.app.m implements ViewPager.
 	final void logout() {
 		dialog = new com.afollestad.materialdialogs.MaterialDialog
                 .Builder(this)
-                .b("正在注销")
-                .b(true)
-                .e("取消")
-                .a(true, 0)
-                .a(new EmptyDialogCallbackW(this))
-                .a(new BackKeyDismissListenerV(this))
-                .j();
+                .content("正在注销")
+                .cancelable(true)
+                .negativeText("取消")
+                .progress(true, 0)
+                .callback(new EmptyDialogCallbackW(this))
+                .keyListener(new BackKeyDismissListenerV(this))
+                .show();
 		
 		ServerApi.requestUnbind(new ResponseSuccessCallback(this), new NetworkErrorCallback(this));
 	}
@@ -287,8 +300,8 @@ public class MainActivity extends android.support.v7.app.m implements ViewPager.
     @Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.analytics.MobclickAgent.a("MainScreen");
-		com.umeng.analytics.MobclickAgent.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("MainScreen");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		
 		this.syncWifiSwitch();
 		Logger.log("MainActivity onResume");
@@ -297,8 +310,8 @@ public class MainActivity extends android.support.v7.app.m implements ViewPager.
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.analytics.MobclickAgent.b("MainScreen");
-		com.umeng.analytics.MobclickAgent.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("MainScreen");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		Logger.log("MainActivity onPause");
 	}
 	
@@ -313,8 +326,8 @@ public class MainActivity extends android.support.v7.app.m implements ViewPager.
 		//true为不向下传递，false为向下传递
 		boolean result = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if(this.drawer != null && this.drawer.d()) {
-				this.drawer.c();
+			if(this.drawer != null && this.drawer.isDrawerOpen()) {
+				this.drawer.closeDrawer();
 			}else {
 				long currentTime = System.currentTimeMillis();
 				//有按过一次了，且时间小于2000毫秒
@@ -327,13 +340,13 @@ public class MainActivity extends android.support.v7.app.m implements ViewPager.
 			}
 		} else {
 			if (keyCode == KeyEvent.KEYCODE_MENU) {
-				if(this.drawer != null && this.drawer.d()) {
-					this.drawer.c();
+				if(this.drawer != null && this.drawer.isDrawerOpen()) {
+					this.drawer.closeDrawer();
 					return result;
 				}
 				
-				if(this.drawer != null && !this.drawer.d()) {
-					this.drawer.b();
+				if(this.drawer != null && !this.drawer.isDrawerOpen()) {
+					this.drawer.openDrawer();
 					return result;
 				}
 			}
@@ -353,7 +366,7 @@ public class MainActivity extends android.support.v7.app.m implements ViewPager.
 	
 	public void refreshProfile() {
 		this.profileItem = this.createProfileItem();
-		this.accountHeader.b(profileItem);
+		this.accountHeader.updateProfile(profileItem);
 	}
 	
 	/**
@@ -386,12 +399,12 @@ public class MainActivity extends android.support.v7.app.m implements ViewPager.
 	}
 
 	final void confirmExit() {
-		new com.afollestad.materialdialogs.MaterialDialog.Builder(this).a((CharSequence) "确认要退出程序吗？")
-								.c("退出").e("取消")
-								.b(false)
-								.a(new ExitDialogCallback(this))
-								.a(new BackKeyDismissListener(this))
-								.j();
+		new com.afollestad.materialdialogs.MaterialDialog.Builder(this).title((CharSequence) "确认要退出程序吗？")
+								.positiveText("退出").negativeText("取消")
+								.cancelable(false)
+								.callback(new ExitDialogCallback(this))
+								.keyListener(new BackKeyDismissListener(this))
+								.show();
 	}
 
 	/**
@@ -423,18 +436,18 @@ public class MainActivity extends android.support.v7.app.m implements ViewPager.
 			ToastUtil.show2(this, "已经是最新版本", Toast.LENGTH_LONG);
 		}else {
 			String url = response.getUrl();
-			new com.afollestad.materialdialogs.MaterialDialog.Builder(this).a((CharSequence) (response.getTitle() + " " + response.getVersion())).b(response.getDescription())
-						.c("立刻更新").e("取消").b(false).a(new DownloadUpdateCallback(this, url))
-						.a(new BackKeyDismissListenerF(this)).j();
+			new com.afollestad.materialdialogs.MaterialDialog.Builder(this).title((CharSequence) (response.getTitle() + " " + response.getVersion())).content(response.getDescription())
+						.positiveText("立刻更新").negativeText("取消").cancelable(false).callback(new DownloadUpdateCallback(this, url))
+						.keyListener(new BackKeyDismissListenerF(this)).show();
 		}
 	}
 	
 	void onAutoUpdateResult(final UpdateResponse response) {
 		if(response.getUpdate() != 0) {
 			String url = response.getUrl();
-			new com.afollestad.materialdialogs.MaterialDialog.Builder(this).a((CharSequence) (response.getTitle() + " " + response.getVersion())).b(response.getDescription())
-						.c("立刻更新").e("取消").b(false).a(new DownloadUpdateCallbackI(this, url))
-						.a(new BackKeyDismissListenerH(this)).j();
+			new com.afollestad.materialdialogs.MaterialDialog.Builder(this).title((CharSequence) (response.getTitle() + " " + response.getVersion())).content(response.getDescription())
+						.positiveText("立刻更新").negativeText("取消").cancelable(false).callback(new DownloadUpdateCallbackI(this, url))
+						.keyListener(new BackKeyDismissListenerH(this)).show();
 		}
 	}
 
@@ -445,13 +458,13 @@ public class MainActivity extends android.support.v7.app.m implements ViewPager.
 	final void checkForUpdate() {
 		this.dialog = new com.afollestad.materialdialogs.MaterialDialog
                 .Builder(this)
-                .b("正在检查新版本")
-                .b(true)
-                .e("取消")
-                .a(true, 0)
-                .a(new EmptyDialogCallback(this))
-                .a(new BackKeyDismissListenerJ(this))
-                .j();
+                .content("正在检查新版本")
+                .cancelable(true)
+                .negativeText("取消")
+                .progress(true, 0)
+                .callback(new EmptyDialogCallback(this))
+                .keyListener(new BackKeyDismissListenerJ(this))
+                .show();
 		ServerApi.requestUpdate(
 				new UpdateResponseListener(this), 
 				new UpdateErrorCallback(this));
@@ -468,24 +481,24 @@ public class MainActivity extends android.support.v7.app.m implements ViewPager.
 	 * Pages come straight from the fragments and tabTitles arrays. position must be below
 	 * fragments.length, and both arrays need the same length.
 	 */
-	public class TabPagerAdapter extends ah{
+	public class TabPagerAdapter extends FragmentPagerAdapter{
 
-		public TabPagerAdapter(z fm) {
+		public TabPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return fragments[position];
 		}
 		
 		@Override
-		public int b() {
+		public int getCount() {
 			return fragments.length;
 		}
 
 		@Override
-		public CharSequence c(int position){
+		public CharSequence getPageTitle(int position){
 			return tabTitles[position];
 		}
 	}
@@ -503,7 +516,7 @@ public class MainActivity extends android.support.v7.app.m implements ViewPager.
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
@@ -512,7 +525,7 @@ public class MainActivity extends android.support.v7.app.m implements ViewPager.
 	 * isSelected checks skip redundant updates.
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 	  if(position == 0 && !this.wifiTabButton.isSelected()) {
 		  this.wifiTabButton.setSelected(true);
 		  this.discoveryTabButton.setSelected(false);
@@ -523,7 +536,7 @@ public class MainActivity extends android.support.v7.app.m implements ViewPager.
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 	
 	/**

@@ -3,6 +3,7 @@ package com.torvavel.wfmx.activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Window;
 
@@ -13,7 +14,7 @@ import com.torvavel.wm.R;
  * Hosts the fragment returned by BaseFragment.getCurrent() at creation. That must be non-null
  * before this starts, because its title is read at once.
  */
-public class PopActivity extends android.support.v7.app.m {
+public class PopActivity extends AppCompatActivity {
 
 	private Toolbar toolbar = null;
 	BaseFragment fragment = null;
@@ -27,26 +28,26 @@ public class PopActivity extends android.support.v7.app.m {
 		this.toolbar = (Toolbar)this.findViewById(R.id.activity_pop_toolbar);
 		this.toolbar.setTitle(this.fragment.getTitle());
 
-		this.a(toolbar);
-		this.k().c(true);
+		this.setSupportActionBar(toolbar);
+		this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		this.toolbar.setNavigationOnClickListener(new PopCloseClickListener(this));
 		
-		FragmentTransaction transaction = this.i().a();
-		transaction.a(R.id.activity_pop_fragment_container, this.fragment);
-		transaction.h();
+		FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.activity_pop_fragment_container, this.fragment);
+		transaction.commit();
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.analytics.MobclickAgent.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.analytics.MobclickAgent.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 	
 	@Override

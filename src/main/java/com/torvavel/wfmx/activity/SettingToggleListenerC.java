@@ -1,10 +1,11 @@
 package com.torvavel.wfmx.activity;
 
 import android.widget.CompoundButton;
-
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.OnCheckedChangeListener;
 import com.torvavel.wfmx.WifiSettings;
 
-class SettingToggleListenerC implements com.mikepenz.materialdrawer.c.a.i {
+class SettingToggleListenerC implements OnCheckedChangeListener {
     final MainActivity activity;
 
     SettingToggleListenerC(MainActivity activity) {
@@ -12,7 +13,7 @@ class SettingToggleListenerC implements com.mikepenz.materialdrawer.c.a.i {
     }
 
     @Override
-    public void a(com.mikepenz.materialdrawer.c.a.d_2 menuItem, CompoundButton compoundButton, boolean current) {
+    public void onCheckedChanged(IDrawerItem menuItem, CompoundButton compoundButton, boolean current) {
         WifiSettings.autoQuery = current;
         WifiSettings.save(activity);
     }

@@ -85,16 +85,16 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
     protected void onResume() {
         super.onResume();
 
-        com.umeng.analytics.MobclickAgent.a("SplashScreen");
-        com.umeng.analytics.MobclickAgent.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("SplashScreen");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        com.umeng.analytics.MobclickAgent.b("SplashScreen");
-        com.umeng.analytics.MobclickAgent.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("SplashScreen");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     final void goToMain() {
@@ -113,7 +113,7 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
@@ -127,7 +127,7 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
     }
 
     public class SplashPagerAdapter extends PagerAdapter {
@@ -148,7 +148,7 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView(views.get(position));
         }
 

@@ -30,21 +30,21 @@ public class AboutFragment extends DialogFragment implements View.OnClickListene
      * lets a second About screen stack on the first.
      */
     public static void showAbout(FragmentActivity activity) {
-        FragmentTransaction transaction = activity.i().a();
-        Fragment prev = activity.i().a(AboutFragment.class.getName());
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        Fragment prev = activity.getSupportFragmentManager().findFragmentByTag(AboutFragment.class.getName());
         if (prev != null) {
-            transaction.a(prev);
+            transaction.remove(prev);
         }
-        transaction.a((String) null);
+        transaction.addToBackStack((String) null);
 
         AboutFragment about = new AboutFragment();
-        about.b(true);
+        about.setCancelable(true);
         about.show(transaction, AboutFragment.class.getName());
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // setStyle only takes effect before the dialog is built; here it gives a frameless dialog
         // in the black no-title-bar theme.
         setStyle(STYLE_NO_FRAME, android.R.style.Theme_Black_NoTitleBar);
@@ -64,7 +64,7 @@ public class AboutFragment extends DialogFragment implements View.OnClickListene
         copyrightView.setOnClickListener(this);
 
         // App name and version name joined by one space, e.g. the name followed by " 2.1".
-        versionView.setText(b(R.string.app_name) + " " + DeviceInfo.getVersionName());
+        versionView.setText(getString(R.string.app_name) + " " + DeviceInfo.getVersionName());
         siteView.setText(Html.fromHtml("<u>http://www.app-home.example</u>"));
 
         return rootView;
@@ -74,7 +74,7 @@ public class AboutFragment extends DialogFragment implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fragment_about_title:
-                a();
+                dismiss();
                 break;
             case R.id.fragment_about_copyright:
                 handleCopyrightClick();
@@ -101,9 +101,9 @@ public class AboutFragment extends DialogFragment implements View.OnClickListene
             if (FloatWindowManager.isShowing()) {
                 // Passing the application context keeps the floating window from being tied to
                 // this screen's context.
-                FloatWindowManager.hide(q().getApplicationContext());
+                FloatWindowManager.hide(getActivity().getApplicationContext());
             } else {
-                FloatWindowManager.show(q().getApplicationContext());
+                FloatWindowManager.show(getActivity().getApplicationContext());
 
             }
         }

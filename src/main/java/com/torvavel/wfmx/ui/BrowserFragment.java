@@ -38,10 +38,10 @@ public class BrowserFragment extends DialogFragment implements View.OnClickListe
     private BrowserWebClient webClient = null;
 
     public static void show(FragmentActivity activity, String url) {
-        FragmentTransaction fragTransaction = activity.i().a();
-        Fragment prev = activity.i().findFragmentByTag(BrowserFragment.class.getName());
+        FragmentTransaction fragTransaction = activity.getSupportFragmentManager().beginTransaction();
+        Fragment prev = activity.getSupportFragmentManager().findFragmentByTag(BrowserFragment.class.getName());
         if (prev != null) {
-            fragTransaction.a(prev);
+            fragTransaction.remove(prev);
         }
 
         fragTransaction.addToBackStack((String) null);
@@ -51,13 +51,13 @@ public class BrowserFragment extends DialogFragment implements View.OnClickListe
         Bundle args = new Bundle();
         args.putString("url", url);
         browser.setArguments(args);
-        browser.b(false);
+        browser.setCancelable(false);
         browser.show(fragTransaction, BrowserFragment.class.getName());
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.Theme_AppCompat_Light_NoActionBar);
         url = getArguments().getString("url");
 
@@ -82,7 +82,7 @@ public class BrowserFragment extends DialogFragment implements View.OnClickListe
 
         // The WebView is built on the application context and added in code, so it holds no
         // reference to the activity.
-        webView = new WebView(q().getApplicationContext());
+        webView = new WebView(getActivity().getApplicationContext());
         this.container.addView(webView);
 
         webView.getSettings().setJavaScriptEnabled(true);
@@ -202,7 +202,7 @@ public class BrowserFragment extends DialogFragment implements View.OnClickListe
                 webView = null;
                 System.gc();
 
-                a();
+                dismiss();
             } else {
                 loadingLayout.setVisibility(View.GONE);
                 if (webView.canGoBack()) {

@@ -14,7 +14,7 @@ class CancelDialogCallback extends MaterialDialog.ButtonCallback {
      * Only super is called; no fragment state changes.
      */
     @Override
-    public void c(MaterialDialog dialog) {
-        super.c(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
     }
 }

@@ -11,15 +11,15 @@ class CancelTaskCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
-        super.b(dialog);
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         // extraPanel is created in onCreateView, and this uses it even when the connected panel is
         // showing.
         owner.extraPanel.cancelConnecting();
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
-        super.c(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
     }
 }

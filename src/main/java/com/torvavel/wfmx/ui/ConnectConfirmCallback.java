@@ -14,16 +14,16 @@ class ConnectConfirmCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         // The password is read from owner when the button is pressed and set before connectTo, so
         // the connection uses it.
-        super.b(dialog);
+        super.onPositive(dialog);
         network.setPassword(owner.password);
         owner.connectTo(network);
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
-        super.c(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
     }
 }

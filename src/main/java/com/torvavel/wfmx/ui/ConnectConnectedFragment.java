@@ -67,12 +67,12 @@ public class ConnectConnectedFragment extends Fragment implements View.OnClickLi
             ServerApi.checkIp(new WanCheckCallback(this));
         }
 
-        String lanAddress = WifiHelper.getIpAddressString(q());
+        String lanAddress = WifiHelper.getIpAddressString(getActivity());
         if (lanAddress != null) {
             lanText.setText(lanAddress);
         }
 
-        final WifiInfo connectionInfo = WifiHelper.getWifiInfo(q());
+        final WifiInfo connectionInfo = WifiHelper.getWifiInfo(getActivity());
         if (connectionInfo != null && connectionInfo.getSSID() != null) {
             // getSSID returns a UTF-8 name wrapped in double quotes, and the quotes are removed
             // for display.
@@ -105,13 +105,13 @@ public class ConnectConnectedFragment extends Fragment implements View.OnClickLi
      * The cast requires u() to return a ConnectFragment.
      */
     private void disconnect() {
-        ((ConnectFragment) u()).a();
+        ((ConnectFragment) getParentFragment()).dismiss();
         Logger.e("doDisconnect");
-        WlanLogoutTask.start(q(), DisconnectReason.LOGOUT);
+        WlanLogoutTask.start(getActivity(), DisconnectReason.LOGOUT);
     }
 
     private void checkNetwork() {
-        progressDialog = ProgressDialog.show(q(), null, "正在进行网络检测", true, true);
+        progressDialog = ProgressDialog.show(getActivity(), null, "正在进行网络检测", true, true);
         // The start time lets the callback measure how long the check took.
         long mills = System.currentTimeMillis();
         ServerApi.checkIp(new NetworkCheckCallback2(this, mills));

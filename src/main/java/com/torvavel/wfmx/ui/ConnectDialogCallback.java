@@ -17,13 +17,13 @@ class ConnectDialogCallback extends MaterialDialog.ButtonCallback {
      * Connects with the network as passed, without setting a password. c only calls super.
      */
     @Override
-    public void b(MaterialDialog dialog) {
-        super.b(dialog);
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         owner.connectTo(network);
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
-        super.c(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
     }
 }

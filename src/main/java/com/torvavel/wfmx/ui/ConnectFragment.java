@@ -56,31 +56,31 @@ public class ConnectFragment extends DialogFragment implements DialogInterface.O
     private TextView scoreTipView = null;
 
     public static void show(FragmentActivity activity) {
-        FragmentTransaction fragTransaction = activity.i().a();
-        Fragment prev = activity.i().findFragmentByTag(ConnectFragment.class.getName());
+        FragmentTransaction fragTransaction = activity.getSupportFragmentManager().beginTransaction();
+        Fragment prev = activity.getSupportFragmentManager().findFragmentByTag(ConnectFragment.class.getName());
         if (prev != null) {
-            fragTransaction.a(prev);
+            fragTransaction.remove(prev);
         }
 
         fragTransaction.addToBackStack(null);
 
         ConnectFragment connect = new ConnectFragment();
-        connect.b(false);
+        connect.setCancelable(false);
         connect.show(fragTransaction, ConnectFragment.class.getName());
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.Theme_AppCompat_Light_NoActionBar);
-        b(false);
+        setCancelable(false);
         signalReceiver = createSignalReceiver();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Back on the dialog is routed to onKey so that closing always goes through confirmExit.
-        c().setOnKeyListener(this);
+        getDialog().setOnKeyListener(this);
         View view = inflater.inflate(R.layout.fragment_connect, container, false);
 
         // The account must be non-null, because getSsid and getCarrier are called on it without
@@ -116,24 +116,24 @@ public class ConnectFragment extends DialogFragment implements DialogInterface.O
         extraPanel = new ConnectWlanFragment();
         wlanFragment = new ConnectConnectedFragment();
 
-        String connectedApSsid = WifiHelper.getSsid(q());
-        FragmentTransaction panelTransaction = t().a();
+        String connectedApSsid = WifiHelper.getSsid(getActivity());
+        FragmentTransaction panelTransaction = getSupportChildFragmentManager().beginTransaction();
         // equals is called on the account SSID, so a null connected SSID selects extraPanel.
         if (wifiStatus.getSsid().equals(connectedApSsid)) {
-            panelTransaction.b(R.id.fragment_connect_extra_layout, wlanFragment);
+            panelTransaction.replace(R.id.fragment_connect_extra_layout, wlanFragment);
         } else {
-            panelTransaction.b(R.id.fragment_connect_extra_layout, extraPanel);
+            panelTransaction.replace(R.id.fragment_connect_extra_layout, extraPanel);
         }
-        panelTransaction.i();
+        panelTransaction.commit();
 
-        level0Drawable = r().getDrawable(R.mipmap.img_sign_0);
-        level1Drawable = r().getDrawable(R.mipmap.img_sign_1);
-        level2Drawable = r().getDrawable(R.mipmap.img_sign_2);
-        level3Drawable = r().getDrawable(R.mipmap.img_sign_3);
-        level4Drawable = r().getDrawable(R.mipmap.img_sign_4);
+        level0Drawable = getResources().getDrawable(R.mipmap.img_sign_0);
+        level1Drawable = getResources().getDrawable(R.mipmap.img_sign_1);
+        level2Drawable = getResources().getDrawable(R.mipmap.img_sign_2);
+        level3Drawable = getResources().getDrawable(R.mipmap.img_sign_3);
+        level4Drawable = getResources().getDrawable(R.mipmap.img_sign_4);
 
         // set scoreTip
-        String scoreTip = SpUtils.getString2(q(), "WLAN_TIP", null);
+        String scoreTip = SpUtils.getString2(getActivity(), "WLAN_TIP", null);
         if (scoreTip != null) {
             scoreTipView.setText(scoreTip);
         }
@@ -141,32 +141,32 @@ public class ConnectFragment extends DialogFragment implements DialogInterface.O
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onStop() {
+        super.onStop();
     }
 
     public void showConnectedPanel(String url) {
         // The url is set before the replace, so the connected panel shows it without a new lookup.
         wlanFragment.setUrl(url);
-        FragmentTransaction panelTransaction = t().a();
-        panelTransaction.b(R.id.fragment_connect_extra_layout, wlanFragment);
-        panelTransaction.i();
+        FragmentTransaction panelTransaction = getSupportChildFragmentManager().beginTransaction();
+        panelTransaction.replace(R.id.fragment_connect_extra_layout, wlanFragment);
+        panelTransaction.commit();
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onPause() {
+        super.onPause();
 
         // unregister the signal receiver
-        q().unregisterReceiver(signalReceiver);
+        getActivity().unregisterReceiver(signalReceiver);
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
 
         // Registered only while the fragment is between I() and J(), for RSSI changes only.
-        q().registerReceiver(signalReceiver, new IntentFilter(WifiManager.RSSI_CHANGED_ACTION));
+        getActivity().registerReceiver(signalReceiver, new IntentFilter(WifiManager.RSSI_CHANGED_ACTION));
     }
 
     private BroadcastReceiver createSignalReceiver() {
@@ -188,20 +188,20 @@ public class ConnectFragment extends DialogFragment implements DialogInterface.O
     private void confirmExit() {
         // With no WLAN login running, the dialog closes without asking.
         if (!WifiService.getInstance().isWlanLoginRunning()) {
-            a();
+            dismiss();
             return;
         }
         // The choice goes to CancelTaskCallback, and back on the prompt is handled by
         // DialogDismissListener.
-        new MaterialDialog.Builder(q())
-                .a((CharSequence) "请确认")
-                .b("当前WLAN任务正在进行，是否取消本次WLAN任务？")
-                .c("是")
-                .e("否")
-                .b(false)
-                .a(new CancelTaskCallback(this))
-                .a(new DialogDismissListener(this))
-                .j();
+        new MaterialDialog.Builder(getActivity())
+                .title((CharSequence) "请确认")
+                .content("当前WLAN任务正在进行，是否取消本次WLAN任务？")
+                .positiveText("是")
+                .negativeText("否")
+                .cancelable(false)
+                .callback(new CancelTaskCallback(this))
+                .keyListener(new DialogDismissListener(this))
+                .show();
     }
 
     @Override
@@ -227,14 +227,14 @@ public class ConnectFragment extends DialogFragment implements DialogInterface.O
         // CMCC and CMCC_WEB share one icon. Any other carrier gets the full-signal icon, which
         // SignalReceiver then replaces as RSSI changes.
         return carrier.equals(CarrierType.CMCC) ?
-                r().getDrawable(R.mipmap.ic_fragment_dialog_wlan_connecting_cmcc) :
+                getResources().getDrawable(R.mipmap.ic_fragment_dialog_wlan_connecting_cmcc) :
                 carrier.equals(CarrierType.CMCC_WEB) ?
-                        r().getDrawable(R.mipmap.ic_fragment_dialog_wlan_connecting_cmcc) :
+                        getResources().getDrawable(R.mipmap.ic_fragment_dialog_wlan_connecting_cmcc) :
                         carrier.equals(CarrierType.ChinaNet) ?
-                                r().getDrawable(R.mipmap.ic_fragment_dialog_wlan_connecting_chinanet) :
+                                getResources().getDrawable(R.mipmap.ic_fragment_dialog_wlan_connecting_chinanet) :
                                 carrier.equals(CarrierType.ChinaUnicom) ?
-                                        r().getDrawable(R.mipmap.ic_fragment_dialog_wlan_connecting_chinaunicom) :
-                                        r().getDrawable(R.mipmap.img_sign_4);
+                                        getResources().getDrawable(R.mipmap.ic_fragment_dialog_wlan_connecting_chinaunicom) :
+                                        getResources().getDrawable(R.mipmap.img_sign_4);
     }
 
     /**
@@ -258,10 +258,10 @@ public class ConnectFragment extends DialogFragment implements DialogInterface.O
     }
 
     private void openGuide() {
-        ScoreFragment.show(q());
+        ScoreFragment.show((FragmentActivity) getActivity());
     }
 
     private void openCarrierHelp() {
-        GainDialogFragment.open(q());
+        GainDialogFragment.open((FragmentActivity) getActivity());
     }
 }

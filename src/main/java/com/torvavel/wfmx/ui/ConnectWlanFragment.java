@@ -49,13 +49,13 @@ public class ConnectWlanFragment extends Fragment {
     }
 
     @Override
-    public void j() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.j();
+        super.onDestroyView();
     }
 
     public void onEventMainThread(LoginStep step) {
-        TextView stepText = new TextView(q());
+        TextView stepText = new TextView(getActivity());
         stepText.setText(step.getLabel());
         stepsLayout.addView(stepText);
     }
@@ -64,7 +64,7 @@ public class ConnectWlanFragment extends Fragment {
         progressBar.setVisibility(View.GONE);
         if (ResultCode.SUCCESS.getCode() == code.getCode()) {
             // the label of a successful login is the WAN address
-            ((ConnectFragment) u()).showConnectedPanel(code.getLabel());
+            ((ConnectFragment) getParentFragment()).showConnectedPanel(code.getLabel());
         } else if (ResultCode.FAILURE.getCode() == code.getCode()) {
             errorText.setText(code.getErrorMessage());
             errorText.setVisibility(View.VISIBLE);

@@ -17,14 +17,14 @@ class DisconnectConfirmCallback extends MaterialDialog.ButtonCallback {
      * status through updateConnectionStatus(true, null).
      */
     @Override
-    public void c(MaterialDialog dialog) {
-        super.c(dialog);
-        WlanLogoutTask.start(owner.q(), DisconnectReason.DISCONNECT);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
+        WlanLogoutTask.start(owner.getActivity(), DisconnectReason.DISCONNECT);
     }
 
     @Override
-    public void a(MaterialDialog dialog) {
-        super.a(dialog);
+    public void onNeutral(MaterialDialog dialog) {
+        super.onNeutral(dialog);
         owner.updateConnectionStatus(true, null);
     }
 }

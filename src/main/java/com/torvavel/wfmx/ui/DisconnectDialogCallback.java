@@ -17,14 +17,14 @@ class DisconnectDialogCallback extends MaterialDialog.ButtonCallback {
      * and does not log out.
      */
     @Override
-    public void c(MaterialDialog dialog) {
-        super.c(dialog);
-        WlanLogoutTask.start(owner.q(), DisconnectReason.DISCONNECT);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
+        WlanLogoutTask.start(owner.getActivity(), DisconnectReason.DISCONNECT);
     }
 
     @Override
-    public void a(MaterialDialog dialog) {
-        super.a(dialog);
+    public void onNeutral(MaterialDialog dialog) {
+        super.onNeutral(dialog);
         owner.updateConnectionStatus(true, null);
     }
 }

@@ -36,7 +36,7 @@ public class DiscoveryFragment extends BaseFragment2 implements View.OnClickList
         HelpFragment help = new HelpFragment();
         help.setTitle(title);
         help.setItems(items);
-        help.show(activity.i().a(), HelpFragment.class.getName());
+        help.show(activity.getSupportFragmentManager().beginTransaction(), HelpFragment.class.getName());
     }
 
     @Override
@@ -53,16 +53,16 @@ public class DiscoveryFragment extends BaseFragment2 implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fragment_discovery_website:
-                ((MainActivity) q()).openWebsite();
+                ((MainActivity) getActivity()).openWebsite();
                 break;
             case R.id.fragment_discovery_scan:
-                ((MainActivity) q()).startScan();
+                ((MainActivity) getActivity()).startScan();
                 break;
             case R.id.fragment_discovery_pay:
-                PayDialogFragment.show(q());
+                PayDialogFragment.show((FragmentActivity) getActivity());
                 break;
             case R.id.fragment_discovery_help:
-                showHelp(q(), "帮助",
+                showHelp((FragmentActivity) getActivity(), "帮助",
                         "连接WiFi", "在WiFi页点击列表中的热点即可连接，加密热点需输入密码。",
                         "运营商WLAN", "连接CMCC、ChinaNet等运营商热点后，应用会自动完成登录。",
                         "积分", "签到、分享和完成任务都可获得积分，积分可在侧栏查看。");

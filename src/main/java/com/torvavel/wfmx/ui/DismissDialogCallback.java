@@ -11,14 +11,14 @@ class DismissDialogCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         // b opens the open-network dialog; c only calls super.
-        super.b(dialog);
+        super.onPositive(dialog);
         owner.showOpenNetworkDialog();
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
-        super.c(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
     }
 }

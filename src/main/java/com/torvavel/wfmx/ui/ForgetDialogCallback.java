@@ -12,16 +12,16 @@ class ForgetDialogCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
+    public void onNegative(MaterialDialog dialog) {
         // Disconnects every network through WifiHelper, then hides the connection view. a only
         // calls super.
-        super.c(dialog);
-        WifiHelper.disconnectAll(owner.q());
+        super.onNegative(dialog);
+        WifiHelper.disconnectAll(owner.getActivity());
         owner.hideConnection();
     }
 
     @Override
-    public void a(MaterialDialog dialog) {
-        super.a(dialog);
+    public void onNeutral(MaterialDialog dialog) {
+        super.onNeutral(dialog);
     }
 }

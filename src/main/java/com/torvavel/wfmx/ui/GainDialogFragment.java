@@ -59,24 +59,24 @@ public class GainDialogFragment extends DialogFragment implements View.OnClickLi
     ImageView ad4Image = null;
 
     public static void open(FragmentActivity activity) {
-        FragmentTransaction ft = activity.i().a();
-        Fragment previous = activity.i().a(GainDialogFragment.class.getName());
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+        Fragment previous = activity.getSupportFragmentManager().findFragmentByTag(GainDialogFragment.class.getName());
         if (previous != null) {
-            ft.a(previous);
+            ft.remove(previous);
         }
         ft.addToBackStack((String) null);
         GainDialogFragment dialog = new GainDialogFragment();
-        dialog.b(true);
+        dialog.setCancelable(true);
         dialog.show(ft, GainDialogFragment.class.getName());
 
         if (!PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(TIP_KEY, false)) {
             TipDialogFragment.newInstance(TIP_KEY, "赚积分", "每日签到、分享和完成任务都可获得积分，积分可在侧栏查看。",
-                    "不再提示", "知道了").show(activity.i().a(), TipDialogFragment.class.getName());
+                    "不再提示", "知道了").show(activity.getSupportFragmentManager().beginTransaction(), TipDialogFragment.class.getName());
         }
     }
 
     static void showOffers(GainDialogFragment owner, AdsResponse response) {
-        if (owner.q() == null) {
+        if (owner.getActivity() == null) {
             return;
         }
         owner.offers = response.getAds();
@@ -84,46 +84,46 @@ public class GainDialogFragment extends DialogFragment implements View.OnClickLi
         for (AdsResponse.Ad ad : owner.offers) {
             names.add(ad.getName());
         }
-        new MaterialDialog.Builder(owner.q())
-                .a((CharSequence) "选择任务平台")
+        new MaterialDialog.Builder(owner.getActivity())
+                .title((CharSequence) "选择任务平台")
                 .items(names.toArray(new CharSequence[names.size()]))
                 .itemsCallback(new AdPlatformClickListener(owner))
-                .c("关闭")
-                .a(new DialogCloseCallback(owner))
-                .j();
+                .positiveText("关闭")
+                .callback(new DialogCloseCallback(owner))
+                .show();
     }
 
     static void openDianleOffer(GainDialogFragment owner, AdsResponse.Ad offer) {
-        DMainActivity.startDownloadService(owner.q(), DIANLE_APP_ID);
-        DMainActivity.start(owner.q());
+        DMainActivity.startDownloadService(owner.getActivity(), DIANLE_APP_ID);
+        DMainActivity.start(owner.getActivity());
     }
 
     static void openSsbOffer(GainDialogFragment owner, AdsResponse.Ad offer) {
-        OfferWall.open(owner.q(), offer.getName());
+        OfferWall.open(owner.getActivity(), offer.getName());
     }
 
     static void openBeiduoOffer(GainDialogFragment owner, AdsResponse.Ad offer) {
-        OfferWall.open(owner.q(), offer.getName());
+        OfferWall.open(owner.getActivity(), offer.getName());
     }
 
     static void openAdOffer(GainDialogFragment owner, AdsResponse.Ad offer) {
-        OfferWall.open(owner.q(), offer.getName());
+        OfferWall.open(owner.getActivity(), offer.getName());
     }
 
     void showError() {
-        if (q() == null) {
+        if (getActivity() == null) {
             return;
         }
-        new MaterialDialog.Builder(q())
-                .b("任务平台加载失败，请稍后重试")
-                .e("取消")
-                .a(new DialogCancelCallback(this))
-                .j();
+        new MaterialDialog.Builder(getActivity())
+                .content("任务平台加载失败，请稍后重试")
+                .negativeText("取消")
+                .callback(new DialogCancelCallback(this))
+                .show();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_FRAME, android.R.style.Theme_Light_NoTitleBar);
         shareService = new ShareService();
         shareListener = new ShareResultListener(this);
@@ -159,8 +159,8 @@ public class GainDialogFragment extends DialogFragment implements View.OnClickLi
         ad3Layout.setOnClickListener(this);
         ad4Layout.setOnClickListener(this);
 
-        DMainActivity.startDownloadService(q(), DIANLE_APP_ID);
-        RewardScheduler.loadAdList(q(), 0, 4, new DianleDataListener(this));
+        DMainActivity.startDownloadService(getActivity(), DIANLE_APP_ID);
+        RewardScheduler.loadAdList(getActivity(), 0, 4, new DianleDataListener(this));
         return view;
     }
 
@@ -168,14 +168,14 @@ public class GainDialogFragment extends DialogFragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fragment_gain_title:
-                a();
+                dismiss();
                 break;
             case R.id.fragment_gain_sign_in:
-                progressDialog = new MaterialDialog.Builder(q())
-                        .b("正在签到")
-                        .b(true)
-                        .a(true, 0)
-                        .j();
+                progressDialog = new MaterialDialog.Builder(getActivity())
+                        .content("正在签到")
+                        .cancelable(true)
+                        .progress(true, 0)
+                        .show();
                 ServerApi.requestSignIn(new SignInSuccessListener(this), new SignInErrorListener(this));
                 break;
             case R.id.fragment_gain_offers:
@@ -188,7 +188,7 @@ public class GainDialogFragment extends DialogFragment implements View.OnClickLi
                 // The slot's tag is the AdInfo DianleDataListener put there; empty slots are hidden.
                 AdInfo info = (AdInfo) v.getTag();
                 if (info != null) {
-                    AdDetailFragment.show(q(), info, WFMX.getInstance().getDianleManager());
+                    AdDetailFragment.show((FragmentActivity) getActivity(), info, WFMX.getInstance().getDianleManager());
                 }
                 break;
         }

@@ -40,8 +40,8 @@ public class HelpFragment extends DialogFragment implements View.OnClickListener
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // setStyle only takes effect before the dialog is built; here it gives a frameless dialog
         // in the black no-title-bar theme.
         setStyle(STYLE_NO_FRAME, android.R.style.Theme_Black_NoTitleBar);
@@ -76,7 +76,7 @@ public class HelpFragment extends DialogFragment implements View.OnClickListener
         // Only the title has this listener, so it is the only id handled.
         switch (view.getId()) {
             case R.id.fragment_help_title:
-                a();
+                dismiss();
                 break;
         }
     }
@@ -85,7 +85,7 @@ public class HelpFragment extends DialogFragment implements View.OnClickListener
         private LayoutInflater layoutInflater = null;
 
         public HelpAdapter() {
-            layoutInflater = (LayoutInflater) q().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override

@@ -28,20 +28,20 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener 
     private EditText phoneInput = null;
 
     public static void show(FragmentActivity activity) {
-        FragmentTransaction ft = activity.i().a();
-        Fragment previous = activity.i().a(LoginDialog.class.getName());
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+        Fragment previous = activity.getSupportFragmentManager().findFragmentByTag(LoginDialog.class.getName());
         if (previous != null) {
-            ft.a(previous);
+            ft.remove(previous);
         }
         ft.addToBackStack((String) null);
         LoginDialog dialog = new LoginDialog();
-        dialog.b(true);
+        dialog.setCancelable(true);
         dialog.show(ft, LoginDialog.class.getName());
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.Base_Theme_AppCompat_Dialog_FixedSize);
     }
 
@@ -55,21 +55,21 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        progressDialog = new MaterialDialog.Builder(q())
-                .b("正在登录")
-                .b(false)
-                .a(true, 0)
-                .j();
+        progressDialog = new MaterialDialog.Builder(getActivity())
+                .content("正在登录")
+                .cancelable(false)
+                .progress(true, 0)
+                .show();
         ServerApi.requestPhoneLogin(phoneInput.getText().toString(),
                 new PayListResponseListener(this), new NetworkErrorCallback(this));
     }
 
     void onLoginSuccess() {
         de.greenrobot.event.EventBus.getDefault().post(new ActionEvent(0));
-        a();
+        dismiss();
     }
 
     void onLoginResult(PingResponse response) {
-        ToastUtil.show2(q(), response != null ? response.getStatusMsg() : "登录失败", Toast.LENGTH_LONG);
+        ToastUtil.show2(getActivity(), response != null ? response.getStatusMsg() : "登录失败", Toast.LENGTH_LONG);
     }
 }

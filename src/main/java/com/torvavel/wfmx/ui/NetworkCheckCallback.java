@@ -52,7 +52,7 @@ class NetworkCheckCallback implements ServerApi.IpCallback {
             // A null network counts as unknown carrier and shows the error state. A known carrier
             // disconnects everything instead.
             if (network != null && !network.getCarrier().equals(CarrierType.UNKNOWN)) {
-                WifiHelper.disconnectAll(owner.q());
+                WifiHelper.disconnectAll(owner.getActivity());
                 owner.hideConnectionDetails();
             } else {
                 owner.statusText.setBackgroundResource(R.drawable.tv_error_bg);

@@ -27,21 +27,21 @@ public class PayDialogFragment extends DialogFragment {
      * the transaction first; the transaction goes on the back stack.
      */
     public static void show(FragmentActivity activity) {
-        FragmentTransaction ft = activity.i().a();
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         // look the previous instance up by the same tag it is shown with
-        Fragment previous = activity.i().a(PayDialogFragment.class.toString());
+        Fragment previous = activity.getSupportFragmentManager().findFragmentByTag(PayDialogFragment.class.toString());
         if (previous != null) {
-            ft.a(previous);
+            ft.remove(previous);
         }
         ft.addToBackStack((String) null);
         PayDialogFragment dialog = new PayDialogFragment();
-        dialog.b(true);
+        dialog.setCancelable(true);
         dialog.show(ft, PayDialogFragment.class.toString());
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Light_NoTitleBar);
     }
@@ -61,7 +61,7 @@ public class PayDialogFragment extends DialogFragment {
      * Inflated without a parent, so the root layout params in the XML are not applied.
      */
     View createItemView(String title, String desc) {
-        LayoutInflater inflater = LayoutInflater.from(q());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.list_item_layout, null);
         ImageView icon = (ImageView) view.findViewById(R.id.list_item_layout_img);
         ImageView state = (ImageView) view.findViewById(R.id.list_item_layout_hint);

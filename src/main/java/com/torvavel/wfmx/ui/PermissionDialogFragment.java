@@ -18,15 +18,15 @@ public class PermissionDialogFragment extends DialogFragment {
 
     public static PermissionDialogFragment newInstance(PermissionDialogListener listener) {
         PermissionDialogFragment fragment = new PermissionDialogFragment();
-        fragment.b(false);
+        fragment.setCancelable(false);
         fragment.listener = listener;
 
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // setStyle only takes effect before the dialog is built. This gives a titleless,
         // fixed-size dialog.
         setStyle(STYLE_NO_TITLE, R.style.Base_Theme_AppCompat_Dialog_FixedSize);

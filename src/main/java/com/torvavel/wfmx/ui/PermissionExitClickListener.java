@@ -12,7 +12,7 @@ class PermissionExitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // owner.a() runs first; onExit is then called only if a listener was supplied.
-        owner.a();
+        owner.dismiss();
 
         if (owner.listener != null) {
             owner.listener.onExit();

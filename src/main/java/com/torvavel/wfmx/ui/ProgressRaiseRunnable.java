@@ -13,7 +13,7 @@ class ProgressRaiseRunnable implements Runnable {
     @Override
     public void run() {
         // Shows the raise progress text, then the raise view.
-        owner.showProgress(owner.b(R.string.FRAGMENT_WIFI_RAISE_PROGRESS));
+        owner.showProgress(owner.getString(R.string.FRAGMENT_WIFI_RAISE_PROGRESS));
         owner.showRaise(true);
     }
 

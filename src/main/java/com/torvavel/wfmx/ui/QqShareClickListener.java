@@ -16,6 +16,6 @@ class QqShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.shareService.a(owner.q(), SHARE_MEDIA.QQ, owner.shareListener);
+        owner.shareService.postShare(owner.getActivity(), SHARE_MEDIA.QQ, owner.shareListener);
     }
 }

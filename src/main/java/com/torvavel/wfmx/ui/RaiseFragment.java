@@ -73,20 +73,20 @@ public class RaiseFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void I() {
-        super.I();
-        MobclickAgent.a("RaiseFragment");
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onPageStart("RaiseFragment");
     }
 
     @Override
-    public void J() {
-        super.J();
-        MobclickAgent.b("RaiseFragment");
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd("RaiseFragment");
     }
 
     @Override
@@ -139,7 +139,7 @@ public class RaiseFragment extends BaseFragment {
         rotation.setFillAfter(true);
         rotation.setRepeatMode(RotateAnimation.RESTART);
         rotation.setRepeatCount(Animation.INFINITE);
-        rotation.setInterpolator(q(), android.R.interpolator.linear);
+        rotation.setInterpolator(getActivity(), android.R.interpolator.linear);
 
         circleView.startAnimation(rotation);
     }

@@ -17,9 +17,9 @@ class RaiseItem1Runnable implements Runnable {
     @Override
     public void run() {
         // The delayed post can fire late. Nothing runs while owner.q() is null.
-        if (owner.q() != null) {
+        if (owner.getActivity() != null) {
             owner.item1Progress.setVisibility(View.GONE);
-            owner.item1Icon.setImageDrawable(owner.r().getDrawable(R.mipmap.ic_tiny_ok));
+            owner.item1Icon.setImageDrawable(owner.getResources().getDrawable(R.mipmap.ic_tiny_ok));
             owner.item1Icon.setVisibility(View.VISIBLE);
 
             owner.percentText.setText(owner.targets[0] + "");

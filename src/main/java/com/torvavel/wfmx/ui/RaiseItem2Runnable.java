@@ -17,9 +17,9 @@ class RaiseItem2Runnable implements Runnable {
     @Override
     public void run() {
         // The delayed post can fire late. Nothing runs while owner.q() is null.
-        if (owner.q() != null) {
+        if (owner.getActivity() != null) {
             owner.item2Progress.setVisibility(View.GONE);
-            owner.item2Icon.setImageDrawable(owner.r().getDrawable(R.mipmap.ic_tiny_ok));
+            owner.item2Icon.setImageDrawable(owner.getResources().getDrawable(R.mipmap.ic_tiny_ok));
             owner.item2Icon.setVisibility(View.VISIBLE);
 
             owner.percentText.setText(owner.targets[1] + "");

@@ -57,20 +57,20 @@ public class SafeFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void I() {
-        super.I();
-        com.umeng.analytics.MobclickAgent.a("SafeFragment");
+    public void onResume() {
+        super.onResume();
+        com.umeng.analytics.MobclickAgent.onPageStart("SafeFragment");
     }
 
     @Override
-    public void J() {
-        super.J();
-        com.umeng.analytics.MobclickAgent.b("SafeFragment");
+    public void onPause() {
+        super.onPause();
+        com.umeng.analytics.MobclickAgent.onPageEnd("SafeFragment");
     }
 
     @Override

@@ -13,6 +13,6 @@ class ScanEnableRunnable implements Runnable {
      */
     @Override
     public void run() {
-        owner.refreshLayout.a(true);
+        owner.refreshLayout.autoRefresh(true);
     }
 }

@@ -39,26 +39,26 @@ public class ScoreFragment extends DialogFragment implements View.OnClickListene
     private WFMX app = null;
 
     public static void show(FragmentActivity me) {
-        FragmentTransaction ft = me.i().a();
-        Fragment prev = me.i().a(ScoreFragment.class.getName());
+        FragmentTransaction ft = me.getSupportFragmentManager().beginTransaction();
+        Fragment prev = me.getSupportFragmentManager().findFragmentByTag(ScoreFragment.class.getName());
         if (prev != null) {
-            ft.a(prev);
+            ft.remove(prev);
         }
-        ft.a((String) null);
+        ft.addToBackStack((String) null);
 
         DialogFragment newFragment = new ScoreFragment();
-        newFragment.a(ft, ScoreFragment.class.getName());
+        newFragment.show(ft, ScoreFragment.class.getName());
     }
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_FRAME, R.style.Theme_AppCompat_Light_NoActionBar);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        app = (WFMX) q().getApplicationContext();
+        app = (WFMX) getActivity().getApplicationContext();
         View rootView = inflater.inflate(R.layout.fragment_score, container, false);
 
         titleView = (TextView) rootView.findViewById(R.id.fragment_score_title);
@@ -82,10 +82,10 @@ public class ScoreFragment extends DialogFragment implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fragment_score_back_ib:
-                a();
+                dismiss();
                 break;
             case R.id.fragment_score_title:
-                a();
+                dismiss();
                 break;
             case R.id.fragment_score_list_empty_text:
                 reloadScores();
@@ -113,7 +113,7 @@ public class ScoreFragment extends DialogFragment implements View.OnClickListene
         private LayoutInflater inflater = null;
 
         public ScoreAdapter() {
-            inflater = (LayoutInflater) q().getSystemService(
+            inflater = (LayoutInflater) getActivity().getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
         }
 

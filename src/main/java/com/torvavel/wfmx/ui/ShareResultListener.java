@@ -22,16 +22,16 @@ class ShareResultListener implements SocializeListeners.ShareListener {
 
     @Override
     public void onComplete(SHARE_MEDIA media, int status) {
-        if (owner.q() == null) {
+        if (owner.getActivity() == null) {
             return;
         }
         if (status == 200) {
-            ToastUtil.show2(owner.q(), "分享成功", Toast.LENGTH_SHORT);
+            ToastUtil.show2(owner.getActivity(), "分享成功", Toast.LENGTH_SHORT);
             if (media == SHARE_MEDIA.SINA) {
-                owner.shareService.getPlatformInfo(owner.q(), media, new ShareDataListener(owner));
+                owner.shareService.getPlatformInfo(owner.getActivity(), media, new ShareDataListener(owner));
             }
         } else {
-            ToastUtil.show2(owner.q(), "分享失败", Toast.LENGTH_SHORT);
+            ToastUtil.show2(owner.getActivity(), "分享失败", Toast.LENGTH_SHORT);
         }
     }
 }

@@ -20,18 +20,18 @@ class ShowFinalResult implements Runnable {
         if (activity != null) {
             fragment.item7Progress.setVisibility(View.GONE);
             if ((fragment.item.getFlags() & 4) > 0 && CarrierType.UNKNOWN.equals(fragment.item.getCarrier())) {
-                fragment.item7Icon.setImageDrawable(fragment.r().getDrawable(R.mipmap.ic_tiny_warn));
+                fragment.item7Icon.setImageDrawable(fragment.getResources().getDrawable(R.mipmap.ic_tiny_warn));
                 fragment.item7Icon.setVisibility(View.VISIBLE);
-                fragment.item7Text.setText(fragment.r().getString(R.string.FRAGMENT_SAFE_ITEM_0));
+                fragment.item7Text.setText(fragment.getResources().getString(R.string.FRAGMENT_SAFE_ITEM_0));
                 fragment.item7Text.setTextColor(0xffff9100);
-                fragment.examineIcon.setImageDrawable(fragment.r().getDrawable(R.mipmap.ic_safe_warn));
+                fragment.examineIcon.setImageDrawable(fragment.getResources().getDrawable(R.mipmap.ic_safe_warn));
                 fragment.container.setBackgroundColor(0xffff9100);
                 activity.setStatusBarColor2(0xfff57c00);
                 activity.setToolbarColor(0xffff9100);
             } else {
-                fragment.item7Icon.setImageDrawable(fragment.r().getDrawable(R.mipmap.ic_tiny_ok));
+                fragment.item7Icon.setImageDrawable(fragment.getResources().getDrawable(R.mipmap.ic_tiny_ok));
                 fragment.item7Icon.setVisibility(View.VISIBLE);
-                fragment.examineIcon.setImageDrawable(fragment.r().getDrawable(R.mipmap.ic_safe_ok));
+                fragment.examineIcon.setImageDrawable(fragment.getResources().getDrawable(R.mipmap.ic_safe_ok));
                 fragment.container.setBackgroundColor(0xff00c853);
                 activity.setStatusBarColor2(0xff388e3c);
                 activity.setToolbarColor(0xff00c853);

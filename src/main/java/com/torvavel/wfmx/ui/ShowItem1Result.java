@@ -16,7 +16,7 @@ class ShowItem1Result implements Runnable {
     public void run() {
         if (fragment.getPopActivity() != null) {
             fragment.item1Progress.setVisibility(View.GONE);
-            fragment.item1Icon.setImageDrawable(fragment.r().getDrawable(R.mipmap.ic_tiny_ok));
+            fragment.item1Icon.setImageDrawable(fragment.getResources().getDrawable(R.mipmap.ic_tiny_ok));
             fragment.item1Icon.setVisibility(View.VISIBLE);
             fragment.item2Icon.setVisibility(View.GONE);
             fragment.item2Progress.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ class ShowItem2Result implements Runnable {
     public void run() {
         if (fragment.getPopActivity() != null) {
             fragment.item2Progress.setVisibility(View.GONE);
-            fragment.item2Icon.setImageDrawable(fragment.r().getDrawable(R.mipmap.ic_tiny_ok));
+            fragment.item2Icon.setImageDrawable(fragment.getResources().getDrawable(R.mipmap.ic_tiny_ok));
             fragment.item2Icon.setVisibility(View.VISIBLE);
             fragment.item3Icon.setVisibility(View.GONE);
             fragment.item3Progress.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ class ShowItem3Result implements Runnable {
     public void run() {
         if (fragment.getPopActivity() != null) {
             fragment.item3Progress.setVisibility(View.GONE);
-            fragment.item3Icon.setImageDrawable(fragment.r().getDrawable(R.mipmap.ic_tiny_ok));
+            fragment.item3Icon.setImageDrawable(fragment.getResources().getDrawable(R.mipmap.ic_tiny_ok));
             fragment.item3Icon.setVisibility(View.VISIBLE);
             fragment.item4Icon.setVisibility(View.GONE);
             fragment.item4Progress.setVisibility(View.VISIBLE);

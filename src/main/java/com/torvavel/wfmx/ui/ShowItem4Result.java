@@ -16,7 +16,7 @@ class ShowItem4Result implements Runnable {
     public void run() {
         if (fragment.getPopActivity() != null) {
             fragment.item4Progress.setVisibility(View.GONE);
-            fragment.item4Icon.setImageDrawable(fragment.r().getDrawable(R.mipmap.ic_tiny_ok));
+            fragment.item4Icon.setImageDrawable(fragment.getResources().getDrawable(R.mipmap.ic_tiny_ok));
             fragment.item4Icon.setVisibility(View.VISIBLE);
             fragment.item5Icon.setVisibility(View.GONE);
             fragment.item5Progress.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ class ShowItem5Result implements Runnable {
     public void run() {
         if (fragment.getPopActivity() != null) {
             fragment.item5Progress.setVisibility(View.GONE);
-            fragment.item5Icon.setImageDrawable(fragment.r().getDrawable(R.mipmap.ic_tiny_ok));
+            fragment.item5Icon.setImageDrawable(fragment.getResources().getDrawable(R.mipmap.ic_tiny_ok));
             fragment.item5Icon.setVisibility(View.VISIBLE);
             fragment.item6Icon.setVisibility(View.GONE);
             fragment.item6Progress.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ class ShowItem6Result implements Runnable {
     public void run() {
         if (fragment.getPopActivity() != null) {
             fragment.item6Progress.setVisibility(View.GONE);
-            fragment.item6Icon.setImageDrawable(fragment.r().getDrawable(R.mipmap.ic_tiny_ok));
+            fragment.item6Icon.setImageDrawable(fragment.getResources().getDrawable(R.mipmap.ic_tiny_ok));
             fragment.item6Icon.setVisibility(View.VISIBLE);
             fragment.item7Icon.setVisibility(View.GONE);
             fragment.item7Progress.setVisibility(View.VISIBLE);

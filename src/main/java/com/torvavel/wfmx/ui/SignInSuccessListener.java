@@ -23,10 +23,10 @@ class SignInSuccessListener implements Response.Listener<PingResponse> {
         if (owner.progressDialog != null) {
             owner.progressDialog.dismiss();
             owner.progressDialog = null;
-            ToastUtil.show2(owner.q(), response.getStatusMsg(), Toast.LENGTH_LONG);
+            ToastUtil.show2(owner.getActivity(), response.getStatusMsg(), Toast.LENGTH_LONG);
 
-            if (owner.q() != null) {
-                MemberInfo.getInstance(owner.q());
+            if (owner.getActivity() != null) {
+                MemberInfo.getInstance(owner.getActivity());
             }
         }
     }

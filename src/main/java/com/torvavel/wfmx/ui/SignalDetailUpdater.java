@@ -23,7 +23,7 @@ class SignalDetailUpdater implements Runnable {
         owner.signalIcon.setImageDrawable(owner.getSignalIcon(stats.signalLevel+
                 stats.raiseBase+ stats.raiseBonus));
         owner.descriptionText.setText(
-                owner.a(R.string.FRAGMENT_WIFI_CONNECTION_DETAIL,
+                owner.getString(R.string.FRAGMENT_WIFI_CONNECTION_DETAIL,
                         stats.signalLevel+ stats.raiseBase+ stats.raiseBonus));
 
         YoYo.with(Techniques.Landing)

@@ -18,10 +18,10 @@ class SignalUpdater implements Runnable {
     public void run() {
         // Skips all updates when owner.q() is null. The bonus is left out, so level 20 and base 4
         // show 24.
-        if (owner.q() != null) {
+        if (owner.getActivity() != null) {
             owner.signalIcon.setImageDrawable(owner.getSignalIcon(stats.signalLevel+ stats.raiseBase));
             owner.descriptionText.setText(
-                    owner.a(R.string.FRAGMENT_WIFI_CONNECTION_DETAIL,
+                    owner.getString(R.string.FRAGMENT_WIFI_CONNECTION_DETAIL,
                             stats.signalLevel + stats.raiseBase));
             YoYo.with(Techniques.Landing)
                     .duration(1000)

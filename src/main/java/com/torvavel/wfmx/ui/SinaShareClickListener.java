@@ -16,6 +16,6 @@ class SinaShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.shareService.a(owner.q(), SHARE_MEDIA.SINA, owner.shareListener);
+        owner.shareService.postShare(owner.getActivity(), SHARE_MEDIA.SINA, owner.shareListener);
     }
 }

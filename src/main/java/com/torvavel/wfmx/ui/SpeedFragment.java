@@ -13,12 +13,12 @@ import android.view.animation.ScaleAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
-
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.iconics.typeface.FontAwesome.Icon;
 import com.torvavel.wfmx.SpUtils;
 import com.torvavel.wfmx.activity.PopActivity;
 import com.torvavel.wfmx.net.ServerApi;
 import com.torvavel.wm.R;
-import com.mikepenz.iconics.e_2;
 import com.zennora.AccessPoint;
 
 import java.math.BigDecimal;
@@ -46,22 +46,22 @@ public class SpeedFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
-    public void I() {
-        super.I();
-        com.umeng.analytics.MobclickAgent.a("SpeedFragment");
+    public void onResume() {
+        super.onResume();
+        com.umeng.analytics.MobclickAgent.onPageStart("SpeedFragment");
     }
 
     @Override
-    public void J() {
-        super.J();
-        com.umeng.analytics.MobclickAgent.b("SpeedFragment");
+    public void onPause() {
+        super.onPause();
+        com.umeng.analytics.MobclickAgent.onPageEnd("SpeedFragment");
     }
 
     @Override
@@ -83,18 +83,18 @@ public class SpeedFragment extends BaseFragment implements View.OnClickListener 
         gameText.setAlpha(0.3f);
         videoText = (TextView) result.findViewById(R.id.fragment_speed_tv_speed_video);
         videoText.setAlpha(0.3f);
-        chatText.setCompoundDrawables(null, new e_2(q(), com.mikepenz.iconics.a.a_2.a_3.faw_comment).a(Color.WHITE).m(30), null, null);
-        shoppingText.setCompoundDrawables(null, new e_2(q(), com.mikepenz.iconics.a.a_2.a_3.faw_shopping_cart).a(Color.WHITE).m(30), null, null);
-        gameText.setCompoundDrawables(null, new e_2(q(), com.mikepenz.iconics.a.a_2.a_3.faw_gamepad).a(Color.WHITE).m(30), null, null);
-        videoText.setCompoundDrawables(null, new e_2(q(), com.mikepenz.iconics.a.a_2.a_3.faw_video_camera).a(Color.WHITE).m(30), null, null);
+        chatText.setCompoundDrawables(null, new IconicsDrawable(getActivity(), Icon.faw_comment).color(Color.WHITE).sizeDp(30), null, null);
+        shoppingText.setCompoundDrawables(null, new IconicsDrawable(getActivity(), Icon.faw_shopping_cart).color(Color.WHITE).sizeDp(30), null, null);
+        gameText.setCompoundDrawables(null, new IconicsDrawable(getActivity(), Icon.faw_gamepad).color(Color.WHITE).sizeDp(30), null, null);
+        videoText.setCompoundDrawables(null, new IconicsDrawable(getActivity(), Icon.faw_video_camera).color(Color.WHITE).sizeDp(30), null, null);
         circleView.postDelayed(new SpeedStartTask(this), 200);
         return result;
     }
 
     @Override
-    public void j() {
+    public void onDestroyView() {
         de.greenrobot.event.EventBus.getDefault().unregister(this);
-        super.j();
+        super.onDestroyView();
     }
 
     final void startSpeedTest() {
@@ -117,7 +117,7 @@ public class SpeedFragment extends BaseFragment implements View.OnClickListener 
 
         speedValueText.setText(event.valueText);
         speedNameText.setText(event.unitText);
-        SpUtils.putString(q(), item.getKey(), event.valueText + "" + event.unitText);
+        SpUtils.putString(getActivity(), item.getKey(), event.valueText + "" + event.unitText);
         if (event.bytesPerSecond > 20480) { // 20 * 1024
             chatText.setAlpha(1.0f);
         } else {
@@ -174,7 +174,7 @@ public class SpeedFragment extends BaseFragment implements View.OnClickListener 
         anim.setFillAfter(true);
         anim.setRepeatMode(Animation.RESTART);
         anim.setRepeatCount(Animation.INFINITE);
-        anim.setInterpolator(q(), android.R.interpolator.linear);
+        anim.setInterpolator(getActivity(), android.R.interpolator.linear);
         circleView.startAnimation(anim);
     }
 

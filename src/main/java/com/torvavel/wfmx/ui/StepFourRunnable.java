@@ -17,9 +17,9 @@ class StepFourRunnable implements Runnable {
     @Override
     public void run() {
         // The delayed post can fire late. Nothing runs while owner.q() is null.
-        if (owner.q() != null) {
+        if (owner.getActivity() != null) {
             owner.item5Progress.setVisibility(View.GONE);
-            owner.item5Icon.setImageDrawable(owner.r().getDrawable(R.mipmap.ic_tiny_ok));
+            owner.item5Icon.setImageDrawable(owner.getResources().getDrawable(R.mipmap.ic_tiny_ok));
             owner.item5Icon.setVisibility(View.VISIBLE);
 
             owner.percentText.setText(owner.targets[4] + "");

@@ -18,9 +18,9 @@ class StepSixRunnable implements Runnable {
     @Override
     public void run() {
         // The delayed post can fire late. Nothing runs while owner.q() is null.
-        if (owner.q() != null) {
+        if (owner.getActivity() != null) {
             owner.item7Progress.setVisibility(View.GONE);
-            owner.item7Icon.setImageDrawable(owner.r().getDrawable(R.mipmap.ic_tiny_ok));
+            owner.item7Icon.setImageDrawable(owner.getResources().getDrawable(R.mipmap.ic_tiny_ok));
             owner.item7Icon.setVisibility(View.VISIBLE);
 
             owner.percentText.setText(owner.targets[6] + "");

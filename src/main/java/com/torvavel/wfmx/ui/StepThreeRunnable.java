@@ -17,9 +17,9 @@ class StepThreeRunnable implements Runnable {
     @Override
     public void run() {
         // The delayed post can fire late. Nothing runs while owner.q() is null.
-        if (owner.q() != null) {
+        if (owner.getActivity() != null) {
             owner.item4Progress.setVisibility(View.GONE);
-            owner.item4Icon.setImageDrawable(owner.r().getDrawable(R.mipmap.ic_tiny_ok));
+            owner.item4Icon.setImageDrawable(owner.getResources().getDrawable(R.mipmap.ic_tiny_ok));
             owner.item4Icon.setVisibility(View.VISIBLE);
 
             owner.percentText.setText(owner.targets[3] + "");

@@ -34,7 +34,7 @@ public class TipDialogFragment extends DialogFragment {
      */
     public static TipDialogFragment newInstance(String buttonText, String title, String content, String checkboxText, String okText) {
         TipDialogFragment dialog = new TipDialogFragment();
-        dialog.b(false);
+        dialog.setCancelable(false);
         Bundle args = new Bundle();
         args.putString("buttonText", buttonText);
         args.putString("title", title);
@@ -47,11 +47,11 @@ public class TipDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Base_Theme_AppCompat_Dialog_FixedSize);
 
-        preferences = PreferenceManager.getDefaultSharedPreferences(q());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         Bundle args = getArguments();
         buttonText = args.getString("buttonText");
         title = args.getString("title");

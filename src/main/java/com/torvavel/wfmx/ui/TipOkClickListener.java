@@ -19,6 +19,6 @@ class TipOkClickListener implements View.OnClickListener {
         if (owner.checkBox.isChecked()) {
             owner.preferences.edit().putBoolean(owner.buttonText, true).commit();
         }
-        owner.a();
+        owner.dismiss();
     }
 }

@@ -17,6 +17,6 @@ class WeixinCircleShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.shareService.a(owner.q(), SHARE_MEDIA.WEIXIN_CIRCLE, owner.shareListener);
+        owner.shareService.postShare(owner.getActivity(), SHARE_MEDIA.WEIXIN_CIRCLE, owner.shareListener);
     }
 }

@@ -16,6 +16,6 @@ class WeixinShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.shareService.a(owner.q(), SHARE_MEDIA.WEIXIN, owner.shareListener);
+        owner.shareService.postShare(owner.getActivity(), SHARE_MEDIA.WEIXIN, owner.shareListener);
     }
 }

@@ -360,24 +360,24 @@ public class WifiFragment extends BaseFragment2 implements View.OnClickListener,
 
     private void showNetworkErrorDialog() {
         new MaterialDialog.Builder(getActivity())
-                .b("")
-                .c("")
-                .e("")
-                .b(false)
-                .a(new DismissDialogCallback(this))
-                .a(new ScanBackKeyListener(this))
-                .j();
+                .content("")
+                .positiveText("")
+                .negativeText("")
+                .cancelable(false)
+                .callback(new DismissDialogCallback(this))
+                .keyListener(new ScanBackKeyListener(this))
+                .show();
     }
 
     final void showOpenNetworkDialog() {
         progressDialog=new MaterialDialog.Builder(getActivity())
-                .b("正在打开数据网络")
-                .b(false)
-                .e("")
-                .a(true,0)
-                .a(new CancelDialogCallback(this))
-                .a(new PasswordBackKeyListener(this))
-                .j();
+                .content("正在打开数据网络")
+                .cancelable(false)
+                .negativeText("")
+                .progress(true,0)
+                .callback(new CancelDialogCallback(this))
+                .keyListener(new PasswordBackKeyListener(this))
+                .show();
 
         new MobileDataTask(getActivity()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
@@ -605,39 +605,39 @@ public class WifiFragment extends BaseFragment2 implements View.OnClickListener,
 
     private void showConnectDialog(AccessPoint ap) {
         MaterialDialog.Builder builder= new MaterialDialog.Builder(getActivity());
-        builder.a(ap.getSsid()+" "+"?");
+        builder.title(ap.getSsid()+" "+"?");
         if(ap.getSignal()<3) {
-            builder.b(ap.getSsid()+"");
-            builder.c("");
-            builder.e("");
+            builder.content(ap.getSsid()+"");
+            builder.positiveText("");
+            builder.negativeText("");
         }else {
-            builder.c("");
-            builder.e("");
+            builder.positiveText("");
+            builder.negativeText("");
         }
-        builder.b(false);
-        builder.a(new ConnectDialogCallback(this,ap));
-        builder.a(new ConnectBackKeyListener(this));
+        builder.cancelable(false);
+        builder.callback(new ConnectDialogCallback(this,ap));
+        builder.keyListener(new ConnectBackKeyListener(this));
 
-        builder.j();
+        builder.show();
     }
 
     private void showPasswordDialog(final AccessPoint ap,String text){
         MaterialDialog dialog = null;
         MaterialDialog.Builder builder= new MaterialDialog.Builder(getActivity());
-        builder.a(""+ap.getSsid());
-        builder.a(R.layout.dialog_password, true);
-        builder.c("");
-        builder.e("");
-        builder.b(false);
-        builder.a(new DetailBackKeyListener(this));
-        builder.a(new ConnectConfirmCallback(this,ap));
-        dialog = builder.i();
+        builder.title(""+ap.getSsid());
+        builder.customView(R.layout.dialog_password, true);
+        builder.positiveText("");
+        builder.negativeText("");
+        builder.cancelable(false);
+        builder.keyListener(new DetailBackKeyListener(this));
+        builder.callback(new ConnectConfirmCallback(this,ap));
+        dialog = builder.build();
 
         final View positiveAction = dialog.getActionButton(DialogAction.POSITIVE);
-        final EditText passwordInput = (EditText) dialog.k().findViewById(R.id.dialog_password_et);
-        final TextView passwordTip = (TextView) dialog.k().findViewById(R.id.dialog_password_tip);
+        final EditText passwordInput = (EditText) dialog.getCustomView().findViewById(R.id.dialog_password_et);
+        final TextView passwordTip = (TextView) dialog.getCustomView().findViewById(R.id.dialog_password_tip);
         passwordInput.addTextChangedListener(new PasswordTextWatcher(this,positiveAction));
-        final CheckBox showPassword = (CheckBox) dialog.k().findViewById(R.id.dialog_password_cb);
+        final CheckBox showPassword = (CheckBox) dialog.getCustomView().findViewById(R.id.dialog_password_cb);
         showPassword.setOnCheckedChangeListener(new PasswordVisibilityListener(this,passwordInput));
         dialog.show();
         password="";
@@ -655,18 +655,18 @@ public class WifiFragment extends BaseFragment2 implements View.OnClickListener,
         }else {
             MaterialDialog dialog =null;
             MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-            builder.a(ap.getSsid());
-            builder.a(R.layout.dialog_connection, true);
-            builder.c("");
-            builder.e("");
-            builder.d("");
-            builder.a(new DisconnectDialogCallback(this));
-            dialog = builder.i();
-            TextView bssidText = (TextView)dialog.k().findViewById(R.id.dialog_connection_bssid);
+            builder.title(ap.getSsid());
+            builder.customView(R.layout.dialog_connection, true);
+            builder.positiveText("");
+            builder.negativeText("");
+            builder.neutralText("");
+            builder.callback(new DisconnectDialogCallback(this));
+            dialog = builder.build();
+            TextView bssidText = (TextView)dialog.getCustomView().findViewById(R.id.dialog_connection_bssid);
             bssidText.setText(ap.getBssid());
-            TextView lanText = (TextView)dialog.k().findViewById(R.id.dialog_connection_lan);
+            TextView lanText = (TextView)dialog.getCustomView().findViewById(R.id.dialog_connection_lan);
             lanText.setText(WifiHelper.getIpAddressString(getActivity()));
-            TextView wanText = (TextView)dialog.k().findViewById(R.id.dialog_connection_wan);
+            TextView wanText = (TextView)dialog.getCustomView().findViewById(R.id.dialog_connection_wan);
             wanText.setText((String) infoLayout.getTag());
             dialog.show();
         }
@@ -674,11 +674,11 @@ public class WifiFragment extends BaseFragment2 implements View.OnClickListener,
 
     private void showEmptyInfoDialog(){
         new MaterialDialog.Builder(getActivity())
-                .a("")
-                .c("")
-                .e("")
-                .a(new ForgetDialogCallback(this))
-                .i()
+                .title("")
+                .positiveText("")
+                .negativeText("")
+                .callback(new ForgetDialogCallback(this))
+                .build()
                 .show();
     }
 
@@ -686,19 +686,19 @@ public class WifiFragment extends BaseFragment2 implements View.OnClickListener,
         AccessPoint ap = getCurrentAccessPoint();
         MaterialDialog dialog =null;
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.a("");
-        builder.b(0xFFFF3D00);
-        builder.a(R.layout.dialog_network_check_failure, true);
-        builder.c("");
-        builder.e("");
-        builder.d("");
-        builder.a(new DisconnectConfirmCallback(this));
-        dialog = builder.i();
-        TextView ssidText = (TextView)dialog.k().findViewById(R.id.dialog_network_check_failure_ssid);
+        builder.title("");
+        builder.titleColor(0xFFFF3D00);
+        builder.customView(R.layout.dialog_network_check_failure, true);
+        builder.positiveText("");
+        builder.negativeText("");
+        builder.neutralText("");
+        builder.callback(new DisconnectConfirmCallback(this));
+        dialog = builder.build();
+        TextView ssidText = (TextView)dialog.getCustomView().findViewById(R.id.dialog_network_check_failure_ssid);
         ssidText.setText(ap.getSsid());
-        TextView bssidText = (TextView)dialog.k().findViewById(R.id.dialog_network_check_failure_bssid);
+        TextView bssidText = (TextView)dialog.getCustomView().findViewById(R.id.dialog_network_check_failure_bssid);
         bssidText.setText(ap.getBssid());
-        TextView lanText = (TextView)dialog.k().findViewById(R.id.dialog_network_check_failure_lan);
+        TextView lanText = (TextView)dialog.getCustomView().findViewById(R.id.dialog_network_check_failure_lan);
         lanText.setText(WifiHelper.getIpAddressString(getActivity()));
         dialog.show();
     }

@@ -266,7 +266,7 @@ public class AppJobsTest extends JobsTestBase {
         ap.BSSID = "00:00:00:00:0a:01";
         ap.capabilities = "";
         shadowOf(wifi).setScanResults(Arrays.asList(ap));
-        ((PtrFrameLayout) main.findViewById(R.id.rotate_header_list_view_frame)).a(true);
+        ((PtrFrameLayout) main.findViewById(R.id.rotate_header_list_view_frame)).autoRefresh(true);
         waitFor(() -> refreshes.contains(ScanResult2.NETWORK_ERROR));
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));

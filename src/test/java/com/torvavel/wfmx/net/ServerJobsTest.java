@@ -30,6 +30,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.torvavel.event.ActionEvent;
 import com.torvavel.wfmx.TestWFMX;
 import com.torvavel.wfmx.activity.MainActivity;
@@ -144,7 +145,7 @@ public class ServerJobsTest {
     private static void clickDrawerEntry(MainActivity activity, int id) {
         ListView list = find(openDrawer(activity), ListView.class);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((com.mikepenz.materialdrawer.c.a.d_2) list.getAdapter().getItem(i)).r() == id) {
+            if (((IDrawerItem) list.getAdapter().getItem(i)).getIdentifier() == id) {
                 list.performItemClick(list.getChildAt(i), i, i);
                 return;
             }

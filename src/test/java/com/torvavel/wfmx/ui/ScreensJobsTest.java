@@ -402,7 +402,7 @@ public class ScreensJobsTest {
 
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         View ok = dialog.getActionButton(DialogAction.POSITIVE);
-        EditText password = (EditText) dialog.k().findViewById(R.id.dialog_password_et);
+        EditText password = (EditText) dialog.getCustomView().findViewById(R.id.dialog_password_et);
         assertFalse(ok.isEnabled());
         password.setText("secret-key");
         assertTrue(ok.isEnabled());

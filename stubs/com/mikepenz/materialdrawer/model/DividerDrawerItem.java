@@ -1,17 +1,18 @@
-package com.mikepenz.materialdrawer.c;
+package com.mikepenz.materialdrawer.model;
 
-// Stand-in for MaterialDrawer's DividerDrawerItem (obfuscated as c.b_2): a thin line.
+// Stand-in for MaterialDrawer's DividerDrawerItem: a thin line.
 
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
-public class b_2 implements com.mikepenz.materialdrawer.c.a.d_2 {
+public class DividerDrawerItem implements IDrawerItem {
 
     @Override
-    public int r() {
+    public int getIdentifier() {
         return -1;
     }
 

@@ -1,21 +1,19 @@
 package android.support.v7.app;
 
-// Stand-in for appcompat's AppCompatActivity (obfuscated as m): a FragmentActivity whose action bar
+// Stand-in for appcompat's AppCompatActivity: a FragmentActivity whose action bar
 // is the given toolbar, through the framework's own toolbar action bar.
 
 import android.app.ActionBar;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
 
-public class m extends FragmentActivity {
+public class AppCompatActivity extends FragmentActivity {
 
-    /** setSupportActionBar */
-    public void a(Toolbar toolbar) {
+    public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
     }
 
-    /** getSupportActionBar */
-    public Bar k() {
+    public Bar getSupportActionBar() {
         ActionBar bar = getActionBar();
         return bar == null ? null : new Bar(bar);
     }
@@ -28,13 +26,11 @@ public class m extends FragmentActivity {
             this.bar = bar;
         }
 
-        /** setDisplayHomeAsUpEnabled */
-        public void c(boolean enabled) {
+        public void setDisplayHomeAsUpEnabled(boolean enabled) {
             bar.setDisplayHomeAsUpEnabled(enabled);
         }
 
-        /** setDisplayShowTitleEnabled */
-        public void d(boolean enabled) {
+        public void setDisplayShowTitleEnabled(boolean enabled) {
             bar.setDisplayShowTitleEnabled(enabled);
         }
     }

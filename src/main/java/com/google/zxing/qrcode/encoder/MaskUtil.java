@@ -1,34 +1,34 @@
-package com.google.zxing.i.c;
+package com.google.zxing.qrcode.encoder;
 
-final class e_2 {
+final class MaskUtil {
 
-    private static final int a = 3;
+    private static final int N1 = 3;
 
-    private static final int b = 3;
+    private static final int N2 = 3;
 
-    private static final int c = 40;
+    private static final int N3 = 40;
 
-    private static final int d = 10;
+    private static final int N4 = 10;
 
-    private e_2() {
+    private MaskUtil() {
     }
 
     /**
      * Apply mask penalty rule 1 and return the penalty. Find repetitive cells with the same color and
      * give penalty to them. Example: 00000 or 11111.
      */
-    static int a(b_2 matrix) {
-        return e_2.a(matrix, true) + e_2.a(matrix, false);
+    static int applyMaskPenaltyRule1(ByteMatrix matrix) {
+        return MaskUtil.applyMaskPenaltyRule1Internal(matrix, true) + MaskUtil.applyMaskPenaltyRule1Internal(matrix, false);
     }
 
     /**
      * Apply mask penalty rule 2 and return the penalty. Find 2x2 blocks with the same color and give
      * penalty to them.
      */
-    static int b(b_2 matrix) {
-        byte[][] array = matrix.c();
-        int width = matrix.b();
-        int height = matrix.a();
+    static int applyMaskPenaltyRule2(ByteMatrix matrix) {
+        byte[][] array = matrix.getArray();
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
         int penalty = 0;
         for (int y = 0; y < height - 1; y++) {
             for (int x = 0; x < width - 1; x++) {
@@ -38,7 +38,7 @@ final class e_2 {
                 }
             }
         }
-        return e_2.b * penalty;
+        return MaskUtil.N2 * penalty;
     }
 
     /**
@@ -46,10 +46,10 @@ final class e_2 {
      * 10111010000, and give penalty to them.  If we find patterns like 000010111010000, we give
      * penalties twice (i.e. 40 * 2).
      */
-    static int c(b_2 matrix) {
-        byte[][] array = matrix.c();
-        int width = matrix.b();
-        int height = matrix.a();
+    static int applyMaskPenaltyRule3(ByteMatrix matrix) {
+        byte[][] array = matrix.getArray();
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
         int penalty = 0;
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
@@ -62,8 +62,8 @@ final class e_2 {
                         && rowArray[x + 4] == 1
                         && rowArray[x + 5] == 0
                         && rowArray[x + 6] == 1
-                        && (a(rowArray, x - 4, x)
-                                || a(rowArray, x + 7, x + 11))) {
+                        && (isWhiteHorizontal(rowArray, x - 4, x)
+                                || isWhiteHorizontal(rowArray, x + 7, x + 11))) {
                     penalty++;
                 }
                 if (y + 6 < height
@@ -74,16 +74,16 @@ final class e_2 {
                         && array[y + 4][x] == 1
                         && array[y + 5][x] == 0
                         && array[y + 6][x] == 1
-                        && (a(array, x, y - 4, y)
-                                || a(array, x, y + 7, y + 11))) {
+                        && (isWhiteVertical(array, x, y - 4, y)
+                                || isWhiteVertical(array, x, y + 7, y + 11))) {
                     penalty++;
                 }
             }
         }
-        return penalty * e_2.c;
+        return penalty * MaskUtil.N3;
     }
 
-    private static boolean a(byte[] row, int fromInclusive, int toExclusive) {
+    private static boolean isWhiteHorizontal(byte[] row, int fromInclusive, int toExclusive) {
         boolean white = true;
         for (int x = fromInclusive; x < toExclusive; x++) {
             if (x >= 0 && x < row.length && row[x] == 1) {
@@ -94,7 +94,7 @@ final class e_2 {
         return white;
     }
 
-    private static boolean a(byte[][] array, int column, int fromInclusive, int toExclusive) {
+    private static boolean isWhiteVertical(byte[][] array, int column, int fromInclusive, int toExclusive) {
         boolean white = true;
         for (int y = fromInclusive; y < toExclusive; y++) {
             if (y >= 0 && y < array.length && array[y][column] == 1) {
@@ -109,10 +109,10 @@ final class e_2 {
      * Apply mask penalty rule 4 and return the penalty. Calculate the ratio of dark cells and give
      * penalty if the ratio is far from 50%. It gives 10 penalty for 5% distance.
      */
-    static int d(b_2 matrix) {
-        byte[][] array = matrix.c();
-        int width = matrix.b();
-        int height = matrix.a();
+    static int applyMaskPenaltyRule4(ByteMatrix matrix) {
+        byte[][] array = matrix.getArray();
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
         int numDarkCells = 0;
         for (int y = 0; y < height; y++) {
             byte[] rowArray = array[y];
@@ -122,15 +122,15 @@ final class e_2 {
                 }
             }
         }
-        int numTotalCells = matrix.a() * matrix.b();
+        int numTotalCells = matrix.getHeight() * matrix.getWidth();
         int fivePercentVariances = Math.abs(numDarkCells * 2 - numTotalCells) * 10 / numTotalCells;
-        return fivePercentVariances * e_2.d;
+        return fivePercentVariances * MaskUtil.N4;
     }
 
     /**
      * Return the mask bit of the given mask pattern at "i" and "j".
      */
-    static boolean a(int maskPattern, int i, int j) {
+    static boolean getDataMaskBit(int maskPattern, int i, int j) {
         int intermediate, temp;
         switch (maskPattern) {
             case 0:
@@ -170,11 +170,11 @@ final class e_2 {
      * Helper for mask penalty rule 1. We need this for doing this calculation in both
      * vertical and horizontal orders respectively.
      */
-    private static int a(final b_2 matrix, final boolean isHorizontal) {
+    private static int applyMaskPenaltyRule1Internal(final ByteMatrix matrix, final boolean isHorizontal) {
         int penalty = 0;
-        int iLimit = isHorizontal ? matrix.a() : matrix.b();
-        int jLimit = isHorizontal ? matrix.b() : matrix.a();
-        byte[][] array = matrix.c();
+        int iLimit = isHorizontal ? matrix.getHeight() : matrix.getWidth();
+        int jLimit = isHorizontal ? matrix.getWidth() : matrix.getHeight();
+        byte[][] array = matrix.getArray();
         for (int i = 0; i < iLimit; i++) {
             int numSameBitCells = 0;
             int prevBit = -1;
@@ -184,14 +184,14 @@ final class e_2 {
                     numSameBitCells++;
                 } else {
                     if (numSameBitCells >= 5) {
-                        penalty += e_2.a + numSameBitCells - 5;
+                        penalty += MaskUtil.N1 + numSameBitCells - 5;
                     }
                     numSameBitCells = 1; // Include the cell itself.
                     prevBit = bit;
                 }
             }
             if (numSameBitCells >= 5) {
-                penalty += e_2.a + numSameBitCells - 5;
+                penalty += MaskUtil.N1 + numSameBitCells - 5;
             }
         }
         return penalty;

@@ -1,6 +1,6 @@
 package com.mikepenz.materialdrawer;
 
-// Stand-in for MaterialDrawer's DrawerBuilder (obfuscated as c_2): puts the drawer panel (account
+// Stand-in for MaterialDrawer's DrawerBuilder: puts the drawer panel (account
 // header and the list of entries) over the activity's content, and a toggle button into the
 // toolbar.
 
@@ -15,59 +15,54 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.materialdrawer.accountswitcher.AccountHeader;
+import com.mikepenz.materialdrawer.model.DividerDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
-import com.mikepenz.iconics.e_2;
-import com.mikepenz.materialdrawer.c.a.d_2;
-
-public class c_2 {
+public class DrawerBuilder {
     private Activity activity = null;
     private Toolbar toolbar = null;
-    private com.mikepenz.materialdrawer.a.a_2 header = null;
-    private d_2[] items = new d_2[0];
-    private b_2.a_2 listener = null;
+    private AccountHeader header = null;
+    private IDrawerItem[] items = new IDrawerItem[0];
+    private Drawer.OnDrawerItemClickListener listener = null;
 
-    /** withActivity */
-    public c_2 a(Activity activity) {
+    public DrawerBuilder withActivity(Activity activity) {
         this.activity = activity;
         return this;
     }
 
-    /** withToolbar */
-    public c_2 a(Toolbar toolbar) {
+    public DrawerBuilder withToolbar(Toolbar toolbar) {
         this.toolbar = toolbar;
         return this;
     }
 
-    /** withAccountHeader */
-    public c_2 a(com.mikepenz.materialdrawer.a.a_2 header) {
+    public DrawerBuilder withAccountHeader(AccountHeader header) {
         this.header = header;
         return this;
     }
 
-    /** addDrawerItems */
-    public c_2 a(d_2... items) {
+    public DrawerBuilder addDrawerItems(IDrawerItem... items) {
         this.items = items;
         return this;
     }
 
-    /** withOnDrawerItemClickListener */
-    public c_2 a(b_2.a_2 listener) {
+    public DrawerBuilder withOnDrawerItemClickListener(Drawer.OnDrawerItemClickListener listener) {
         this.listener = listener;
         return this;
     }
 
     /** an option this panel does not have */
-    public c_2 k(boolean enabled) {
+    public DrawerBuilder k(boolean enabled) {
         return this;
     }
 
     /** withSelectedItem: nothing is shown selected */
-    public c_2 p(int position) {
+    public DrawerBuilder withSelectedItem(int position) {
         return this;
     }
 
-    /** build */
-    public b_2 a() {
+    public Drawer build() {
         float density = activity.getResources().getDisplayMetrics().density;
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
 
@@ -91,17 +86,17 @@ public class c_2 {
         content.addView(panel, new FrameLayout.LayoutParams((int) (280 * density),
                 FrameLayout.LayoutParams.MATCH_PARENT, Gravity.START));
 
-        final b_2 drawer = new b_2(scrim, panel);
+        final Drawer drawer = new Drawer(scrim, panel);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (listener == null || !listener.a(parent, view, position, id, items[position])) {
-                    drawer.c();
+                if (listener == null || !listener.onItemClick(parent, view, position, id, items[position])) {
+                    drawer.closeDrawer();
                 }
             }
         });
         if (toolbar != null) {
-            toolbar.setNavigationIcon(new e_2(activity, null).a(Color.WHITE).m(24));
+            toolbar.setNavigationIcon(new IconicsDrawable(activity, null).color(Color.WHITE).sizeDp(24));
             toolbar.setNavigationOnClickListener(drawer);
         }
         return drawer;
@@ -130,7 +125,7 @@ public class c_2 {
 
         @Override
         public boolean isEnabled(int position) {
-            return !(items[position] instanceof com.mikepenz.materialdrawer.c.b_2);
+            return !(items[position] instanceof DividerDrawerItem);
         }
 
         @Override

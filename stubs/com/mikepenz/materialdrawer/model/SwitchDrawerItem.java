@@ -1,6 +1,6 @@
-package com.mikepenz.materialdrawer.c;
+package com.mikepenz.materialdrawer.model;
 
-// Stand-in for MaterialDrawer's SwitchDrawerItem (obfuscated as c.n): icon, name and a switch that
+// Stand-in for MaterialDrawer's SwitchDrawerItem: icon, name and a switch that
 // reports each toggle to its listener.
 
 import android.content.Context;
@@ -11,40 +11,37 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 
 import com.mikepenz.iconics.IconType;
-import com.mikepenz.materialdrawer.c.a.i;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.OnCheckedChangeListener;
 
-public class n implements com.mikepenz.materialdrawer.c.a.d_2, CompoundButton.OnCheckedChangeListener {
+public class SwitchDrawerItem implements IDrawerItem, CompoundButton.OnCheckedChangeListener {
     private int nameRes = 0;
     private IconType icon = null;
     private boolean checked = false;
-    private i listener = null;
+    private OnCheckedChangeListener listener = null;
 
-    /** withName */
-    public n d(int nameRes) {
+    public SwitchDrawerItem withName(int nameRes) {
         this.nameRes = nameRes;
         return this;
     }
 
-    /** withIcon */
-    public n a(IconType icon) {
+    public SwitchDrawerItem withIcon(IconType icon) {
         this.icon = icon;
         return this;
     }
 
-    /** withChecked */
-    public n i(boolean checked) {
+    public SwitchDrawerItem withChecked(boolean checked) {
         this.checked = checked;
         return this;
     }
 
-    /** withOnCheckedChangeListener */
-    public n a(i listener) {
+    public SwitchDrawerItem withOnCheckedChangeListener(OnCheckedChangeListener listener) {
         this.listener = listener;
         return this;
     }
 
     @Override
-    public int r() {
+    public int getIdentifier() {
         return -1;
     }
 
@@ -64,7 +61,7 @@ public class n implements com.mikepenz.materialdrawer.c.a.d_2, CompoundButton.On
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         checked = isChecked;
         if (listener != null) {
-            listener.a(this, buttonView, isChecked);
+            listener.onCheckedChanged(this, buttonView, isChecked);
         }
     }
 }

@@ -1,11 +1,11 @@
-package com.mikepenz.iconics.a;
+package com.mikepenz.iconics.typeface;
 
 // Stand-in for iconics' FontAwesome font holder; a_3 is its icon enum (only the icons used).
 
 import com.mikepenz.iconics.IconType;
 
-public class a_2 {
-    public enum a_3 implements IconType {
+public class FontAwesome {
+    public enum Icon implements IconType {
         faw_diamond, faw_power_off, faw_comment, faw_shopping_cart, faw_gamepad, faw_video_camera
     }
 }

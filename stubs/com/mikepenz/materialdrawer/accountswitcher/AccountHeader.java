@@ -1,6 +1,6 @@
-package com.mikepenz.materialdrawer.a;
+package com.mikepenz.materialdrawer.accountswitcher;
 
-// Stand-in for MaterialDrawer's AccountHeader (obfuscated as a.a_2): the top of the drawer with
+// Stand-in for MaterialDrawer's AccountHeader: the top of the drawer with
 // the profile's avatar, name and e-mail line over a background; a tap reports the profile.
 
 import android.app.Activity;
@@ -9,25 +9,24 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IProfile;
 
-import com.mikepenz.materialdrawer.c.a.e_2;
-import com.mikepenz.materialdrawer.c.f_2;
-
-public class a_2 implements View.OnClickListener {
+public class AccountHeader implements View.OnClickListener {
 
     /** OnAccountHeaderListener */
-    public interface a_3 {
-        boolean a(View view, e_2 profile, boolean current);
+    public interface OnAccountHeaderListener {
+        boolean onProfileChanged(View view, IProfile profile, boolean current);
     }
 
     private final LinearLayout view;
     private final ImageView avatar;
     private final TextView name;
     private final TextView email;
-    private final a_3 listener;
-    private e_2 profile;
+    private final AccountHeader.OnAccountHeaderListener listener;
+    private IProfile profile;
 
-    a_2(Activity activity, int backgroundRes, e_2 profile, a_3 listener) {
+    AccountHeader(Activity activity, int backgroundRes, IProfile profile, AccountHeader.OnAccountHeaderListener listener) {
         this.listener = listener;
         float density = activity.getResources().getDisplayMetrics().density;
         int pad = (int) (16 * density);
@@ -47,7 +46,7 @@ public class a_2 implements View.OnClickListener {
         email.setTextColor(Color.WHITE);
         view.addView(email);
         view.setOnClickListener(this);
-        b(profile);
+        updateProfile(profile);
     }
 
     /** the header's view, placed at the top of the drawer */
@@ -55,11 +54,10 @@ public class a_2 implements View.OnClickListener {
         return view;
     }
 
-    /** updateProfile */
-    public void b(e_2 profile) {
+    public void updateProfile(IProfile profile) {
         this.profile = profile;
-        if (profile instanceof f_2) {
-            f_2 item = (f_2) profile;
+        if (profile instanceof ProfileDrawerItem) {
+            ProfileDrawerItem item = (ProfileDrawerItem) profile;
             name.setText(item.getName());
             email.setText(item.getEmail());
             avatar.setImageDrawable(item.getIcon());
@@ -69,7 +67,7 @@ public class a_2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (listener != null && profile != null) {
-            listener.a(v, profile, true);
+            listener.onProfileChanged(v, profile, true);
         }
     }
 }

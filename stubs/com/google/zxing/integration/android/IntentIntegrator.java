@@ -1,6 +1,6 @@
-package com.google.zxing.d.a;
+package com.google.zxing.integration.android;
 
-// Stand-in for ZXing's IntentIntegrator (obfuscated as d.a.a_2): starts the capture activity
+// Stand-in for ZXing's IntentIntegrator: starts the capture activity
 // under request code 49374 and reads its result.
 
 import android.app.Activity;
@@ -8,44 +8,41 @@ import android.content.Intent;
 
 import com.journeyapps.barcodescanner.CaptureActivity;
 
-public class a_2 {
+public class IntentIntegrator {
     public static final int REQUEST_CODE = 0x0000c0de;
 
     private final Activity activity;
     private Class<?> captureActivity = CaptureActivity.class;
     private boolean orientationLocked = true;
 
-    public a_2(Activity activity) {
+    public IntentIntegrator(Activity activity) {
         this.activity = activity;
     }
 
-    /** setCaptureActivity */
-    public a_2 a(Class<?> captureActivity) {
+    public IntentIntegrator setCaptureActivity(Class<?> captureActivity) {
         this.captureActivity = captureActivity;
         return this;
     }
 
-    /** setOrientationLocked */
-    public a_2 a(boolean locked) {
+    public IntentIntegrator setOrientationLocked(boolean locked) {
         this.orientationLocked = locked;
         return this;
     }
 
-    /** initiateScan */
-    public void d() {
+    public void initiateScan() {
         Intent intent = new Intent(activity, captureActivity);
         intent.putExtra(CaptureActivity.EXTRA_ORIENTATION_LOCKED, orientationLocked);
         activity.startActivityForResult(intent, REQUEST_CODE);
     }
 
     /** parseActivityResult: null for other request codes, empty contents when cancelled */
-    public static b_2 a(int requestCode, int resultCode, Intent intent) {
+    public static IntentResult parseActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode != REQUEST_CODE) {
             return null;
         }
         if (resultCode == Activity.RESULT_OK && intent != null) {
-            return new b_2(intent.getStringExtra(CaptureActivity.EXTRA_RESULT));
+            return new IntentResult(intent.getStringExtra(CaptureActivity.EXTRA_RESULT));
         }
-        return new b_2(null);
+        return new IntentResult(null);
     }
 }

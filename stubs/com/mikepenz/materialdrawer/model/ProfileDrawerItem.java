@@ -1,38 +1,33 @@
-package com.mikepenz.materialdrawer.c;
+package com.mikepenz.materialdrawer.model;
 
-// Stand-in for MaterialDrawer's ProfileDrawerItem (obfuscated as c.f_2): name, e-mail line and
+// Stand-in for MaterialDrawer's ProfileDrawerItem: name, e-mail line and
 // avatar of the account header.
 
 import android.graphics.drawable.Drawable;
+import com.mikepenz.materialdrawer.model.interfaces.IProfile;
 
-import com.mikepenz.materialdrawer.c.a.e_2;
-
-public class f_2 implements e_2 {
+public class ProfileDrawerItem implements IProfile {
     String name = null;
     String email = null;
     Drawable icon = null;
     int identifier = -1;
 
-    /** withName */
-    public f_2 b(String name) {
+    public ProfileDrawerItem withName(String name) {
         this.name = name;
         return this;
     }
 
-    /** withEmail */
-    public f_2 c(String email) {
+    public ProfileDrawerItem withEmail(String email) {
         this.email = email;
         return this;
     }
 
-    /** withIcon */
-    public f_2 a(Drawable icon) {
+    public ProfileDrawerItem withIcon(Drawable icon) {
         this.icon = icon;
         return this;
     }
 
-    /** withIdentifier */
-    public f_2 b(int identifier) {
+    public ProfileDrawerItem withIdentifier(int identifier) {
         this.identifier = identifier;
         return this;
     }

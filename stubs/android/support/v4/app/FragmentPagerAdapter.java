@@ -1,34 +1,26 @@
 package android.support.v4.app;
 
-// Stand-in for the support library's FragmentPagerAdapter (obfuscated as ah): each page is a
+// Stand-in for the support library's FragmentPagerAdapter: each page is a
 // fragment added into the pager view through the given manager.
 
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class ah extends PagerAdapter {
-    private final z manager;
+public abstract class FragmentPagerAdapter extends PagerAdapter {
+    private final FragmentManager manager;
     private android.app.FragmentTransaction current = null;
 
-    public ah(z manager) {
+    public FragmentPagerAdapter(FragmentManager manager) {
         this.manager = manager;
     }
 
-    /** getItem */
-    public abstract Fragment a(int position);
+    public abstract Fragment getItem(int position);
 
-    /** getCount */
-    public abstract int b();
+    public abstract int getCount();
 
-    /** getPageTitle */
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return null;
-    }
-
-    @Override
-    public int getCount() {
-        return b();
     }
 
     @Override
@@ -41,14 +33,14 @@ public abstract class ah extends PagerAdapter {
         if (fragment != null) {
             current.attach(fragment);
         } else {
-            fragment = a(position);
+            fragment = getItem(position);
             current.add(container.getId(), fragment, tag);
         }
         return fragment;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if (current == null) {
             current = manager.manager.beginTransaction();
         }

@@ -1,6 +1,6 @@
-package com.mikepenz.materialdrawer.c;
+package com.mikepenz.materialdrawer.model;
 
-// Stand-in for MaterialDrawer's PrimaryDrawerItem (obfuscated as c.d_2): icon, name and a badge.
+// Stand-in for MaterialDrawer's PrimaryDrawerItem: icon, name and a badge.
 
 import android.content.Context;
 import android.view.View;
@@ -9,46 +9,43 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mikepenz.iconics.IconType;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
-public class d_2 implements com.mikepenz.materialdrawer.c.a.d_2 {
+public class PrimaryDrawerItem implements IDrawerItem {
     private int identifier = -1;
     private int nameRes = 0;
     private IconType icon = null;
     private String badge = null;
     private int badgeColor = 0xFF000000;
 
-    /** withIdentifier */
-    public d_2 a(int identifier) {
+    public PrimaryDrawerItem withIdentifier(int identifier) {
         this.identifier = identifier;
         return this;
     }
 
-    /** withName */
-    public d_2 d(int nameRes) {
+    public PrimaryDrawerItem withName(int nameRes) {
         this.nameRes = nameRes;
         return this;
     }
 
-    /** withIcon */
-    public d_2 a(IconType icon) {
+    public PrimaryDrawerItem withIcon(IconType icon) {
         this.icon = icon;
         return this;
     }
 
-    /** withBadge */
-    public d_2 d(String badge) {
+    public PrimaryDrawerItem withBadge(String badge) {
         this.badge = badge;
         return this;
     }
 
     /** badge text colour */
-    public d_2 L(int color) {
+    public PrimaryDrawerItem withBadgeTextColor(int color) {
         this.badgeColor = color;
         return this;
     }
 
     @Override
-    public int r() {
+    public int getIdentifier() {
         return identifier;
     }
 

@@ -1,6 +1,6 @@
 package com.mikepenz.iconics;
 
-// Stand-in for iconics' IconicsDrawable (obfuscated as e_2): no icon font here, so the icon is
+// Stand-in for iconics' IconicsDrawable: no icon font here, so the icon is
 // drawn as a plain solid circle in the given colour and size.
 
 import android.content.Context;
@@ -11,25 +11,24 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-public class e_2 extends Drawable {
+public class IconicsDrawable extends Drawable {
     private final Context context;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int size = -1;
 
-    public e_2(Context context, IconType icon) {
+    public IconicsDrawable(Context context, IconType icon) {
         this.context = context;
         paint.setStyle(Paint.Style.FILL);
     }
 
-    /** color */
-    public e_2 a(int color) {
+    public IconicsDrawable color(int color) {
         paint.setColor(color);
         invalidateSelf();
         return this;
     }
 
     /** sizeDp: also sets the bounds, as the drawable goes straight into setCompoundDrawables */
-    public e_2 m(int dp) {
+    public IconicsDrawable sizeDp(int dp) {
         size = (int) (dp * context.getResources().getDisplayMetrics().density);
         setBounds(0, 0, size, size);
         return this;
