@@ -12,9 +12,9 @@ implements Runnable
   final OfferManager owner;
   final String params;
 
-  AccountInfoLoader(OfferManager paramOfferManager, String paramString)
+  AccountInfoLoader(OfferManager owner, String params)
   {
-    owner = paramOfferManager; params = paramString; } 
+    this.owner = owner; this.params = params; } 
   public void run() { String str1 = owner.httpClient.request(AppConfig.activeUrl, params);
     Message localMessage = owner.handler.obtainMessage();
     if (str1 == null) {

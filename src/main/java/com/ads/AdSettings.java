@@ -36,13 +36,13 @@ final class AdSettings
   // device id used when the phone gives none; RewardScheduler.init sets the host's id
   static String emulatorMarker = "emulator";
 
-  static String getAppId(Context paramContext)
+  static String getAppId(Context context)
   {
-    return CommonUtil.getPref(paramContext, appIdKey, "");
+    return CommonUtil.getPref(context, appIdKey, "");
   }
 
-  static String getChannelId(Context paramContext)
+  static String getChannelId(Context context)
   {
-    return CommonUtil.getPref(paramContext, channelIdKey, "0");
+    return CommonUtil.getPref(context, channelIdKey, "0");
   }
 }

@@ -18,19 +18,19 @@ final class AppLauncher
   // the installed-app list the server was sent last
   private static String setups = "";
 
-  String request(String paramString1, String paramString2)
+  String request(String url, String params)
   {
-    return request(paramString1, paramString2, 15000, 15000);
+    return request(url, params, 15000, 15000);
   }
 
   // The response text, or null when the server could not be reached or did not answer 200
-  String request(String paramString1, String paramString2, int paramInt1, int paramInt2)
+  String request(String url, String params, int connectTimeout, int readTimeout)
   {
     HttpURLConnection localHttpURLConnection = null;
     try {
-      localHttpURLConnection = (HttpURLConnection)new URL(paramString1 + paramString2).openConnection();
-      localHttpURLConnection.setConnectTimeout(paramInt1);
-      localHttpURLConnection.setReadTimeout(paramInt2);
+      localHttpURLConnection = (HttpURLConnection)new URL(url + params).openConnection();
+      localHttpURLConnection.setConnectTimeout(connectTimeout);
+      localHttpURLConnection.setReadTimeout(readTimeout);
       if (localHttpURLConnection.getResponseCode() != 200) {
         return null;
       }
@@ -53,10 +53,10 @@ final class AppLauncher
 
   // "setups=" with the user-installed packages (comma separated), left empty when the server
   // already has this list
-  static String buildSetupsParam(Context paramContext)
+  static String buildSetupsParam(Context context)
   {
     StringBuilder localStringBuilder = new StringBuilder();
-    List localList = paramContext.getPackageManager().getInstalledPackages(0);
+    List localList = context.getPackageManager().getInstalledPackages(0);
     for (int i = 0; i < localList.size(); i++) {
       PackageInfo localPackageInfo = (PackageInfo)localList.get(i);
       if ((localPackageInfo.applicationInfo != null) && ((localPackageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)) {
@@ -74,8 +74,8 @@ final class AppLauncher
     return AdSettings.setupsKey + "=" + str;
   }
 
-  static void storeSetups(String paramString)
+  static void storeSetups(String value)
   {
-    setups = paramString;
+    setups = value;
   }
 }

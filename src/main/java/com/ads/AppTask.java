@@ -14,14 +14,14 @@ final class AppTask
   private final HashMap<String, String> values = new HashMap<String, String>();
   private Handler handler = null;
 
-  void put(String paramString1, String paramString2)
+  void put(String key, String value)
   {
-    values.put(paramString1, paramString2);
+    values.put(key, value);
   }
 
-  String get(String paramString)
+  String get(String key)
   {
-    return values.get(paramString);
+    return values.get(key);
   }
 
   String getPackName()
@@ -29,9 +29,9 @@ final class AppTask
     return values.get("pack_name");
   }
 
-  void setHandler(Handler paramHandler)
+  void setHandler(Handler handler)
   {
-    handler = paramHandler;
+    this.handler = handler;
   }
 
   Handler getHandler()

@@ -10,9 +10,9 @@ implements Runnable
   final OfferManager owner;
   final String params;
 
-  AwardPointsTask(OfferManager paramOfferManager, String paramString)
+  AwardPointsTask(OfferManager owner, String params)
   {
-    owner = paramOfferManager; params = paramString; } 
+    this.owner = owner; this.params = params; } 
   public void run() { String str = owner.httpClient.request(AppConfig.rewardUrl, params);
     if ("1".equals(owner.getJsonOptField(str, "status"))) {
       try {

@@ -8,9 +8,9 @@ implements Runnable
 {
   final OfferManager owner;
 
-  BalanceRefresher(OfferManager paramOfferManager)
+  BalanceRefresher(OfferManager offerManager)
   {
-    owner = paramOfferManager; } 
+    owner = offerManager; } 
   public void run() { String str = owner.httpClient.request(AppConfig.clickUrl, owner.buildBaseUrl());
     if ("1".equals(owner.getJsonOptField(str, "status"))) {
       try {

@@ -8,10 +8,10 @@ final class CommonUtil
 {
   static final String prefsName = "com_ads_settings";
 
-  static String md5(String paramString)
+  static String md5(String text)
   {
     try {
-      byte[] arrayOfByte = MessageDigest.getInstance("MD5").digest(paramString.getBytes("UTF-8"));
+      byte[] arrayOfByte = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
       StringBuilder localStringBuilder = new StringBuilder();
       for (int i = 0; i < arrayOfByte.length; i++) {
         localStringBuilder.append(String.format("%02x", arrayOfByte[i] & 0xFF));
@@ -23,25 +23,25 @@ final class CommonUtil
   }
 
   // Download counts of ten thousand and more are shown in 万, e.g. 123456 -> "12.3万"
-  static String formatUserCount(String paramString)
+  static String formatUserCount(String count)
   {
     try {
-      long l = Long.parseLong(paramString.trim());
+      long l = Long.parseLong(count.trim());
       if (l >= 10000L) {
         return String.format("%.1f万", l / 10000.0D);
       }
     } catch (NumberFormatException localNumberFormatException) {
     }
-    return paramString;
+    return count;
   }
 
-  static void putPref(Context paramContext, String paramString1, String paramString2)
+  static void putPref(Context context, String key, String value)
   {
-    paramContext.getSharedPreferences(prefsName, 0).edit().putString(paramString1, paramString2).commit();
+    context.getSharedPreferences(prefsName, 0).edit().putString(key, value).commit();
   }
 
-  static String getPref(Context paramContext, String paramString1, String paramString2)
+  static String getPref(Context context, String key, String defaultValue)
   {
-    return paramContext.getSharedPreferences(prefsName, 0).getString(paramString1, paramString2);
+    return context.getSharedPreferences(prefsName, 0).getString(key, defaultValue);
   }
 }

@@ -5,8 +5,8 @@ import android.util.Base64;
 final class Encoder
 {
   // Base64 text of the key material the request signature is built over
-  static String encode(byte[] paramArrayOfByte)
+  static String encode(byte[] bytes)
   {
-    return Base64.encodeToString(paramArrayOfByte, Base64.NO_WRAP);
+    return Base64.encodeToString(bytes, Base64.NO_WRAP);
   }
 }

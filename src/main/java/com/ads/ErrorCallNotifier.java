@@ -4,9 +4,9 @@ class ErrorCallNotifier implements Runnable
 {
   final OfferManager owner;
 
-  ErrorCallNotifier(OfferManager paramOfferManager)
+  ErrorCallNotifier(OfferManager offerManager)
   {
-    owner = paramOfferManager; } 
+    owner = offerManager; } 
   public void run() { owner.listener.handleText(owner.lastMessage); }
 
 }

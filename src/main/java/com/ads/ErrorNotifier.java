@@ -4,9 +4,9 @@ class ErrorNotifier implements Runnable
 {
   final OfferManager owner;
 
-  ErrorNotifier(OfferManager paramOfferManager)
+  ErrorNotifier(OfferManager offerManager)
   {
-    owner = paramOfferManager; } 
+    owner = offerManager; } 
   public void run() { owner.adListCallback.handleText(owner.lastMessage); }
 
 }

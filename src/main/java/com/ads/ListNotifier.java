@@ -4,9 +4,9 @@ class ListNotifier implements Runnable
 {
   final OfferManager owner;
 
-  ListNotifier(OfferManager paramOfferManager)
+  ListNotifier(OfferManager offerManager)
   {
-    owner = paramOfferManager; } 
+    owner = offerManager; } 
   public void run() { owner.userCallback.handleText(owner.lastMessage); }
 
 }

@@ -4,9 +4,9 @@ class ListResultNotifier implements Runnable
 {
   final OfferManager owner;
 
-  ListResultNotifier(OfferManager paramOfferManager)
+  ListResultNotifier(OfferManager offerManager)
   {
-    owner = paramOfferManager; } 
+    owner = offerManager; } 
   public void run() { owner.userCallback.handleTextWithTime(owner.sourceName, owner.remainingTime); }
 
 }

@@ -2,7 +2,7 @@ package com.ads;
 
 public interface LongStringCallback
 {
-  void handleText(String paramString);
+  void handleText(String text);
 
-  void handleTime(long paramLong);
+  void handleTime(long time);
 }

@@ -7,9 +7,9 @@ import android.net.NetworkInfo;
 final class NetworkUtils
 {
   // "wifi", "mobile" or "none"
-  static String getNetworkDetails(Context paramContext)
+  static String getNetworkDetails(Context context)
   {
-    ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext.getSystemService("connectivity");
+    ConnectivityManager localConnectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
     NetworkInfo localNetworkInfo = localConnectivityManager == null ? null : localConnectivityManager.getActiveNetworkInfo();
     if ((localNetworkInfo == null) || (!localNetworkInfo.isConnected())) {
       return "none";
@@ -18,18 +18,18 @@ final class NetworkUtils
   }
 
   // The value stored under the key; the default is stored and returned when there is none
-  static String getOrStoreValue(Context paramContext, String paramString1, String paramString2)
+  static String getOrStoreValue(Context context, String key, String value)
   {
-    String str = CommonUtil.getPref(paramContext, paramString1, null);
+    String str = CommonUtil.getPref(context, key, null);
     if (str == null) {
-      storeValue(paramContext, paramString1, paramString2);
-      str = paramString2;
+      storeValue(context, key, value);
+      str = value;
     }
     return str;
   }
 
-  static void storeValue(Context paramContext, String paramString1, String paramString2)
+  static void storeValue(Context context, String key, String value)
   {
-    CommonUtil.putPref(paramContext, paramString1, paramString2);
+    CommonUtil.putPref(context, key, value);
   }
 }

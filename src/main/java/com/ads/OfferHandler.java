@@ -14,33 +14,33 @@ final class OfferHandler extends Handler
 {
   private final OfferManager owner;
 
-  OfferHandler(OfferManager paramOfferManager)
+  OfferHandler(OfferManager offerManager)
   {
     super(Looper.getMainLooper());
-    owner = paramOfferManager;
+    owner = offerManager;
   }
 
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message message)
   {
-    switch (paramMessage.what) {
+    switch (message.what) {
     case 0:
-      owner.offerCallback.handleText((String)paramMessage.obj);
+      owner.offerCallback.handleText((String)message.obj);
       break;
     case 1:
-      owner.offerCallback.handleList((List)paramMessage.obj);
+      owner.offerCallback.handleList((List)message.obj);
       break;
     case 2:
-      owner.openCallback.handleText((String)paramMessage.obj);
+      owner.openCallback.handleText((String)message.obj);
       break;
     case 3:
-      String[] arrayOfString = (String[])paramMessage.obj;
-      owner.openCallback.handleDetails(arrayOfString[0], arrayOfString[1], paramMessage.arg1);
+      String[] arrayOfString = (String[])message.obj;
+      owner.openCallback.handleDetails(arrayOfString[0], arrayOfString[1], message.arg1);
       break;
     case 5:
-      owner.taskCallback.handleText((String)paramMessage.obj);
+      owner.taskCallback.handleText((String)message.obj);
       break;
     case 6:
-      owner.taskCallback.handleList((List)paramMessage.obj);
+      owner.taskCallback.handleList((List)message.obj);
       break;
     }
   }

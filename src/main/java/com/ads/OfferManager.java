@@ -62,12 +62,12 @@ final class OfferManager
   final Runnable userResultRunnable;
   LongStringCallback listener;
   StringListCallback offerCallback;
-  LongAndStringCallback adListCallback;
+  LongStringCallback adListCallback;
   StringAndLongCallback userCallback;
   ListResultCallback taskCallback;
   TripleResultCallback openCallback;
 
-  private OfferManager(Context paramContext)
+  private OfferManager(Context appContext)
   {
     context = null;
     httpClient = null;
@@ -123,21 +123,21 @@ final class OfferManager
     userResultRunnable = new ListResultNotifier(this);
 
     httpClient = new AppLauncher();
-    context = paramContext;
+    context = appContext;
     initDeviceInfo();
 
     baseParams += AdSettings.deviceIdKey + "=" + deviceId + "&";
 
-    baseParams += AdSettings.imsiKey + "=" + getSubscriberId(paramContext) + "&";
+    baseParams += AdSettings.imsiKey + "=" + getSubscriberId(appContext) + "&";
 
     baseParams += "device_name=" + deviceName + "&";
     baseParams += "os_type=" + osType + "&";
     baseParams += "os_version=" + osVersion + "&";
     baseParams += "country_code=" + countryCode + "&";
     baseParams += "language=" + language + "&";
-    baseParams += AdSettings.appIdKey + "=" + AdSettings.getAppId(paramContext) + "&";
-    baseParams += "app_package_name=" + paramContext.getPackageName() + "&";
-    baseParams += AdSettings.channelIdKey + "=" + AdSettings.getChannelId(paramContext) + "&";
+    baseParams += AdSettings.appIdKey + "=" + AdSettings.getAppId(appContext) + "&";
+    baseParams += "app_package_name=" + appContext.getPackageName() + "&";
+    baseParams += AdSettings.channelIdKey + "=" + AdSettings.getChannelId(appContext) + "&";
 
     baseParams += AdSettings.appVersionKey + "=" + appVersionName + "&";
     baseParams += AdSettings.appVersionCodeKey + "=" + appVersionCode + "&";
@@ -174,17 +174,17 @@ final class OfferManager
     instance = null;
   }
 
-  static OfferManager getInstance(Context paramContext)
+  static OfferManager getInstance(Context context)
   {
     if (instance == null)
-      instance = new OfferManager(paramContext);
+      instance = new OfferManager(context);
     return instance;
   }
 
-  static List parseTaskList(Context paramContext, String paramString) throws Exception
+  static List parseTaskList(Context context, String json) throws Exception
   {
     List localList = new ArrayList();
-    JSONObject localJSONObject1 = new JSONObject(paramString);
+    JSONObject localJSONObject1 = new JSONObject(json);
     if (localJSONObject1 == null) {
       throw new Exception("未能获取列表，请稍后重试。");
     }
@@ -254,7 +254,7 @@ final class OfferManager
       localHashMap.put("date_diff", localJSONObject2.get("date_diff"));
 
       if (localJSONObject2.get("task_type").equals("2")) {
-        if (isPackageInstalled(paramContext, localHashMap.get("pack_name").toString())) {
+        if (isPackageInstalled(context, localHashMap.get("pack_name").toString())) {
           localList.add(localHashMap);
         }
       } else {
@@ -264,10 +264,10 @@ final class OfferManager
     return localList;
   }
 
-  static List parseNotInstalledList(String paramString) throws Exception
+  static List parseNotInstalledList(String json) throws Exception
   {
     List localList = new ArrayList();
-    JSONObject localJSONObject1 = new JSONObject(paramString);
+    JSONObject localJSONObject1 = new JSONObject(json);
     if (localJSONObject1 == null) {
       throw new Exception("未能获取列表，请稍后重试。");
     }
@@ -341,27 +341,27 @@ final class OfferManager
     return localList;
   }
 
-  void setRemainingTime(long paramLong)
+  void setRemainingTime(long time)
   {
-    UserAccount.amount = paramLong;
-    this.remainingTime = paramLong;
+    UserAccount.amount = time;
+    this.remainingTime = time;
   }
 
-  void setTimeAndSource(long paramLong, String paramString)
+  void setTimeAndSource(long time, String source)
   {
-    UserAccount.amount = paramLong;
-    UserAccount.currencyName = paramString;
-    this.sourceName = paramString;
-    this.remainingTime = paramLong;
+    UserAccount.amount = time;
+    UserAccount.currencyName = source;
+    this.sourceName = source;
+    this.remainingTime = time;
   }
 
-  static String getSubscriberId(Context paramContext)
+  static String getSubscriberId(Context context)
   {
     if ((subscriberId != null) && (!"".equals(subscriberId))) {
       return subscriberId;
     }
-    if (paramContext.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == 0) {
-      TelephonyManager localTelephonyManager = (TelephonyManager)paramContext.getSystemService("phone");
+    if (context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == 0) {
+      TelephonyManager localTelephonyManager = (TelephonyManager)context.getSystemService("phone");
 
       if (localTelephonyManager != null) {
         subscriberId = localTelephonyManager.getSubscriberId();
@@ -373,13 +373,13 @@ final class OfferManager
     return subscriberId;
   }
 
-  private static boolean isPackageInstalled(Context paramContext, String paramString)
+  private static boolean isPackageInstalled(Context context, String packageName)
   {
-    PackageManager localPackageManager = paramContext.getPackageManager();
+    PackageManager localPackageManager = context.getPackageManager();
     List localList = localPackageManager.getInstalledPackages(8192);
     boolean bool = false;
     for (int j = 0; j < localList.size(); j++) {
-      if (((PackageInfo)localList.get(j)).packageName.equals(paramString)) {
+      if (((PackageInfo)localList.get(j)).packageName.equals(packageName)) {
         bool = true;
         break;
       }
@@ -387,9 +387,9 @@ final class OfferManager
     return bool;
   }
 
-  private AppTask buildAdInfo(String paramString)
+  private AppTask buildAdInfo(String query)
   {
-    HashMap localHashMap = parseQuery(paramString);
+    HashMap localHashMap = parseQuery(query);
     String str1 = null;
     String str2 = "";
     str2 = str2 + localHashMap.get("ad_name");
@@ -415,14 +415,14 @@ final class OfferManager
       str1 = str4;
     }
     AppTask localAppTask = new AppTask();
-    localAppTask.put(AdSettings.adCurrentUrlKey, paramString);
+    localAppTask.put(AdSettings.adCurrentUrlKey, query);
     localAppTask.put(AdSettings.adDownKey, (String)localHashMap.get("down"));
     localAppTask.put(AdSettings.adShortcutKey, (String)localHashMap.get("add_kj"));
     localAppTask.put(AdSettings.adIdKey, (String)localHashMap.get("ad_id"));
     localAppTask.put(AdSettings.adNameKey, str2);
     localAppTask.put("pack_name", (String)localHashMap.get("pack_name"));
     localAppTask.put(AdSettings.adActiveTimeKey, (String)localHashMap.get("active_time"));
-    localAppTask.put(AdSettings.adUrlKey, paramString);
+    localAppTask.put(AdSettings.adUrlKey, query);
     localAppTask.put(AdSettings.adInstallNoticeKey, str3);
     localAppTask.put(AdSettings.adInefficacyNoticeKey, str1);
     localAppTask.put(AdSettings.adEfficacyUseTypeKey, str5);
@@ -502,10 +502,10 @@ final class OfferManager
     }
   }
 
-  private static HashMap parseQuery(String paramString)
+  private static HashMap parseQuery(String query)
   {
-    paramString = paramString.substring(paramString.indexOf("?") + "?".length());
-    String[] arrayOfString1 = paramString.split("&");
+    query = query.substring(query.indexOf("?") + "?".length());
+    String[] arrayOfString1 = query.split("&");
     HashMap localHashMap = new HashMap();
     int i = arrayOfString1.length;
     for (int j = 0; j < i; j++) {
@@ -522,10 +522,10 @@ final class OfferManager
   }
 
   // Appends a timestamp and an auth hash over the request and the encoded key material
-  private String signUrl(String paramString)
+  private String signUrl(String url)
   {
     long l = System.currentTimeMillis();
-    String str1 = paramString + "&t=" + l;
+    String str1 = url + "&t=" + l;
 
     String str2 = Encoder.encode((AdSettings.channelKey + AppConfig.salt + AdSettings.storedKey).getBytes());
 
@@ -564,55 +564,55 @@ final class OfferManager
     new Thread(new BalanceRefresher(this)).start();
   }
 
-  void loadTaskPage(int paramInt1, int paramInt2, StringListCallback paramStringListCallback)
+  void loadTaskPage(int page, int pageSize, StringListCallback callback)
   {
-    offerCallback = paramStringListCallback;
-    new Thread(new PageLoader(this, paramInt1, paramInt2)).start();
+    offerCallback = callback;
+    new Thread(new PageLoader(this, page, pageSize)).start();
   }
 
-  void loadAdList(int paramInt, LongAndStringCallback paramLongAndStringCallback)
+  void loadAdList(int points, LongStringCallback callback)
   {
-    this.adListCallback = paramLongAndStringCallback;
+    this.adListCallback = callback;
 
-    String str = buildBaseUrl() + "&" + AdSettings.givePointKey + "=" + paramInt + "&" + "snuid=" + UserAccount.getSnuid();
+    String str = buildBaseUrl() + "&" + AdSettings.givePointKey + "=" + points + "&" + "snuid=" + UserAccount.getSnuid();
     str = str + signUrl(AppConfig.rewardUrl + str);
     new Thread(new AwardPointsTask(this, str)).start();
   }
 
-  void loadTaskStatus(int paramInt, LongStringCallback paramLongStringCallback)
+  void loadTaskStatus(int amount, LongStringCallback callback)
   {
-    this.listener = paramLongStringCallback;
-    new Thread(new TaskStatusLoader(this, paramInt)).start();
+    this.listener = callback;
+    new Thread(new TaskStatusLoader(this, amount)).start();
   }
 
-  void loadTaskList(Context paramContext, ListResultCallback paramListResultCallback)
+  void loadTaskList(Context context, ListResultCallback callback)
   {
-    taskCallback = paramListResultCallback;
-    new Thread(new TaskListLoader(this, paramContext)).start();
+    taskCallback = callback;
+    new Thread(new TaskListLoader(this, context)).start();
   }
 
-  void loadUserInfo(StringAndLongCallback paramStringAndLongCallback)
+  void loadUserInfo(StringAndLongCallback callback)
   {
-    userCallback = paramStringAndLongCallback;
+    userCallback = callback;
     new Thread(new UserInfoLoader(this)).start();
   }
 
-  void openAd(String paramString, AdListType paramAdListType, TripleResultCallback paramTripleResultCallback)
+  void openAd(String adId, AdListType type, TripleResultCallback callback)
   {
-    openCallback = paramTripleResultCallback;
+    openCallback = callback;
     String str = null;
-    if (paramAdListType == AdListType.ADLIST) {
-      str = (String)notInstalledUrls.get(paramString);
+    if (type == AdListType.ADLIST) {
+      str = (String)notInstalledUrls.get(adId);
       str = AppConfig.baseHost + "api/adlist/" + str + "&task_type=-1&param=-1&date_diff=-1";
-    } else if (paramAdListType == AdListType.ADSIGNTASKLIST) {
-      str = (String)signTaskUrls.get(paramString);
+    } else if (type == AdListType.ADSIGNTASKLIST) {
+      str = (String)signTaskUrls.get(adId);
       str = AppConfig.baseHost + "api/adlist/" + str;
-    } else if (paramAdListType == AdListType.ADTIMETASKLIST) {
-      str = (String)timeTaskUrls.get(paramString);
+    } else if (type == AdListType.ADTIMETASKLIST) {
+      str = (String)timeTaskUrls.get(adId);
       str = AppConfig.baseHost + "api/adlist/" + str;
     }
-    else if (paramAdListType == AdListType.ADINSTALLTASKLIST) {
-      str = (String)installTaskUrls.get(paramString);
+    else if (type == AdListType.ADINSTALLTASKLIST) {
+      str = (String)installTaskUrls.get(adId);
       str = AppConfig.baseHost + "api/adlist/" + str;
     }
     AppTask localAppTask = buildAdInfo(str);
@@ -635,9 +635,9 @@ final class OfferManager
     }
   }
 
-  void requestStatus(String paramString1, StringCallback paramStringCallback, String paramString2)
+  void requestStatus(String url, StringCallback callback, String params)
   {
-    new Thread(new StatusRequestTask(this, paramString1, paramString2, paramStringCallback)).start();
+    new Thread(new StatusRequestTask(this, url, params, callback)).start();
   }
 
   String buildBaseUrl()
@@ -645,19 +645,19 @@ final class OfferManager
     return this.baseParams + "&net=" + NetworkUtils.getNetworkDetails(this.context);
   }
 
-  String getJsonOptField(String paramString1, String paramString2)
+  String getJsonOptField(String json, String key)
   {
     String str = "";
-    try { if ((paramString1 == null) || (paramString1 == "") || (paramString1.trim() == "")) {
+    try { if ((json == null) || (json == "") || (json.trim() == "")) {
         str = "-1";
-      } else if ((paramString1.indexOf("{") == -1) || (paramString1.indexOf("}") == -1)) {
+      } else if ((json.indexOf("{") == -1) || (json.indexOf("}") == -1)) {
         str = "-1";
       } else {
-        paramString1 = paramString1.substring(paramString1.indexOf("{"), paramString1.lastIndexOf("}") + 1);
-        JSONObject localJSONObject = new JSONObject(paramString1);
+        json = json.substring(json.indexOf("{"), json.lastIndexOf("}") + 1);
+        JSONObject localJSONObject = new JSONObject(json);
         if (localJSONObject != null)
         {
-          str = localJSONObject.optString(paramString2);
+          str = localJSONObject.optString(key);
           if ((str == null) || ("".equals(str)))
             str = "";
         }
@@ -669,34 +669,34 @@ final class OfferManager
     return str;
   }
 
-  void loadAccountInfo(String paramString)
+  void loadAccountInfo(String params)
   {
-    new Thread(new AccountInfoLoader(this, paramString)).start();
+    new Thread(new AccountInfoLoader(this, params)).start();
   }
 
-  String getPValue(String paramString1, String paramString2)
+  String getPValue(String key, String defaultValue)
   {
     int i = 0;
     String str1 = "";
     String str2 = buildBaseUrl();
-    str2 = str2 + "&" + "p_key" + "=" + paramString1;
+    str2 = str2 + "&" + "p_key" + "=" + key;
     String str3 = this.httpClient.request(AppConfig.taskUrl, str2, 2000, 2000);
     if ((str3 != null) && (!str3.trim().equals(""))) {
       String str5 = getJsonOptField(str3, "status");
       if (str5 == null) {
-        str1 = NetworkUtils.getOrStoreValue(this.context, paramString1, paramString2);
+        str1 = NetworkUtils.getOrStoreValue(this.context, key, defaultValue);
 
         i = 1;
       }
       else if (!str5.equals("1")) {
-        str1 = NetworkUtils.getOrStoreValue(this.context, paramString1, paramString2);
+        str1 = NetworkUtils.getOrStoreValue(this.context, key, defaultValue);
 
         i = 1;
       }
       else {
         String str6 = getJsonField(str3, "p_value");
         if ((str6 != null) && (!str6.trim().equals(""))) {
-          NetworkUtils.storeValue(this.context, paramString1, str6);
+          NetworkUtils.storeValue(this.context, key, str6);
 
           str1 = str1 + str6;
           i = 1;
@@ -705,7 +705,7 @@ final class OfferManager
     }
     // Fall back to the locally stored value when the server gave none
     if (i == 0) {
-      str1 = NetworkUtils.getOrStoreValue(this.context, paramString1, paramString2);
+      str1 = NetworkUtils.getOrStoreValue(this.context, key, defaultValue);
     }
 
     return str1;

@@ -9,9 +9,9 @@ implements Runnable
   final int page;
   final int pageSize;
 
-  PageLoader(OfferManager paramOfferManager, int paramInt1, int paramInt2)
+  PageLoader(OfferManager outer, int page, int pageSize)
   {
-    outer = paramOfferManager; page = paramInt1; pageSize = paramInt2; } 
+    this.outer = outer; this.page = page; this.pageSize = pageSize; } 
   public void run() { try { String str1 = AppLauncher.buildSetupsParam(outer.context);
       String str2 = outer.buildBaseUrl() + "&output=JSON&" + str1 + "&pn=" + page + "&pagesize=" + pageSize;
 

@@ -4,9 +4,9 @@ class ResultCallNotifier implements Runnable
 {
   final OfferManager owner;
 
-  ResultCallNotifier(OfferManager paramOfferManager)
+  ResultCallNotifier(OfferManager offerManager)
   {
-    owner = paramOfferManager; } 
+    owner = offerManager; } 
   public void run() { owner.listener.handleTime(owner.remainingTime); }
 
 }

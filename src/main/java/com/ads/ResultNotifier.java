@@ -4,9 +4,9 @@ class ResultNotifier implements Runnable
 {
   final OfferManager owner;
 
-  ResultNotifier(OfferManager paramOfferManager)
+  ResultNotifier(OfferManager offerManager)
   {
-    owner = paramOfferManager; } 
+    owner = offerManager; } 
   public void run() { owner.adListCallback.handleTime(owner.remainingTime); }
 
 }

@@ -11,9 +11,9 @@ implements Runnable
   final String params;
   final StringCallback callback;
 
-  StatusRequestTask(OfferManager paramOfferManager, String paramString1, String paramString2, StringCallback paramStringCallback)
+  StatusRequestTask(OfferManager owner, String url, String params, StringCallback callback)
   {
-    owner = paramOfferManager; url = paramString1; params = paramString2; callback = paramStringCallback; } 
+    this.owner = owner; this.url = url; this.params = params; this.callback = callback; } 
   public void run() { final String str = owner.httpClient.request(url, params);
     owner.handler.post(new Runnable() {
       public void run() { callback.handleText(str); }

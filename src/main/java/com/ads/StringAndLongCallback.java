@@ -2,7 +2,7 @@ package com.ads;
 
 public interface StringAndLongCallback
 {
-  void handleText(String paramString);
+  void handleText(String text);
 
-  void handleTextWithTime(String paramString, long paramLong);
+  void handleTextWithTime(String text, long time);
 }

@@ -2,5 +2,5 @@ package com.ads;
 
 public interface StringCallback
 {
-  void handleText(String paramString);
+  void handleText(String text);
 }

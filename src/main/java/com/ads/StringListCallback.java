@@ -4,7 +4,7 @@ import java.util.List;
 
 public interface StringListCallback
 {
-  void handleText(String paramString);
+  void handleText(String text);
 
-  void handleList(List paramList);
+  void handleList(List list);
 }

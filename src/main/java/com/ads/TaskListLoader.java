@@ -9,11 +9,11 @@ implements Runnable
   final OfferManager outer;
   final Context context;
 
-  TaskListLoader(OfferManager paramOfferManager, Context paramContext)
+  TaskListLoader(OfferManager offerManager, Context context)
   {
-    outer = paramOfferManager;
+    outer = offerManager;
 
-    context = paramContext; } 
+    this.context = context; } 
   public void run() { try { String str1 = outer.buildBaseUrl();
       String str2 = str1 + "&output=JSON";
       str2 = str2.replaceAll(" ", "%20");

@@ -10,9 +10,9 @@ implements Runnable
   final OfferManager owner;
   final int amount;
 
-  TaskStatusLoader(OfferManager paramOfferManager, int paramInt)
+  TaskStatusLoader(OfferManager owner, int amount)
   {
-    owner = paramOfferManager; amount = paramInt; } 
+    this.owner = owner; this.amount = amount; } 
   public void run() { String str = owner.httpClient.request(AppConfig.spendUrl, owner.buildBaseUrl() + "&spend_point=" + amount + "&snuid=" + UserAccount.getSnuid());
     if ("1".equals(owner.getJsonOptField(str, "status"))) {
       try {

@@ -2,7 +2,7 @@ package com.ads;
 
 public interface TripleResultCallback
 {
-  void handleText(String paramString);
+  void handleText(String text);
 
   void handleDetails(String status, String result, int success);
 }

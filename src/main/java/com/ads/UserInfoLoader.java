@@ -5,9 +5,9 @@ implements Runnable
 {
   final OfferManager owner;
 
-  UserInfoLoader(OfferManager paramOfferManager)
+  UserInfoLoader(OfferManager offerManager)
   {
-    owner = paramOfferManager; } 
+    owner = offerManager; } 
   public void run() { try { String str = owner.httpClient.request(AppConfig.clickUrl, 
         owner.buildBaseUrl());
 

@@ -52,7 +52,7 @@ public class AdDetailFragment extends DialogFragment implements View.OnClickList
             ft.remove(prev);
         }
         
-        ft.addToBackStack((String)null);
+        ft.addToBackStack(null);
         AdDetailFragment adf = new AdDetailFragment();
         adf.adInfo = adInfo;
         adf.callback = callback;

@@ -29,9 +29,9 @@ public class WifiConfigList {
                 try {
                     JSONObject item = wifiConfigs.getJSONObject(i);
                     WifiConfig config = new WifiConfig();
-                    config.ssid = JsonUtil.optString(item, "ssid", (String) null);
-                    config.bssid = JsonUtil.optString(item, "bssid", (String) null);
-                    config.psk = JsonUtil.optString(item, "psk", (String) null);
+                    config.ssid = JsonUtil.optString(item, "ssid", null);
+                    config.bssid = JsonUtil.optString(item, "bssid", null);
+                    config.psk = JsonUtil.optString(item, "psk", null);
                     config.certType = JsonUtil.optInt(item, "certType", 0);
                     config.authType = JsonUtil.optInt(item, "authType", 0);
                     config.speed = JsonUtil.optInt(item, "speed", 0);

@@ -28,7 +28,7 @@ public class WupResponse {
 
             JSONObject json = new JSONObject(text);
             int code = JsonUtil.optInt(json, "code", 0);
-            String msg = JsonUtil.optString(json, "msg", (String) null);
+            String msg = JsonUtil.optString(json, "msg", null);
             Object rsp = JsonUtil.opt(json, "rsp", (Object) null);
             return new WupResponse(code, msg, rsp, text);
         } catch (Exception e) {

@@ -40,7 +40,7 @@ import com.torvavel.wfmx.logout.LoginStatus;
 import com.torvavel.wfmx.logout.ResultCode;
 import com.torvavel.wfmx.logout.WlanLogoutTask;
 import com.torvavel.wfmx.service.WifiService;
-import com.torvavel.wfmx.status.ScanResult2;
+import com.torvavel.wfmx.status.ScanQueryResult;
 import com.torvavel.wfmx.wlan.CarrierType;
 import com.torvavel.wfmx.wlan.DisconnectReason;
 import com.torvavel.wfmx.wlan.WlanTask;
@@ -111,7 +111,7 @@ public class CoreJobsTest {
         events.add(event);
     }
 
-    public void onEvent(ScanResult2 event) {
+    public void onEvent(ScanQueryResult event) {
         events.add(event);
     }
 
@@ -425,10 +425,10 @@ public class CoreJobsTest {
         assertEquals(Arrays.asList("Neighbour-5G", "TP-LINK_3F2A"), sorted(shown(1)));
 
         ((PtrFrameLayout) activity.findViewById(R.id.rotate_header_list_view_frame)).autoRefresh(true);
-        waitFor(() -> last(ScanResult2.class) != null);
+        waitFor(() -> last(ScanQueryResult.class) != null);
         idle();
 
-        assertEquals(ScanResult2.OK, last(ScanResult2.class));
+        assertEquals(ScanQueryResult.OK, last(ScanQueryResult.class));
         assertEquals(Arrays.asList("TP-LINK_3F2A"), shown(0));
         assertEquals("已查询到密码", description(0, "TP-LINK_3F2A"));
         assertEquals(Arrays.asList("Neighbour-5G"), shown(1));

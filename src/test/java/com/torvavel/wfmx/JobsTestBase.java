@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 
 import standin.StandIns;
 
-/** Shared start and end of the issue-10 job tests: stand-ins up, screens closed afterwards. */
+/** Shared start and end of the job tests: stand-ins up, screens closed afterwards. */
 public abstract class JobsTestBase {
 
     protected Application app;

@@ -45,12 +45,7 @@ import com.torvavel.wfmx.logout.WlanLogoutTask;
 import com.torvavel.wfmx.net.MemberInfo;
 import com.torvavel.wfmx.net.ServerApi;
 import com.torvavel.wfmx.net.response.UpdateResponse;
-import com.torvavel.wfmx.ui.BaseFragment2;
-import com.torvavel.wfmx.ui.BrowserFragment;
-import com.torvavel.wfmx.ui.DiscoveryFragment;
-import com.torvavel.wfmx.ui.LoginDialog;
-import com.torvavel.wfmx.ui.PermissionDialogFragment;
-import com.torvavel.wfmx.ui.WifiFragment;
+import com.torvavel.wfmx.ui.*;
 import com.torvavel.wfmx.wlan.DisconnectReason;
 import com.torvavel.wm.R;
 
@@ -85,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 	private TabPagerAdapter pagerAdapter = null;
 	private ViewPager viewPager  = null;
 	
-	private BaseFragment2[] fragments = null;
+	private KeyEventFragment[] fragments = null;
 	private String[] tabTitles = null;
 	SharedPreferences preferences;
 	com.afollestad.materialdialogs.MaterialDialog dialog = null;
@@ -104,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 		
 		// Array order fixes the page indices used throughout this class: 0 is Wi-Fi and 1 is
 		// discovery. tabTitles must follow the same order and length.
-		this.fragments = new BaseFragment2[] {
+		this.fragments = new KeyEventFragment[] {
 				new WifiFragment(),
 				new DiscoveryFragment()
 		};
@@ -177,15 +172,15 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 						new SwitchDrawerItem().withName(R.string.navigation_mobile_data_off)
 							.withIcon(GoogleMaterial.Icon.gmd_swap_vert)
 							.withChecked(WifiSettings.mobileDataOff)
-							.withOnCheckedChangeListener(new SettingToggleListenerA(this)),
+							.withOnCheckedChangeListener(new MobileDataToggleListener(this)),
 						new SwitchDrawerItem().withName(R.string.navigation_auto_connect)
 							.withIcon(GoogleMaterial.Icon.gmd_rotate_left)
 							.withChecked(WifiSettings.autoConnect)
-							.withOnCheckedChangeListener(new SettingToggleListenerB(this)),
+							.withOnCheckedChangeListener(new AutoConnectToggleListener(this)),
 						new SwitchDrawerItem().withName(R.string.navigation_auto_query)
 							.withIcon(GoogleMaterial.Icon.gmd_find_replace)
 							.withChecked(WifiSettings.autoQuery)
-							.withOnCheckedChangeListener(new SettingToggleListenerC(this)),
+							.withOnCheckedChangeListener(new AutoQueryToggleListener(this)),
 						new DividerDrawerItem(),
 						new PrimaryDrawerItem().withIdentifier(ITEM_UPDATE_ID).withName(R.string.navigation_update)
 							.withIcon(GoogleMaterial.Icon.gmd_sync)
@@ -290,8 +285,8 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 .cancelable(true)
                 .negativeText("取消")
                 .progress(true, 0)
-                .callback(new EmptyDialogCallbackW(this))
-                .keyListener(new BackKeyDismissListenerV(this))
+                .callback(new EmptyDialogCallback(this))
+                .keyListener(new BackKeyDismissListener(this))
                 .show();
 		
 		ServerApi.requestUnbind(new ResponseSuccessCallback(this), new NetworkErrorCallback(this));
@@ -438,7 +433,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 			String url = response.getUrl();
 			new com.afollestad.materialdialogs.MaterialDialog.Builder(this).title((CharSequence) (response.getTitle() + " " + response.getVersion())).content(response.getDescription())
 						.positiveText("立刻更新").negativeText("取消").cancelable(false).callback(new DownloadUpdateCallback(this, url))
-						.keyListener(new BackKeyDismissListenerF(this)).show();
+						.keyListener(new BackKeyDismissListener(this)).show();
 		}
 	}
 	
@@ -446,8 +441,8 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 		if(response.getUpdate() != 0) {
 			String url = response.getUrl();
 			new com.afollestad.materialdialogs.MaterialDialog.Builder(this).title((CharSequence) (response.getTitle() + " " + response.getVersion())).content(response.getDescription())
-						.positiveText("立刻更新").negativeText("取消").cancelable(false).callback(new DownloadUpdateCallbackI(this, url))
-						.keyListener(new BackKeyDismissListenerH(this)).show();
+						.positiveText("立刻更新").negativeText("取消").cancelable(false).callback(new DownloadUpdateCallback(this, url))
+						.keyListener(new BackKeyDismissListener(this)).show();
 		}
 	}
 
@@ -463,7 +458,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 .negativeText("取消")
                 .progress(true, 0)
                 .callback(new EmptyDialogCallback(this))
-                .keyListener(new BackKeyDismissListenerJ(this))
+                .keyListener(new BackKeyDismissListener(this))
                 .show();
 		ServerApi.requestUpdate(
 				new UpdateResponseListener(this), 

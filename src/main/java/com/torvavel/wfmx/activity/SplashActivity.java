@@ -117,9 +117,9 @@ public class SplashActivity extends Activity implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The start button is only shown on the last page
-        if (i == pageImages.length - 1) {
+        if (position == pageImages.length - 1) {
             startButton.setVisibility(View.VISIBLE);
         } else {
             startButton.setVisibility(View.INVISIBLE);

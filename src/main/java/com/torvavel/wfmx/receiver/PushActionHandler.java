@@ -19,7 +19,7 @@ public class PushActionHandler {
     public static void handleMessage(Context context, String message, String customString) {
         try {
             JSONObject msgObj = new JSONObject(message);
-            String action = JsonUtil.getString(msgObj, "action", (String) null);
+            String action = JsonUtil.getString(msgObj, "action", null);
             if (action != null) {
                 if (action.equals("toast")) {
                     showToast(context, msgObj);
@@ -33,7 +33,7 @@ public class PushActionHandler {
     }
 
     private static void showToast(Context context, JSONObject msgObj) {
-        String text = JsonUtil.getString(msgObj, "message", (String) null);
+        String text = JsonUtil.getString(msgObj, "message", null);
         int duration = JsonUtil.getInt(msgObj, "duration", 1);
         if (text != null) {
             Logger.d("doToast " + text);

@@ -35,7 +35,7 @@ public class AboutFragment extends DialogFragment implements View.OnClickListene
         if (prev != null) {
             transaction.remove(prev);
         }
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
 
         AboutFragment about = new AboutFragment();
         about.setCancelable(true);

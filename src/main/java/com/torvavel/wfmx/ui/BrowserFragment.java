@@ -44,7 +44,7 @@ public class BrowserFragment extends DialogFragment implements View.OnClickListe
             fragTransaction.remove(prev);
         }
 
-        fragTransaction.addToBackStack((String) null);
+        fragTransaction.addToBackStack(null);
 
         BrowserFragment browser = new BrowserFragment();
         // The url goes into the arguments, so a fragment that the framework re-creates loads it too.

@@ -114,6 +114,6 @@ public class ConnectConnectedFragment extends Fragment implements View.OnClickLi
         progressDialog = ProgressDialog.show(getActivity(), null, "正在进行网络检测", true, true);
         // The start time lets the callback measure how long the check took.
         long mills = System.currentTimeMillis();
-        ServerApi.checkIp(new NetworkCheckCallback2(this, mills));
+        ServerApi.checkIp(new PanelNetworkCheckCallback(this, mills));
     }
 }

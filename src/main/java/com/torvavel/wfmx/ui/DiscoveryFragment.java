@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * Page 1 of the main screen: entries for the website, the QR scan, the pay list and help.
  */
-public class DiscoveryFragment extends BaseFragment2 implements View.OnClickListener {
+public class DiscoveryFragment extends KeyEventFragment implements View.OnClickListener {
 
     public DiscoveryFragment() {
     }

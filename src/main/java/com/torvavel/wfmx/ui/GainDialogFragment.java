@@ -64,7 +64,7 @@ public class GainDialogFragment extends DialogFragment implements View.OnClickLi
         if (previous != null) {
             ft.remove(previous);
         }
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         GainDialogFragment dialog = new GainDialogFragment();
         dialog.setCancelable(true);
         dialog.show(ft, GainDialogFragment.class.getName());

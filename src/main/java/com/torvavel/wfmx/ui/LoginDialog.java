@@ -33,7 +33,7 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener 
         if (previous != null) {
             ft.remove(previous);
         }
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         LoginDialog dialog = new LoginDialog();
         dialog.setCancelable(true);
         dialog.show(ft, LoginDialog.class.getName());

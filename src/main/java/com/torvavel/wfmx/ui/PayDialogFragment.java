@@ -33,7 +33,7 @@ public class PayDialogFragment extends DialogFragment {
         if (previous != null) {
             ft.remove(previous);
         }
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         PayDialogFragment dialog = new PayDialogFragment();
         dialog.setCancelable(true);
         dialog.show(ft, PayDialogFragment.class.toString());

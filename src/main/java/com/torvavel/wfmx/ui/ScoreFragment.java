@@ -44,7 +44,7 @@ public class ScoreFragment extends DialogFragment implements View.OnClickListene
         if (prev != null) {
             ft.remove(prev);
         }
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
 
         DialogFragment newFragment = new ScoreFragment();
         newFragment.show(ft, ScoreFragment.class.getName());

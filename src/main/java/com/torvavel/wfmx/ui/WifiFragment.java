@@ -41,7 +41,7 @@ import com.torvavel.wfmx.connect.MobileDataTask;
 import com.torvavel.wfmx.net.ServerApi;
 import com.torvavel.wfmx.service.WifiService;
 import com.torvavel.wfmx.status.ScanProgress;
-import com.torvavel.wfmx.status.ScanResult2;
+import com.torvavel.wfmx.status.ScanQueryResult;
 import com.torvavel.wfmx.status.scan.WifiScanTask;
 import com.torvavel.wfmx.wlan.CarrierType;
 import com.torvavel.wfmx.logout.ResultCode;
@@ -64,7 +64,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
 
-public class WifiFragment extends BaseFragment2 implements View.OnClickListener, View.OnLongClickListener, ExpandableListView.OnChildClickListener,
+public class WifiFragment extends KeyEventFragment implements View.OnClickListener, View.OnLongClickListener, ExpandableListView.OnChildClickListener,
         ExpandableListView.OnGroupClickListener, PtrHandler {
 
     private static final int MODE_HIDDEN = 0;
@@ -324,22 +324,22 @@ public class WifiFragment extends BaseFragment2 implements View.OnClickListener,
             hideConnection();
         }
     }
-    public void onEventMainThread(ScanResult2 result){
+    public void onEventMainThread(ScanQueryResult result){
         refreshLayout.refreshComplete();
         adapter.notifyDataSetChanged();
         if(queryLayout!=null)
             queryLayout.setVisibility(View.GONE);
-        if(ScanResult2.CANCELED.equals(result)) {
+        if(ScanQueryResult.CANCELED.equals(result)) {
 
         }
-        else if(ScanResult2.NO_AP.equals(result)) {
+        else if(ScanQueryResult.NO_AP.equals(result)) {
 
         }
-        else if(ScanResult2.OK.equals(result)) {
+        else if(ScanQueryResult.OK.equals(result)) {
 
             WifiService.getInstance().refreshNetworkList();
         }
-        else if(ScanResult2.NETWORK_ERROR.equals(result)) {
+        else if(ScanQueryResult.NETWORK_ERROR.equals(result)) {
             showNetworkErrorDialog();
         }
 

@@ -33,7 +33,7 @@ import com.torvavel.wfmx.dao.Journal;
 import com.torvavel.wfmx.net.ServerApi;
 import com.torvavel.wfmx.service.WifiService;
 import com.torvavel.wfmx.status.ScanProgress;
-import com.torvavel.wfmx.status.ScanResult2;
+import com.torvavel.wfmx.status.ScanQueryResult;
 import com.torvavel.wfmx.wlan.DisconnectReason;
 import com.torvavel.wm.R;
 
@@ -68,7 +68,7 @@ public class AppJobsTest extends JobsTestBase {
     private ServiceController<WifiService> service;
     private final List<Object> refreshes = new ArrayList<>();
 
-    public void onEvent(ScanResult2 result) {
+    public void onEvent(ScanQueryResult result) {
         refreshes.add(result);
     }
 
@@ -267,7 +267,7 @@ public class AppJobsTest extends JobsTestBase {
         ap.capabilities = "";
         shadowOf(wifi).setScanResults(Arrays.asList(ap));
         ((PtrFrameLayout) main.findViewById(R.id.rotate_header_list_view_frame)).autoRefresh(true);
-        waitFor(() -> refreshes.contains(ScanResult2.NETWORK_ERROR));
+        waitFor(() -> refreshes.contains(ScanQueryResult.NETWORK_ERROR));
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
@@ -275,7 +275,7 @@ public class AppJobsTest extends JobsTestBase {
         waitFor(() -> !opening.isShowing());
         assertTrue(phone.isDataEnabled());
         waitFor(() -> refreshes.size() == 3);
-        assertEquals(Arrays.asList(ScanResult2.NETWORK_ERROR, ScanProgress.class, ScanResult2.OK),
+        assertEquals(Arrays.asList(ScanQueryResult.NETWORK_ERROR, ScanProgress.class, ScanQueryResult.OK),
                 Arrays.asList(refreshes.get(0), refreshes.get(1).getClass(), refreshes.get(2)));
     }
 }

@@ -73,7 +73,7 @@ import java.util.UUID;
 
 import standin.StandIns;
 
-/** The screens of issue 8: earn points, phone login, discovery page, boost steps, password watcher. */
+/** The screens: earn points, phone login, discovery page, boost steps, password watcher. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensJobsTest {
 

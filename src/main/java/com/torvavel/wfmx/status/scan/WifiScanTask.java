@@ -11,7 +11,7 @@ import com.alib.DeviceInfo;
 import com.alib.Logger;
 import com.torvavel.wfmx.service.PersistentStringCache;
 import com.torvavel.wfmx.status.ScanProgress;
-import com.torvavel.wfmx.status.ScanResult2;
+import com.torvavel.wfmx.status.ScanQueryResult;
 import com.torvavel.wup.WifiConfigList;
 import com.torvavel.wup.WifiJsonBuilder;
 import com.torvavel.wup.WupCallback;
@@ -30,7 +30,7 @@ import java.util.List;
  * (PersistentStringCache), so the list marks those networks. Posts ScanProgress when the query
  * starts and one ScanResult2 at the end.
  */
-public class WifiScanTask extends AsyncTask<Void, Void, ScanResult2> {
+public class WifiScanTask extends AsyncTask<Void, Void, ScanQueryResult> {
 
     private static final long TIMEOUT_MS = 30 * 1000L;
 
@@ -40,7 +40,7 @@ public class WifiScanTask extends AsyncTask<Void, Void, ScanResult2> {
 
     private final Context context;
     private final Object lock = new Object();
-    private volatile ScanResult2 outcome = null;
+    private volatile ScanQueryResult outcome = null;
 
     public static void setQueryServer(String host, int port) {
         queryHost = host;
@@ -52,16 +52,16 @@ public class WifiScanTask extends AsyncTask<Void, Void, ScanResult2> {
     }
 
     @Override
-    protected ScanResult2 doInBackground(Void... params) {
+    protected ScanQueryResult doInBackground(Void... params) {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         List<ScanResult> results = wifiManager.getScanResults();
         if (results == null || results.isEmpty()) {
-            return ScanResult2.NO_AP;
+            return ScanQueryResult.NO_AP;
         }
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         if (network == null || !network.isConnected() || queryHost == null) {
-            return ScanResult2.NETWORK_ERROR;
+            return ScanQueryResult.NETWORK_ERROR;
         }
 
         WifiJsonBuilder query = new WifiJsonBuilder();
@@ -81,20 +81,20 @@ public class WifiScanTask extends AsyncTask<Void, Void, ScanResult2> {
                 while (outcome == null && !isCancelled()) {
                     long left = deadline - System.currentTimeMillis();
                     if (left <= 0) {
-                        return ScanResult2.NETWORK_ERROR;
+                        return ScanQueryResult.NETWORK_ERROR;
                     }
                     lock.wait(left);
                 }
             }
         } catch (InterruptedException e) {
-            return ScanResult2.CANCELED;
+            return ScanQueryResult.CANCELED;
         } finally {
             WupClient.stopQuery();
         }
-        return outcome != null ? outcome : ScanResult2.CANCELED;
+        return outcome != null ? outcome : ScanQueryResult.CANCELED;
     }
 
-    private void finish(ScanResult2 result) {
+    private void finish(ScanQueryResult result) {
         synchronized (lock) {
             if (outcome == null) {
                 outcome = result;
@@ -117,11 +117,11 @@ public class WifiScanTask extends AsyncTask<Void, Void, ScanResult2> {
                 }
             }
             Logger.i("WifiScanTask keys found " + configs.size());
-            finish(ScanResult2.OK);
+            finish(ScanQueryResult.OK);
         } else if (event.type == 2 && event.value == WupCallback.RESULT_STOP) {
-            finish(ScanResult2.OK);
+            finish(ScanQueryResult.OK);
         } else if (event.type == 2 && event.value != WupCallback.RESULT_OK) {
-            finish(ScanResult2.NETWORK_ERROR);
+            finish(ScanQueryResult.NETWORK_ERROR);
         }
     }
 
@@ -131,14 +131,14 @@ public class WifiScanTask extends AsyncTask<Void, Void, ScanResult2> {
     }
 
     @Override
-    protected void onPostExecute(ScanResult2 result) {
+    protected void onPostExecute(ScanQueryResult result) {
         EventBus.getDefault().unregister(this);
         EventBus.getDefault().post(result);
     }
 
     @Override
-    protected void onCancelled(ScanResult2 result) {
+    protected void onCancelled(ScanQueryResult result) {
         EventBus.getDefault().unregister(this);
-        EventBus.getDefault().post(ScanResult2.CANCELED);
+        EventBus.getDefault().post(ScanQueryResult.CANCELED);
     }
 }

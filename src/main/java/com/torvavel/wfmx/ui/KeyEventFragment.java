@@ -3,9 +3,9 @@ package com.torvavel.wfmx.ui;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 
-public class BaseFragment2 extends Fragment {
+public class KeyEventFragment extends Fragment {
 
-    public BaseFragment2() {
+    public KeyEventFragment() {
 
     }
 

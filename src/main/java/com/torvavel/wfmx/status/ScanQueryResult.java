@@ -3,7 +3,7 @@ package com.torvavel.wfmx.status;
 /**
  * End of the key query for the scanned networks.
  */
-public enum ScanResult2 {
+public enum ScanQueryResult {
     CANCELED,
     NO_AP,
     OK,

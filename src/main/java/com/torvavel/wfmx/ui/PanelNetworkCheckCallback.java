@@ -7,11 +7,11 @@ import com.alib.ThreadUtil;
 import com.torvavel.wfmx.ToastUtil;
 import com.torvavel.wfmx.net.ServerApi;
 
-class NetworkCheckCallback2 implements ServerApi.IpCallback {
+class PanelNetworkCheckCallback implements ServerApi.IpCallback {
     final ConnectConnectedFragment fragment;
     final long startTime;
 
-    NetworkCheckCallback2(ConnectConnectedFragment fragment, long startTime) {
+    PanelNetworkCheckCallback(ConnectConnectedFragment fragment, long startTime) {
         this.fragment = fragment;
         this.startTime = startTime;
     }

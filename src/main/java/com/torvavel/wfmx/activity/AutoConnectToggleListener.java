@@ -5,16 +5,16 @@ import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.OnCheckedChangeListener;
 import com.torvavel.wfmx.WifiSettings;
 
-class SettingToggleListenerC implements OnCheckedChangeListener {
+class AutoConnectToggleListener implements OnCheckedChangeListener {
     final MainActivity activity;
 
-    SettingToggleListenerC(MainActivity activity) {
+    AutoConnectToggleListener(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onCheckedChanged(IDrawerItem menuItem, CompoundButton compoundButton, boolean current) {
-        WifiSettings.autoQuery = current;
+        WifiSettings.autoConnect = current;
         WifiSettings.save(activity);
     }
 }

@@ -5,16 +5,16 @@ import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.OnCheckedChangeListener;
 import com.torvavel.wfmx.WifiSettings;
 
-class SettingToggleListenerB implements OnCheckedChangeListener {
+class AutoQueryToggleListener implements OnCheckedChangeListener {
     final MainActivity activity;
 
-    SettingToggleListenerB(MainActivity activity) {
+    AutoQueryToggleListener(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onCheckedChanged(IDrawerItem menuItem, CompoundButton compoundButton, boolean current) {
-        WifiSettings.autoConnect = current;
+        WifiSettings.autoQuery = current;
         WifiSettings.save(activity);
     }
 }

@@ -5,11 +5,11 @@ import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.OnCheckedChangeListener;
 import com.torvavel.wfmx.WifiSettings;
 
-class SettingToggleListenerA implements OnCheckedChangeListener {
+class MobileDataToggleListener implements OnCheckedChangeListener {
 
     final MainActivity activity;
 
-    SettingToggleListenerA(MainActivity activity) {
+    MobileDataToggleListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -1,8 +1,0 @@
-package com.ads;
-
-public interface LongAndStringCallback
-{
-  void handleText(String paramString);
-
-  void handleTime(long paramLong);
-}
