@@ -1,6 +1,6 @@
 package com.mikepenz.google_material_typeface_library;
 
-// Stand-in for the Google Material icon font holder; a_3 is its icon enum (only the icons used).
+// Stand-in for the Google Material icon font holder; Icon is its icon enum (only the icons used).
 
 import com.mikepenz.iconics.IconType;
 

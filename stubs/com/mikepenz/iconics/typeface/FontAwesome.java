@@ -1,6 +1,6 @@
 package com.mikepenz.iconics.typeface;
 
-// Stand-in for iconics' FontAwesome font holder; a_3 is its icon enum (only the icons used).
+// Stand-in for iconics' FontAwesome font holder; Icon is its icon enum (only the icons used).
 
 import com.mikepenz.iconics.IconType;
 

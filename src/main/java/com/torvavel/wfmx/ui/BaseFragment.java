@@ -28,7 +28,7 @@ public class BaseFragment extends Fragment {
 
     protected PopActivity getPopActivity() {
         FragmentActivity activity = (FragmentActivity) getActivity();
-        // Null when q() returns null. Throws ClassCastException if the host is not a PopActivity.
+        // Null when getActivity() returns null. Throws ClassCastException if the host is not a PopActivity.
         return activity == null ? null : (PopActivity) activity;
     }
 

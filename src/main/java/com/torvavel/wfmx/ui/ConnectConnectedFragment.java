@@ -102,7 +102,7 @@ public class ConnectConnectedFragment extends Fragment implements View.OnClickLi
     }
 
     /**
-     * The cast requires u() to return a ConnectFragment.
+     * The cast requires getParentFragment() to return a ConnectFragment.
      */
     private void disconnect() {
         ((ConnectFragment) getParentFragment()).dismiss();

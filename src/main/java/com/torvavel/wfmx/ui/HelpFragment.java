@@ -54,7 +54,7 @@ public class HelpFragment extends DialogFragment implements View.OnClickListener
         titleView = (TextView) rootView.findViewById(R.id.fragment_help_title);
         titleView.setOnClickListener(this);
 
-        // Created here because the constructor calls q().getSystemService, so q() must be non-null
+        // Created here because the constructor calls getActivity().getSystemService, so getActivity() must be non-null
         // at this point.
         adapter = new HelpAdapter();
         listView = (ListView) rootView.findViewById(R.id.fragment_help_list_view);

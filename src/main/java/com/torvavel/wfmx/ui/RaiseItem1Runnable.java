@@ -16,7 +16,7 @@ class RaiseItem1Runnable implements Runnable {
 
     @Override
     public void run() {
-        // The delayed post can fire late. Nothing runs while owner.q() is null.
+        // The delayed post can fire late. Nothing runs while owner.getActivity() is null.
         if (owner.getActivity() != null) {
             owner.item1Progress.setVisibility(View.GONE);
             owner.item1Icon.setImageDrawable(owner.getResources().getDrawable(R.mipmap.ic_tiny_ok));

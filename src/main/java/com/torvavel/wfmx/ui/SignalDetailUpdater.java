@@ -16,7 +16,7 @@ class SignalDetailUpdater implements Runnable {
 
     /**
      * Icon and text both use the sum of level, base and bonus; for example, 20, 4 and 8 show 32.
-     * There is no owner.q() check here.
+     * There is no owner.getActivity() check here.
      */
     @Override
     public void run() {

@@ -16,7 +16,7 @@ class SignalUpdater implements Runnable {
 
     @Override
     public void run() {
-        // Skips all updates when owner.q() is null. The bonus is left out, so level 20 and base 4
+        // Skips all updates when owner.getActivity() is null. The bonus is left out, so level 20 and base 4
         // show 24.
         if (owner.getActivity() != null) {
             owner.signalIcon.setImageDrawable(owner.getSignalIcon(stats.signalLevel+ stats.raiseBase));

@@ -17,7 +17,7 @@ class StepSixRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The delayed post can fire late. Nothing runs while owner.q() is null.
+        // The delayed post can fire late. Nothing runs while owner.getActivity() is null.
         if (owner.getActivity() != null) {
             owner.item7Progress.setVisibility(View.GONE);
             owner.item7Icon.setImageDrawable(owner.getResources().getDrawable(R.mipmap.ic_tiny_ok));

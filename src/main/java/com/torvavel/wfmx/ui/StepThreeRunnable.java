@@ -16,7 +16,7 @@ class StepThreeRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The delayed post can fire late. Nothing runs while owner.q() is null.
+        // The delayed post can fire late. Nothing runs while owner.getActivity() is null.
         if (owner.getActivity() != null) {
             owner.item4Progress.setVisibility(View.GONE);
             owner.item4Icon.setImageDrawable(owner.getResources().getDrawable(R.mipmap.ic_tiny_ok));
