@@ -15,26 +15,26 @@ implements Runnable
   AccountInfoLoader(OfferManager owner, String params)
   {
     this.owner = owner; this.params = params; } 
-  public void run() { String str1 = owner.httpClient.request(AppConfig.activeUrl, params);
-    Message localMessage = owner.handler.obtainMessage();
-    if (str1 == null) {
-      localMessage.what = 2;
-      localMessage.obj = "网络连接失败，请稍后重试。";
+  public void run() { String response = owner.httpClient.request(AppConfig.activeUrl, params);
+    Message message = owner.handler.obtainMessage();
+    if (response == null) {
+      message.what = 2;
+      message.obj = "网络连接失败，请稍后重试。";
     } else {
-      String str2 = owner.getJsonOptField(str1, "status");
-      String str3 = owner.getJsonOptField(str1, "msg");
-      if ("1".equals(str2)) {
+      String status = owner.getJsonOptField(response, "status");
+      String msg = owner.getJsonOptField(response, "msg");
+      if ("1".equals(status)) {
         try {
-          owner.setRemainingTime(Long.parseLong(owner.getJsonField(str1, "user_account")));
-        } catch (NumberFormatException localNumberFormatException) {
+          owner.setRemainingTime(Long.parseLong(owner.getJsonField(response, "user_account")));
+        } catch (NumberFormatException e) {
         }
-        localMessage.what = 3;
-        localMessage.obj = new String[] { str2, str3 };
-        localMessage.arg1 = 1;
+        message.what = 3;
+        message.obj = new String[] { status, msg };
+        message.arg1 = 1;
       } else {
-        localMessage.what = 2;
-        localMessage.obj = str3;
+        message.what = 2;
+        message.obj = msg;
       }
     }
-    owner.handler.sendMessage(localMessage); }
+    owner.handler.sendMessage(message); }
 }

@@ -26,28 +26,28 @@ final class AppLauncher
   // The response text, or null when the server could not be reached or did not answer 200
   String request(String url, String params, int connectTimeout, int readTimeout)
   {
-    HttpURLConnection localHttpURLConnection = null;
+    HttpURLConnection connection = null;
     try {
-      localHttpURLConnection = (HttpURLConnection)new URL(url + params).openConnection();
-      localHttpURLConnection.setConnectTimeout(connectTimeout);
-      localHttpURLConnection.setReadTimeout(readTimeout);
-      if (localHttpURLConnection.getResponseCode() != 200) {
+      connection = (HttpURLConnection)new URL(url + params).openConnection();
+      connection.setConnectTimeout(connectTimeout);
+      connection.setReadTimeout(readTimeout);
+      if (connection.getResponseCode() != 200) {
         return null;
       }
-      InputStream localInputStream = localHttpURLConnection.getInputStream();
-      ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-      byte[] arrayOfByte = new byte[4096];
+      InputStream in = connection.getInputStream();
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      byte[] buffer = new byte[4096];
       int i;
-      while ((i = localInputStream.read(arrayOfByte)) != -1) {
-        localByteArrayOutputStream.write(arrayOfByte, 0, i);
+      while ((i = in.read(buffer)) != -1) {
+        out.write(buffer, 0, i);
       }
-      localInputStream.close();
-      return localByteArrayOutputStream.toString("UTF-8");
-    } catch (Exception localException) {
+      in.close();
+      return out.toString("UTF-8");
+    } catch (Exception e) {
       return null;
     } finally {
-      if (localHttpURLConnection != null)
-        localHttpURLConnection.disconnect();
+      if (connection != null)
+        connection.disconnect();
     }
   }
 
@@ -55,23 +55,23 @@ final class AppLauncher
   // already has this list
   static String buildSetupsParam(Context context)
   {
-    StringBuilder localStringBuilder = new StringBuilder();
-    List localList = context.getPackageManager().getInstalledPackages(0);
-    for (int i = 0; i < localList.size(); i++) {
-      PackageInfo localPackageInfo = (PackageInfo)localList.get(i);
-      if ((localPackageInfo.applicationInfo != null) && ((localPackageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)) {
+    StringBuilder builder = new StringBuilder();
+    List packages = context.getPackageManager().getInstalledPackages(0);
+    for (int i = 0; i < packages.size(); i++) {
+      PackageInfo info = (PackageInfo)packages.get(i);
+      if ((info.applicationInfo != null) && ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)) {
         continue;
       }
-      if (localStringBuilder.length() > 0) {
-        localStringBuilder.append(",");
+      if (builder.length() > 0) {
+        builder.append(",");
       }
-      localStringBuilder.append(localPackageInfo.packageName);
+      builder.append(info.packageName);
     }
-    String str = localStringBuilder.toString();
-    if (str.equals(setups)) {
-      str = "";
+    String installed = builder.toString();
+    if (installed.equals(setups)) {
+      installed = "";
     }
-    return AdSettings.setupsKey + "=" + str;
+    return AdSettings.setupsKey + "=" + installed;
   }
 
   static void storeSetups(String value)

@@ -13,15 +13,15 @@ implements Runnable
   AwardPointsTask(OfferManager owner, String params)
   {
     this.owner = owner; this.params = params; } 
-  public void run() { String str = owner.httpClient.request(AppConfig.rewardUrl, params);
-    if ("1".equals(owner.getJsonOptField(str, "status"))) {
+  public void run() { String response = owner.httpClient.request(AppConfig.rewardUrl, params);
+    if ("1".equals(owner.getJsonOptField(response, "status"))) {
       try {
-        owner.setRemainingTime(Long.parseLong(owner.getJsonField(str, "user_account")));
+        owner.setRemainingTime(Long.parseLong(owner.getJsonField(response, "user_account")));
         owner.handler.post(owner.resultRunnable);
         return;
-      } catch (NumberFormatException localNumberFormatException) {
+      } catch (NumberFormatException e) {
       }
     }
-    owner.lastMessage = str == null ? null : owner.getJsonOptField(str, "msg");
+    owner.lastMessage = response == null ? null : owner.getJsonOptField(response, "msg");
     owner.handler.post(owner.errorRunnable); }
 }

@@ -11,11 +11,11 @@ implements Runnable
   BalanceRefresher(OfferManager offerManager)
   {
     owner = offerManager; } 
-  public void run() { String str = owner.httpClient.request(AppConfig.clickUrl, owner.buildBaseUrl());
-    if ("1".equals(owner.getJsonOptField(str, "status"))) {
+  public void run() { String response = owner.httpClient.request(AppConfig.clickUrl, owner.buildBaseUrl());
+    if ("1".equals(owner.getJsonOptField(response, "status"))) {
       try {
-        owner.setTimeAndSource(Long.parseLong(owner.getJsonField(str, "user_account")), owner.getJsonField(str, "currency_name"));
-      } catch (NumberFormatException localNumberFormatException) {
+        owner.setTimeAndSource(Long.parseLong(owner.getJsonField(response, "user_account")), owner.getJsonField(response, "currency_name"));
+      } catch (NumberFormatException e) {
       }
     } }
 }

@@ -11,13 +11,13 @@ final class CommonUtil
   static String md5(String text)
   {
     try {
-      byte[] arrayOfByte = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-      StringBuilder localStringBuilder = new StringBuilder();
-      for (int i = 0; i < arrayOfByte.length; i++) {
-        localStringBuilder.append(String.format("%02x", arrayOfByte[i] & 0xFF));
+      byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+      StringBuilder builder = new StringBuilder();
+      for (int i = 0; i < digest.length; i++) {
+        builder.append(String.format("%02x", digest[i] & 0xFF));
       }
-      return localStringBuilder.toString();
-    } catch (Exception localException) {
+      return builder.toString();
+    } catch (Exception e) {
       return "";
     }
   }
@@ -30,18 +30,18 @@ final class CommonUtil
       if (l >= 10000L) {
         return String.format("%.1f万", l / 10000.0D);
       }
-    } catch (NumberFormatException localNumberFormatException) {
+    } catch (NumberFormatException e) {
     }
     return count;
   }
 
   static void putPref(Context context, String key, String value)
   {
-    context.getSharedPreferences(prefsName, 0).edit().putString(key, value).commit();
+    context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(key, value).commit();
   }
 
   static String getPref(Context context, String key, String defaultValue)
   {
-    return context.getSharedPreferences(prefsName, 0).getString(key, defaultValue);
+    return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, defaultValue);
   }
 }

@@ -9,23 +9,23 @@ final class NetworkUtils
   // "wifi", "mobile" or "none"
   static String getNetworkDetails(Context context)
   {
-    ConnectivityManager localConnectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
-    NetworkInfo localNetworkInfo = localConnectivityManager == null ? null : localConnectivityManager.getActiveNetworkInfo();
-    if ((localNetworkInfo == null) || (!localNetworkInfo.isConnected())) {
+    ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo networkInfo = connectivityManager == null ? null : connectivityManager.getActiveNetworkInfo();
+    if ((networkInfo == null) || (!networkInfo.isConnected())) {
       return "none";
     }
-    return localNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
+    return networkInfo.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
   }
 
   // The value stored under the key; the default is stored and returned when there is none
   static String getOrStoreValue(Context context, String key, String value)
   {
-    String str = CommonUtil.getPref(context, key, null);
-    if (str == null) {
+    String stored = CommonUtil.getPref(context, key, null);
+    if (stored == null) {
       storeValue(context, key, value);
-      str = value;
+      stored = value;
     }
-    return str;
+    return stored;
   }
 
   static void storeValue(Context context, String key, String value)

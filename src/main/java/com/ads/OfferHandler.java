@@ -33,8 +33,8 @@ final class OfferHandler extends Handler
       owner.openCallback.handleText((String)message.obj);
       break;
     case 3:
-      String[] arrayOfString = (String[])message.obj;
-      owner.openCallback.handleDetails(arrayOfString[0], arrayOfString[1], message.arg1);
+      String[] details = (String[])message.obj;
+      owner.openCallback.handleDetails(details[0], details[1], message.arg1);
       break;
     case 5:
       owner.taskCallback.handleText((String)message.obj);

@@ -361,7 +361,7 @@ final class OfferManager
       return subscriberId;
     }
     if (context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == 0) {
-      TelephonyManager localTelephonyManager = (TelephonyManager)context.getSystemService("phone");
+      TelephonyManager localTelephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 
       if (localTelephonyManager != null) {
         subscriberId = localTelephonyManager.getSubscriberId();
@@ -463,7 +463,7 @@ final class OfferManager
 
       boolean bool = false;
       try {
-        TelephonyManager localTelephonyManager = (TelephonyManager)context.getSystemService("phone");
+        TelephonyManager localTelephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         if (localTelephonyManager != null)
         {
           this.deviceId = localTelephonyManager.getDeviceId().toLowerCase();
@@ -485,7 +485,7 @@ final class OfferManager
       try
       {
         DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        WindowManager localWindowManager = (WindowManager)context.getSystemService("window");
+        WindowManager localWindowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         Display localDisplay = localWindowManager.getDefaultDisplay();
         localDisplay.getMetrics(localDisplayMetrics);
         Configuration localConfiguration = context.getResources().getConfiguration();

@@ -14,8 +14,8 @@ implements Runnable
   StatusRequestTask(OfferManager owner, String url, String params, StringCallback callback)
   {
     this.owner = owner; this.url = url; this.params = params; this.callback = callback; } 
-  public void run() { final String str = owner.httpClient.request(url, params);
+  public void run() { final String response = owner.httpClient.request(url, params);
     owner.handler.post(new Runnable() {
-      public void run() { callback.handleText(str); }
+      public void run() { callback.handleText(response); }
     }); }
 }

@@ -58,7 +58,7 @@ public class WlanAliveTask extends AsyncTask<Void, Void, Void> {
 		currentTask = new WlanAliveTask(context, sessionId, networkType, check);
 		// From API 11, execute() runs tasks one at a time, so the thread pool keeps this endless
 		// loop from blocking other AsyncTasks.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			currentTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			currentTask.execute();

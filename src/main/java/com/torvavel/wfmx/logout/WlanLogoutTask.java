@@ -23,7 +23,7 @@ public class WlanLogoutTask extends AsyncTask<Void, Integer, Void> {
     @TargetApi(11)
     public static void start(Context argContext, DisconnectReason logoutType) {
         WlanLogoutTask logoutTask = new WlanLogoutTask(argContext, logoutType);
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             logoutTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else
             logoutTask.execute();

@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * The pull-to-refresh: sends the scanned networks to the WUP server and stores the keys it finds
  * (PersistentStringCache), so the list marks those networks. Posts ScanProgress when the query
- * starts and one ScanResult2 at the end.
+ * starts and one ScanQueryResult at the end.
  */
 public class WifiScanTask extends AsyncTask<Void, Void, ScanQueryResult> {
 
