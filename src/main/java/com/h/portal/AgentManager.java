@@ -47,7 +47,7 @@ public class AgentManager {
 
 	public static int executeOperation(int stage, AgentRequest request) {
 		if (agent != null)
-			return agent.execute2(stage, request);
+			return agent.execute(stage, request);
 
 		return ERROR_NO_AGENT;
 	}

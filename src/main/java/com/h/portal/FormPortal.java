@@ -110,7 +110,7 @@ abstract class FormPortal extends BaseAgent {
 	public PortalStatus getState() {
 		// the first call runs the check, so AgentManager.initAgent reports what it found
 		if (state == PortalStatus.UNKNOWN) {
-			execute2(PortalAction.CHECK.getStage(), null);
+			execute(PortalAction.CHECK.getStage(), null);
 		}
 		return state;
 	}
@@ -147,7 +147,7 @@ abstract class FormPortal extends BaseAgent {
 	}
 
 	@Override
-	public int execute2(int stage, AgentRequest request) {
+	public int execute(int stage, AgentRequest request) {
 		PortalAction action = PortalAction.fromStage(stage);
 		if (action == PortalAction.CHECK) {
 			errorCode = check();

@@ -13,7 +13,7 @@ public interface WifiAgent {
 
 	public int getErrorCode();
 
-	public int execute2(int stage, AgentRequest request);
+	public int execute(int stage, AgentRequest request);
 
 	public String getUsername();
 	public String getPassword();

@@ -22,7 +22,7 @@ public class TaskRefreshCallback implements TripleResultCallback {
 	@Override
 	public void handleText(String result) 
 	{
-    	ToastUtil.show2(context, result, Toast.LENGTH_LONG);
+    	ToastUtil.show(context, result, Toast.LENGTH_LONG);
     	Logger.error("DJ TASK FAILURE " + result);
 	}
 

@@ -9,7 +9,7 @@ public class SpUtils {
 
     private static final String PREFS = "sp_utils";
 
-    public static String getString2(Context context, String key, String def) {
+    public static String getString(Context context, String key, String def) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(key, def);
     }
 

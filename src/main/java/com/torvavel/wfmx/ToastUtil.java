@@ -8,8 +8,4 @@ public class ToastUtil {
     public static void show(Context context, CharSequence text, int duration) {
         Toast.makeText(context, text, duration).show();
     }
-
-    public static void show2(Context context, String text, int duration) {
-        Toast.makeText(context, text, duration).show();
-    }
 }

@@ -330,7 +330,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 					this.moveTaskToBack(true);
 				}else {
 					this.lastBackPressTime = currentTime;
-					ToastUtil.show2(this, "再按一次返回到桌面", Toast.LENGTH_SHORT);
+					ToastUtil.show(this, "再按一次返回到桌面", Toast.LENGTH_SHORT);
 				}
 			}
 		} else {
@@ -394,7 +394,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 	}
 
 	final void confirmExit() {
-		new com.afollestad.materialdialogs.MaterialDialog.Builder(this).title((CharSequence) "确认要退出程序吗？")
+		new com.afollestad.materialdialogs.MaterialDialog.Builder(this).title("确认要退出程序吗？")
 								.positiveText("退出").negativeText("取消")
 								.cancelable(false)
 								.callback(new ExitDialogCallback(this))
@@ -419,7 +419,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 	} 
 	
 	final void showNetworkError() {
-		ToastUtil.show2(this, "网络异常，请检查当前是否有可用网络", Toast.LENGTH_LONG);
+		ToastUtil.show(this, "网络异常，请检查当前是否有可用网络", Toast.LENGTH_LONG);
 	}
 
 	/**
@@ -428,10 +428,10 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 	 */
 	void onManualUpdateResult(final UpdateResponse response) {
 		if(response.getUpdate() == 0) {
-			ToastUtil.show2(this, "已经是最新版本", Toast.LENGTH_LONG);
+			ToastUtil.show(this, "已经是最新版本", Toast.LENGTH_LONG);
 		}else {
 			String url = response.getUrl();
-			new com.afollestad.materialdialogs.MaterialDialog.Builder(this).title((CharSequence) (response.getTitle() + " " + response.getVersion())).content(response.getDescription())
+			new com.afollestad.materialdialogs.MaterialDialog.Builder(this).title(response.getTitle() + " " + response.getVersion()).content(response.getDescription())
 						.positiveText("立刻更新").negativeText("取消").cancelable(false).callback(new DownloadUpdateCallback(this, url))
 						.keyListener(new BackKeyDismissListener(this)).show();
 		}
@@ -440,7 +440,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 	void onAutoUpdateResult(final UpdateResponse response) {
 		if(response.getUpdate() != 0) {
 			String url = response.getUrl();
-			new com.afollestad.materialdialogs.MaterialDialog.Builder(this).title((CharSequence) (response.getTitle() + " " + response.getVersion())).content(response.getDescription())
+			new com.afollestad.materialdialogs.MaterialDialog.Builder(this).title(response.getTitle() + " " + response.getVersion()).content(response.getDescription())
 						.positiveText("立刻更新").negativeText("取消").cancelable(false).callback(new DownloadUpdateCallback(this, url))
 						.keyListener(new BackKeyDismissListener(this)).show();
 		}

@@ -19,7 +19,7 @@ class NetworkErrorCallback implements com.android.volley.Response.ErrorListener 
             activity.dialog.dismiss();
             activity.dialog = null;
         }
-        ToastUtil.show2(activity, "网络异常，请检查当前是否有可用网络", Toast.LENGTH_LONG);
+        ToastUtil.show(activity, "网络异常，请检查当前是否有可用网络", Toast.LENGTH_LONG);
         Logger.e("doSubmit err : " + error.getMessage(), error);
     }
 }

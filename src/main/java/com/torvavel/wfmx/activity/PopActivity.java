@@ -57,7 +57,7 @@ public class PopActivity extends AppCompatActivity {
 		super.onBackPressed();
 	}
 	
-	public void setStatusBarColor2(int color){
+	public void setStatusBarColor(int color){
 		// setStatusBarColor exists only from API 21 (LOLLIPOP). Older versions keep their status
 		// bar colour.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { 

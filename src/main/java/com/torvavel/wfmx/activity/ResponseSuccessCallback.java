@@ -22,7 +22,7 @@ class ResponseSuccessCallback implements com.android.volley.Response.Listener<Pi
         }
 
         if ((response == null) || (response.getStatusCode() != 1)) {
-            ToastUtil.show2(activity, "网络异常，请检查当前是否有可用网络", Toast.LENGTH_LONG);
+            ToastUtil.show(activity, "网络异常，请检查当前是否有可用网络", Toast.LENGTH_LONG);
         } else {
             activity.refreshProfile();
         }

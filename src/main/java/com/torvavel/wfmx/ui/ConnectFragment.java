@@ -133,7 +133,7 @@ public class ConnectFragment extends DialogFragment implements DialogInterface.O
         level4Drawable = getResources().getDrawable(R.mipmap.img_sign_4);
 
         // set scoreTip
-        String scoreTip = SpUtils.getString2(getActivity(), "WLAN_TIP", null);
+        String scoreTip = SpUtils.getString(getActivity(), "WLAN_TIP", null);
         if (scoreTip != null) {
             scoreTipView.setText(scoreTip);
         }
@@ -194,7 +194,7 @@ public class ConnectFragment extends DialogFragment implements DialogInterface.O
         // The choice goes to CancelTaskCallback, and back on the prompt is handled by
         // DialogDismissListener.
         new MaterialDialog.Builder(getActivity())
-                .title((CharSequence) "请确认")
+                .title("请确认")
                 .content("当前WLAN任务正在进行，是否取消本次WLAN任务？")
                 .positiveText("是")
                 .negativeText("否")

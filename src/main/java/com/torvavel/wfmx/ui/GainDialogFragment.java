@@ -85,7 +85,7 @@ public class GainDialogFragment extends DialogFragment implements View.OnClickLi
             names.add(ad.getName());
         }
         new MaterialDialog.Builder(owner.getActivity())
-                .title((CharSequence) "选择任务平台")
+                .title("选择任务平台")
                 .items(names.toArray(new CharSequence[names.size()]))
                 .itemsCallback(new AdPlatformClickListener(owner))
                 .positiveText("关闭")

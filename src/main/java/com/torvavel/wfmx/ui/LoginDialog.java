@@ -70,6 +70,6 @@ public class LoginDialog extends DialogFragment implements View.OnClickListener 
     }
 
     void onLoginResult(PingResponse response) {
-        ToastUtil.show2(getActivity(), response != null ? response.getStatusMsg() : "登录失败", Toast.LENGTH_LONG);
+        ToastUtil.show(getActivity(), response != null ? response.getStatusMsg() : "登录失败", Toast.LENGTH_LONG);
     }
 }

@@ -21,7 +21,7 @@ class NetworkErrorCallback implements com.android.volley.Response.ErrorListener 
     public void onErrorResponse(com.android.volley.VolleyError error) {
         owner.progressDialog.dismiss();
         owner.progressDialog = null;
-        ToastUtil.show2(owner.getActivity(),
+        ToastUtil.show(owner.getActivity(),
                 "网络异常，请检查当前是否有可用网络",
                 Toast.LENGTH_LONG);
         Logger.e("doSubmit err : " + error.getMessage(), error);

@@ -37,11 +37,11 @@ class PanelNetworkCheckCallback implements ServerApi.IpCallback {
             // toast.
             if (ip != null) {
                 fragment.wanText.setText(ip);
-                ToastUtil.show2(fragment.getActivity(), "网络状态正常",
+                ToastUtil.show(fragment.getActivity(), "网络状态正常",
                         Toast.LENGTH_SHORT);
             } else {
                 fragment.wanText.setText("网络异常，请断开后重新连接");
-                ToastUtil.show2(fragment.getActivity(), "网络异常，请断开后重新连接",
+                ToastUtil.show(fragment.getActivity(), "网络异常，请断开后重新连接",
                         Toast.LENGTH_SHORT);
             }
         }

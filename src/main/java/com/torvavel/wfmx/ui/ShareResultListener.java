@@ -26,12 +26,12 @@ class ShareResultListener implements SocializeListeners.ShareListener {
             return;
         }
         if (status == 200) {
-            ToastUtil.show2(owner.getActivity(), "分享成功", Toast.LENGTH_SHORT);
+            ToastUtil.show(owner.getActivity(), "分享成功", Toast.LENGTH_SHORT);
             if (media == SHARE_MEDIA.SINA) {
                 owner.shareService.getPlatformInfo(owner.getActivity(), media, new ShareDataListener(owner));
             }
         } else {
-            ToastUtil.show2(owner.getActivity(), "分享失败", Toast.LENGTH_SHORT);
+            ToastUtil.show(owner.getActivity(), "分享失败", Toast.LENGTH_SHORT);
         }
     }
 }

@@ -26,14 +26,14 @@ class ShowFinalResult implements Runnable {
                 fragment.item7Text.setTextColor(0xffff9100);
                 fragment.examineIcon.setImageDrawable(fragment.getResources().getDrawable(R.mipmap.ic_safe_warn));
                 fragment.container.setBackgroundColor(0xffff9100);
-                activity.setStatusBarColor2(0xfff57c00);
+                activity.setStatusBarColor(0xfff57c00);
                 activity.setToolbarColor(0xffff9100);
             } else {
                 fragment.item7Icon.setImageDrawable(fragment.getResources().getDrawable(R.mipmap.ic_tiny_ok));
                 fragment.item7Icon.setVisibility(View.VISIBLE);
                 fragment.examineIcon.setImageDrawable(fragment.getResources().getDrawable(R.mipmap.ic_safe_ok));
                 fragment.container.setBackgroundColor(0xff00c853);
-                activity.setStatusBarColor2(0xff388e3c);
+                activity.setStatusBarColor(0xff388e3c);
                 activity.setToolbarColor(0xff00c853);
             }
             fragment.stopRotation();

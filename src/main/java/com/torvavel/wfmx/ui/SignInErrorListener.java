@@ -19,7 +19,7 @@ class SignInErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        ToastUtil.show2(owner.getActivity(), "网络异常，请检查当前是否有可用网络", Toast.LENGTH_LONG);
+        ToastUtil.show(owner.getActivity(), "网络异常，请检查当前是否有可用网络", Toast.LENGTH_LONG);
         Logger.e("Signin err : " + error.getMessage(), error);
     }
 }

@@ -23,7 +23,7 @@ class SignInSuccessListener implements Response.Listener<PingResponse> {
         if (owner.progressDialog != null) {
             owner.progressDialog.dismiss();
             owner.progressDialog = null;
-            ToastUtil.show2(owner.getActivity(), response.getStatusMsg(), Toast.LENGTH_LONG);
+            ToastUtil.show(owner.getActivity(), response.getStatusMsg(), Toast.LENGTH_LONG);
 
             if (owner.getActivity() != null) {
                 MemberInfo.getInstance(owner.getActivity());

@@ -37,7 +37,7 @@ public class SpeedFragment extends BaseFragment implements View.OnClickListener 
 
     private AccessPoint item = null;
 
-    public static void start5(Context context, AccessPoint item) {
+    public static void start(Context context, AccessPoint item) {
         SpeedFragment fragment = new SpeedFragment();
         fragment.item = item;
         fragment.title = item.getSsid();

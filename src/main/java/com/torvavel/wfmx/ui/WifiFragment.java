@@ -316,11 +316,11 @@ public class WifiFragment extends KeyEventFragment implements View.OnClickListen
         else if(ConnectResult.SUCCESS.equals(event.result)) {
         }
         else if(ConnectResult.FAILURE.equals(event.result)) {
-            ToastUtil.show2(getActivity(), event.target.getSsid()+" "+event.result,Toast.LENGTH_LONG);
+            ToastUtil.show(getActivity(), event.target.getSsid()+" "+event.result,Toast.LENGTH_LONG);
             hideConnection();
         }
         else if(ConnectResult.TIMEOUT.equals(event.result)) {
-            ToastUtil.show2(getActivity(), event.target.getSsid()+" "+event.result,Toast.LENGTH_LONG);
+            ToastUtil.show(getActivity(), event.target.getSsid()+" "+event.result,Toast.LENGTH_LONG);
             hideConnection();
         }
     }
@@ -481,7 +481,7 @@ public class WifiFragment extends KeyEventFragment implements View.OnClickListen
                 TextView textView = (TextView) speedLayout.findViewById(R.id.fragment_wifi_list_connection_speed_val);
                 AccessPoint accessPoint =getCurrentAccessPoint();
                 if(accessPoint!=null) {
-                    String speedVal=SpUtils.getString2(getActivity()
+                    String speedVal=SpUtils.getString(getActivity()
                             ,accessPoint.getBssid()+"|"+accessPoint.getSsid(),null);
                     if(speedVal!=null) {
                         textView.setText(speedVal);
@@ -760,7 +760,7 @@ public class WifiFragment extends KeyEventFragment implements View.OnClickListen
             case R.id.fragment_wifi_list_connection_speed_layout:
                 AccessPoint ap0=getCurrentAccessPoint();
                 if(ap0!=null)
-                    SpeedFragment.start5(getActivity(),ap0);
+                    SpeedFragment.start(getActivity(),ap0);
                 break;
             case R.id.fragment_wifi_list_connection_safe_layout:
                 AccessPoint ap=getCurrentAccessPoint();

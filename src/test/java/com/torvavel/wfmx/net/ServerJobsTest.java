@@ -240,7 +240,7 @@ public class ServerJobsTest {
                 CarrierType.UNKNOWN, 4);
         android.app.Activity caller = start(Robolectric.buildActivity(android.app.Activity.class));
         long begin = System.currentTimeMillis();
-        SpeedFragment.start5(caller, ap);
+        SpeedFragment.start(caller, ap);
         Intent intent = shadowOf(caller).getNextStartedActivity();
         final PopActivity screen = start(Robolectric.buildActivity(PopActivity.class, intent));
 
