@@ -285,10 +285,10 @@ public class WifiService extends Service {
                 continue;
             }
 
-            if ((flags & 2) > 0
-                    || (flags & 1) > 0
-                    || (flags & 4) > 0
-                    || (flags & 8) > 0) {
+            if ((flags & AccessPoint.FLAG_CONFIGURED) > 0
+                    || (flags & AccessPoint.FLAG_CARRIER_KNOWN) > 0
+                    || (flags & AccessPoint.FLAG_NO_PASSWORD) > 0
+                    || (flags & AccessPoint.FLAG_PASSWORD_FOUND) > 0) {
                 connected.add(r);
             }
             else {

@@ -5,6 +5,7 @@ import android.view.View;
 import com.torvavel.wfmx.activity.PopActivity;
 import com.torvavel.wfmx.wlan.CarrierType;
 import com.torvavel.wm.R;
+import com.zennora.AccessPoint;
 
 class ShowFinalResult implements Runnable {
 
@@ -19,7 +20,7 @@ class ShowFinalResult implements Runnable {
         PopActivity activity = fragment.getPopActivity();
         if (activity != null) {
             fragment.item7Progress.setVisibility(View.GONE);
-            if ((fragment.item.getFlags() & 4) > 0 && CarrierType.UNKNOWN.equals(fragment.item.getCarrier())) {
+            if ((fragment.item.getFlags() & AccessPoint.FLAG_NO_PASSWORD) > 0 && CarrierType.UNKNOWN.equals(fragment.item.getCarrier())) {
                 fragment.item7Icon.setImageDrawable(fragment.getResources().getDrawable(R.mipmap.ic_tiny_warn));
                 fragment.item7Icon.setVisibility(View.VISIBLE);
                 fragment.item7Text.setText(fragment.getResources().getString(R.string.FRAGMENT_SAFE_ITEM_0));

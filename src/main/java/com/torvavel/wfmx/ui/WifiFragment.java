@@ -309,7 +309,7 @@ public class WifiFragment extends KeyEventFragment implements View.OnClickListen
             String tip=null;
             if(event.target.getPassword()!=null)
                 tip="";
-            else if((event.target.getFlags() & 8)>0)
+            else if((event.target.getFlags() & AccessPoint.FLAG_PASSWORD_FOUND)>0)
                 tip="";
             showPasswordDialog(event.target,tip);
         }
@@ -504,7 +504,7 @@ public class WifiFragment extends KeyEventFragment implements View.OnClickListen
                 TextView valText = (TextView) safeLayout.findViewById(R.id.fragment_wifi_list_connection_safe_val);
                 TextView descText = (TextView) safeLayout.findViewById(R.id.fragment_wifi_list_connection_safe_desc);
                 AccessPoint ap = (AccessPoint)connectionLayout.getTag();
-                if(ap!=null&&(ap.getFlags() & 4)>0
+                if(ap!=null&&(ap.getFlags() & AccessPoint.FLAG_NO_PASSWORD)>0
                         && CarrierType.UNKNOWN.equals(ap.getCarrier())) {
                     valText.setText(getString(R.string.FRAGMENT_WIFI_SAFE_WARN));
                     descText.setText(getString(R.string.FRAGMENT_WIFI_SAFE_DETAIL_WARN));
@@ -585,10 +585,10 @@ public class WifiFragment extends KeyEventFragment implements View.OnClickListen
         if(ap==null)
             return false;
         int flags = ap.getFlags();
-        if((flags & 1)>0){
+        if((flags & AccessPoint.FLAG_CARRIER_KNOWN)>0){
             WFMX.getInstance().setAccount(ap);
             ConnectFragment.show((android.support.v4.app.FragmentActivity) getActivity());
-        }else if((flags & 4)<=0&&(flags & 2)<=0&&(flags & 8)<=0){
+        }else if((flags & AccessPoint.FLAG_NO_PASSWORD)<=0&&(flags & AccessPoint.FLAG_CONFIGURED)<=0&&(flags & AccessPoint.FLAG_PASSWORD_FOUND)<=0){
             showPasswordDialog(ap,null);
         }else{
             showConnectDialog(ap);
